@@ -1,0 +1,16 @@
+package com.example.sansatbox.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Title and divider views, found once per inflated row and kept as its tag.
+ */
+class SeasonHolder {
+    TextView title;
+    View divider;
+    final SeasonAdapter adapter;
+    SeasonHolder(SeasonAdapter adapter){
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,46 @@
+package com.example.sansatbox.fragment;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.sansatbox.adapter.ChannelAdapter;
+import com.example.sansatbox.util.Logger;
+
+/**
+ * The first click on a channel only selects it; clicking the already selected channel asks for
+ * playback.
+ */
+class ChannelClickListener implements AdapterView.OnItemClickListener
+{
+	final LiveTvFragment liveFragment;
+
+	ChannelClickListener(LiveTvFragment fragment)
+	{
+		liveFragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		Logger.debug("redline", "live onItemClick arg2 = " + position);
+		boolean doPlay = true;
+		// Compares against the packed key, with the category in the high 16 bits.
+		if (liveFragment.selectedKey != (liveFragment.currentCategory << 16) + position)
+		{
+			liveFragment.selectedKey = (liveFragment.currentCategory << 16) + position;
+			doPlay = false;
+		}
+		((ChannelAdapter) parent.getAdapter()).setSelectedPosition(liveFragment.selectedKey);
+		if (liveFragment.networkState.getState() == 12)
+		{
+			Message msg = new Message();
+			msg.what = 32778;
+			msg.arg1 = 1;
+			liveFragment.handler.sendMessage(msg);
+			// In state 12 every click requests playback, changed channel or not.
+			doPlay = true;
+		}
+		liveFragment.requestPlayChannel(doPlay, position);
+	}
+}

@@ -1,0 +1,24 @@
+package com.example.sansatbox.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.sansatbox.util.AppConfig;
+
+class LanguagePopupClickListener implements AdapterView.OnItemClickListener {
+    final GeneralSettingsFragment fragment;
+    private final int position;
+
+    LanguagePopupClickListener(GeneralSettingsFragment p1, int p2) {
+        fragment = p1;
+        position = p2;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+        AppConfig.setLanguageOption(index);
+        fragment.refreshList(position);
+        fragment.generalList.setSelection(position);
+        fragment.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package com.example.sansatbox.fragment;
+
+import android.view.View;
+
+class ListFocusListener implements View.OnFocusChangeListener {
+    final RadioFragment owner;
+
+    ListFocusListener(RadioFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onFocusChange(View paramView, boolean paramBoolean) {
+        // The row highlight follows list focus: on when the list gains it, off when it loses it.
+        this.owner.contentAdapter.setHighlighted(paramBoolean);
+    }
+}

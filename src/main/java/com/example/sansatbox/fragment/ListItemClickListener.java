@@ -1,0 +1,29 @@
+package com.example.sansatbox.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+import com.example.sansatbox.adapter.SubtitleAdapter;
+
+/**
+ * Toggles the subtitle selection, with -1 meaning nothing selected.
+ */
+class ListItemClickListener implements AdapterView.OnItemClickListener {
+    final TvSeriesFragment host;
+
+    ListItemClickListener(TvSeriesFragment fragment) {
+        this.host = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+        // Clicking the selected item again clears the selection
+        if (((SubtitleAdapter) adapterView.getAdapter()).getSelectedPosition() == i) {
+            ((SubtitleAdapter) adapterView.getAdapter()).setSelectedPosition(-1);
+        } else {
+            ((SubtitleAdapter) adapterView.getAdapter()).setSelectedPosition(i);
+        }
+        // Focus jumps to the play button after every click, whether the selection was set or
+        // cleared.
+        this.host.playButton.requestFocusFromTouch();
+    }
+}

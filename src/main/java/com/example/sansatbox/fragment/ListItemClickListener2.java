@@ -1,0 +1,37 @@
+package com.example.sansatbox.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.sansatbox.adapter.MusicAdapter;
+import com.example.sansatbox.model.MediaItem;
+
+class ListItemClickListener2 implements AdapterView.OnItemClickListener {
+    final RadioFragment owner;
+
+    ListItemClickListener2(RadioFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView param1AdapterView, View param1View, int paramInt, long paramLong) {
+        // selectedIndex packs the category into the high 16 bits and the row into the low bits,
+        // e.g. category 2, row 5 gives 131077. Rows must stay below 65536 or two categories share
+        // a key.
+        if (this.owner.selectedIndex == (this.owner.currentCategory << 16) + paramInt) {
+            // Clicking the row already selected toggles play and pause; play gets false so the
+            // current item is not restarted.
+            this.owner.playing = !this.owner.playing;
+            ((MusicAdapter) param1AdapterView.getAdapter()).setPlaying(this.owner.selectedIndex, this.owner.playing);
+            owner.play((MediaItem) param1AdapterView.getAdapter().getItem(paramInt), false);
+        } else {
+            // A different row always starts playing and becomes the new selection.
+            this.owner.playing = true;
+            this.owner.selectedIndex = (this.owner.currentCategory << 16) + paramInt;
+            ((MusicAdapter) param1AdapterView.getAdapter()).setPlaying(this.owner.selectedIndex, this.owner.playing);
+            owner.play((MediaItem) param1AdapterView.getAdapter().getItem(paramInt), true);
+        }
+        param1View.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+    }
+}

@@ -1,0 +1,22 @@
+package com.example.sansatbox.fragment;
+
+import android.view.View;
+
+import com.example.sansatbox.model.MediaItem;
+
+class PlayClickListener2 implements View.OnClickListener {
+    final VodDetailFragment fragment;
+
+    PlayClickListener2(VodDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Does nothing until details are loaded. The first detail entry is the item that gets
+        // played.
+        if (fragment.detailList != null && fragment.detailList.size() > 0) {
+            fragment.playEpisode((MediaItem) fragment.detailList.get(0));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.example.sansatbox.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.sansatbox.util.AppConfig;
+import com.example.sansatbox.util.Logger;
+
+class PopupSettingClickListener implements AdapterView.OnItemClickListener {
+    final GeneralSettingsFragment fragment;
+    private final int position;
+
+    PopupSettingClickListener(GeneralSettingsFragment p1, int p2) {
+        fragment = p1;
+        position = p2;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
+
+        AppConfig.setSettingOption(index);
+        fragment.listener.onSettingChanged(11, index, 0);
+
+        Logger.log("redline", "mPopuwindow_list onItemClick " + index);
+        fragment.refreshList(position);
+        fragment.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package com.example.sansatbox.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.example.sansatbox.util.Logger;
+
+class SettingsItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    final SettingsFragment fragment;
+
+    SettingsItemSelectedListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onItemSelected(AdapterView<?> adapterView, View v, int index, long id) {
+        // D-pad movement switches pages at once, the same as a click, so keyboard and touch stay
+        // in step.
+        fragment.showPage(index);
+        fragment.settingsList.setPostion(index);
+        View localView = this.fragment.getActivity().getWindow().getDecorView().findFocus();
+        Logger.log("redline", "view = " + localView);
+    }
+
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,215 @@
+package com.example.sansatbox.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.sansatbox.R;
+import com.example.sansatbox.adapter.SubtitleAdapter;
+import com.example.sansatbox.data.DataRepository;
+import com.example.sansatbox.model.CategoryInfo;
+import com.example.sansatbox.model.MediaItem;
+import com.example.sansatbox.model.VideoItem;
+import com.example.sansatbox.playback.VideoPlayback;
+import com.example.sansatbox.util.Logger;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Detail screen for selectedItem, with a selectable subtitle list. Details and subtitles come from
+ * DataRepository keyed by the item id held in nullText.
+ */
+public class VodDetailFragment extends BaseSettingsFragment {
+
+    /**
+     * Must be set before this fragment is created, because onCreate reads its id.
+     */
+    public static MediaItem selectedItem = null;
+    private ImageView posterView;
+    private Button trailerButton;
+    private TextView titleText3, languageText, waatiText;
+    private TextView genreText;
+    ImageView favoriteIcon;
+    List detailList;
+    private Map channelCache;
+    GridView subtitlesGrid;
+    SubtitleAdapter episodeAdapter;
+    private List episodes;
+
+    private TextView languageLabel;
+    private TextView waatiLabel;
+    Button playButton;
+    private Button favButton;
+    private TextView synopsisText;
+
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        requestType = 1001;
+        super.onCreate(bundle);
+        // episodes is still null here; the adapter is filled later through setSubtitles.
+        episodeAdapter = new SubtitleAdapter(activity, episodes, requestType);
+        nullText = selectedItem.getId();
+    }
+
+    public List getEpisodes() {
+        return episodes;
+    }
+
+    @Override
+    public void loadData() {
+        detailList = DataRepository.vodDetails;
+
+        // Cached details are used only when the first entry's id matches, ignoring case. Otherwise
+        // detailList is null and onResume requests them.
+        if (detailList.size() < 1 || !((MediaItem) detailList.get(0)).getId().equalsIgnoreCase(nullText)) {
+            detailList = null;
+        }
+
+        if (DataRepository.favouritesByType.get(nullText) != null) {
+            episodes = (List) DataRepository.favouritesByType.get(nullText);
+            refreshEpisodes();
+        } else {
+            episodes = null;
+            episodeAdapter.clearSubtitles();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        // Pending requests are cancelled before the state changes, so earlier results are dropped.
+        DataRepository.getInstance(getActivity()).cancelAllRequests();
+        networkState.setState(4);
+        super.onResume();
+        // When both parts are cached, the screen renders at once with type 0. Otherwise each
+        // missing part is requested: 1001 for details, 9 for subtitles.
+        if (detailList != null && episodes != null) {
+            refreshDetailList();
+            refreshEpisodes();
+            onLoadResult(false, 0, null);
+        } else {
+            if (detailList == null) {
+                handleError(1001, nullText);
+            }
+            if (episodes == null) {
+                handleError(9, nullText);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.vod_colonia;
+    }
+
+    void playEpisode(MediaItem mediaItem) {
+        Logger.debug("redline","vod callbackClick to play id = " + mediaItem.getId() + " channel name = " + mediaItem.getName());
+        VideoPlayback playback = new VideoPlayback();
+        playback.setMediaItem(selectedItem);
+        playback.setPlayItem(mediaItem);
+        // -1 means no subtitle was chosen; playback then gets no url or code.
+        int index = episodeAdapter.getSelectedPosition();
+        if (index != -1) {
+            playback.setUrl(((CategoryInfo) episodes.get(index)).getUrl());
+            playback.setCode(((CategoryInfo) episodes.get(index)).getCode());
+        }
+        controller.dispatch(3, 1, playback);
+    }
+
+    @Override
+    public void initViews(View view) {
+        subtitlesGrid = (GridView) view.findViewById(R.id.vod_subtitles_gridview);
+        posterView = (ImageView) view.findViewById(R.id.iv_tv_img);
+        trailerButton = (Button) view.findViewById(R.id.btn_trailer);
+        favButton = (Button) view.findViewById(R.id.btn_add_fav);
+        playButton = (Button) view.findViewById(R.id.btn_play);
+        titleText3 = (TextView) view.findViewById(R.id.tv_title);
+        languageLabel = (TextView) view.findViewById(R.id.textView3);
+        // Labels stay hidden until a value is known.
+        languageLabel.setVisibility(View.INVISIBLE);
+        waatiLabel = (TextView) view.findViewById(R.id.textView5);
+        waatiLabel.setVisibility(View.INVISIBLE);
+        genreText = (TextView) view.findViewById(R.id.tv_genre);
+        favoriteIcon = (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
+        languageText = (TextView) view.findViewById(R.id.tv_language);
+        waatiText = (TextView) view.findViewById(R.id.tv_waati);
+        synopsisText = (TextView) view.findViewById(R.id.tv_synopsis);
+        subtitlesGrid.setAdapter(episodeAdapter);
+        subtitlesGrid.setOnItemSelectedListener(new DetailGridSelectListener(this));
+        subtitlesGrid.setOnItemClickListener(new DetailGridClickListener(this));
+        subtitlesGrid.setOnFocusChangeListener(new DetailGridFocusListener(this));
+        playButton.setOnClickListener(new PlayClickListener2(this));
+        favButton.setOnClickListener(new FavoriteClickListener2(this));
+
+    }
+
+    public void refreshDetailList() {
+        detailList = DataRepository.vodDetails;
+    }
+
+    public void refreshEpisodes() {
+        channelCache = DataRepository.favouritesByType;
+        episodes = (List) channelCache.get(nullText);
+        if (episodes != null) {
+            episodeAdapter.setSubtitles(episodes);
+        }
+    }
+
+    @Override
+    public void onLoadResult(boolean flag, int type, String errorMsg) {
+
+        Logger.debug("redline", "enter refresh sound flag = " + flag);
+
+        // Results arriving while not resumed are dropped; onResume renders from the repository
+        // instead.
+        if (!resumed2) {
+            return;
+        }
+        if (flag) {
+            if (type == 1001) {
+                refreshDetailList();
+            } else if (type == 9) {
+                refreshEpisodes();
+            }
+        }
+        if (detailList != null && detailList.size() > 0) {
+            VideoItem videoItem = (VideoItem) detailList.get(0);
+            if (!TextUtils.isEmpty(videoItem.getPosterUrl())) {
+                Picasso.with(activity).load(videoItem.getPosterUrl()).placeholder(R.drawable.poster_default).into(posterView);
+            }
+            titleText3.setText(videoItem.getName());
+            // The literal string "null" counts as absent. The genre is not cleared when it is
+            // absent.
+            if (selectedItem.getCategory() != null && !selectedItem.getCategory().equalsIgnoreCase("null")) {
+                genreText.setText(selectedItem.getCategory());
+            }
+            if (selectedItem.getLanguage() != null && !selectedItem.getLanguage().equalsIgnoreCase("null")) {
+                languageLabel.setVisibility(View.VISIBLE);
+                languageText.setText(selectedItem.getLanguage());
+            } else {
+                languageLabel.setVisibility(View.INVISIBLE);
+            }
+
+            if (selectedItem.getYear() != null && !selectedItem.getYear().equalsIgnoreCase("null")) {
+                waatiText.setText(selectedItem.getYear());
+                waatiLabel.setVisibility(View.VISIBLE);
+            } else {
+                waatiLabel.setVisibility(View.INVISIBLE);
+            }
+
+            synopsisText.setText(videoItem.getSynopsis());
+        }
+
+
+    }
+}

@@ -1,0 +1,75 @@
+package com.example.sansatbox.fragment;
+
+import android.support.v4.view.ViewPager;
+
+import com.example.sansatbox.adapter.MoviePosterAdapter;
+import com.example.sansatbox.util.Logger;
+import com.rohitab.widget.GridViewTV;
+
+class VodPageChangeListener2 implements ViewPager.OnPageChangeListener {
+    final VodTvFragment fragment;
+
+    VodPageChangeListener2(VodTvFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        Logger.debug("redline", "onPageScrollStateChanged arg0 = " + state +" needChange = " + fragment.needChange + " lastSelectPosition = " + fragment.lastSelectPosition );
+        // Scroll end reports false to the controller and makes the deferred pendingView the
+        // focused view. The frame only jumps when needChange was set for a short page.
+        if(state == ViewPager.SCROLL_STATE_IDLE) {
+            fragment.controller.dispatch(6,1,false);
+            if(fragment.needChange) {
+                Logger.debug("redline", "onPageScrollStateChanged exc" );
+                if ((fragment.pendingView != null) && (fragment.focusedView != fragment.pendingView)) {
+                    fragment.focusView.setFocusView(fragment.pendingView, fragment.focusedView, 1.0F);
+                }
+            }
+            // This runs even when pendingView is null, which then leaves no focused view.
+            fragment.animateFocusChange(fragment.pendingView, fragment.focusedView);
+            fragment.focusedView = fragment.pendingView;
+            fragment.scrollState = ViewPager.SCROLL_STATE_IDLE;
+        } else {
+            fragment.controller.dispatch(6,1,true);
+            // Every non-idle state, settling included, is stored as dragging. That makes selection
+            // changes defer until idle.
+            fragment.scrollState =  ViewPager.SCROLL_STATE_DRAGGING;
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1,
+                               int arg2) {
+        Logger.debug("redline","onPageScrolled arg0 = " + arg0 +" arg1 =" + arg1  );
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        // Must run before currentPage changes, so it reads the old page's selection.
+        fragment.lastSelectPosition = ((MoviePosterAdapter)((GridViewTV)fragment.pageViews.get(fragment.currentPage)).getAdapter()).getSelectedPosition();
+        int length = ((MoviePosterAdapter) ((GridViewTV) fragment.pageViews.get(arg0)).getAdapter()).getCount();
+        // A short page (fewer than 14 posters) clamps the selection to its last item. For example,
+        // with 30 items the third page has 2, so position 1.
+        if (length < 14) {
+            fragment.needChange = true;
+            fragment.lastSelectPosition = length - 1;
+        } else {
+            fragment.needChange = false;
+        }
+        Logger.debug("redline", "onPageSelected arg0 = " + arg0 + " lastSelectPosition = " + fragment.lastSelectPosition );
+        ((GridViewTV) fragment.pageViews.get(fragment.currentPage)).clearFocus();
+        ((GridViewTV) fragment.pageViews.get(fragment.currentPage)).setSelection(-1);
+
+        fragment.currentPage = arg0;
+        GridViewTV gridViewTV = ((GridViewTV) fragment.pageViews.get(fragment.currentPage));
+        // When paging from the indicator, the grid does not take a selection, so focus stays on
+        // the indicator.
+        if(!fragment.indicator.isFocused()) {
+            gridViewTV.setSelection(-1);
+            gridViewTV.setDefualtSelect(fragment.lastSelectPosition);
+        }
+        fragment.pageText.setText((fragment.currentPage + 1) + "/" + fragment.pageCount);
+
+    }
+}

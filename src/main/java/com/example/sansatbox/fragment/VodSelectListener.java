@@ -1,0 +1,57 @@
+package com.example.sansatbox.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.example.sansatbox.R;
+import com.example.sansatbox.adapter.MoviePosterAdapter;
+import com.example.sansatbox.util.Logger;
+
+/**
+ * Tracks the selected poster on a page and moves the shared focus frame to it.
+ */
+class VodSelectListener implements AdapterView.OnItemSelectedListener
+{
+    final TvSeriesFragment2 vodFragment;
+
+    VodSelectListener(TvSeriesFragment2 fragment)
+    {
+        vodFragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
+    {
+        Logger.debug("redline", "parent = " + parent
+                + "vod onItemSelected position = " + position);
+        // favImage follows the selection, so the red key clicks the current poster's favourite
+        // icon.
+        vodFragment.favImage = (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
+        ((MoviePosterAdapter) parent.getAdapter()).setSelectedPosition(position);
+
+        // while the pager is scrolling, only remember the view; it is focused when scrolling stops
+        if (vodFragment.pageState == 1)
+        {
+            vodFragment.selectedView = view;
+        }
+        else
+        {
+            // The frame moves only when the view changed; the scaling runs in both cases.
+            if (view != null && vodFragment.focusedView != view)
+            {
+                vodFragment.focusView.setFocusView(view, vodFragment.focusedView, 1);
+            }
+            vodFragment.animateFocus(view, vodFragment.focusedView);
+            vodFragment.focusedView = view;
+        }
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> arg0)
+    {
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.example.sansatbox.widget;
+
+class DigitRefreshRunnable implements Runnable {
+    final PasswordText passwordText;
+
+    DigitRefreshRunnable(PasswordText t){
+        passwordText = t;
+    }
+
+    @Override
+    public void run(){
+        // Posted after each digit is appended, so the display matches the new length.
+        this.passwordText.updateDigitDisplay();
+    }
+}
