@@ -91,7 +91,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	
 	private RelativeLayout homeHandle;
 	private RelativeLayout infoBarHandle;
-	private RelativeLayout bootHandle;
+	RelativeLayout bootHandle;
 	
 	ImageView bootImage;
 	
@@ -139,7 +139,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	private FragmentManager fragmentManager;
 	
 	Handler uiHandler = new Handler();
-	Runnable longPressRunnable = new LongPressSeekRunnable(this);
+	Runnable longPressRunnable = new ProgressTicker(this);
 
 	private ChannelPopup channelMenu;
 	
@@ -1401,8 +1401,8 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 					{
 						if (settingsFragment == null) {
 							settingsFragment = new SettingsFragment();
-							settingsFragment.setController(this);
-							settingsFragment.setNetworkState(playState);
+							settingsFragment.setListener(this);
+							settingsFragment.setNavigator(playState);
 						}
 						setTitles(getString(R.string.tl_settings), null);
 						switchFragment(null, fragmentManager.findFragmentByTag("fragmentSettings"), settingsFragment, "fragmentSettings");
@@ -1611,6 +1611,12 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 				hideLoading();
 			}
 			break;
+		case 7:
+			playerController.pause();
+			break;
+		case 8:
+			playerController.resume();
+			break;
 		case 9:
 			toggleSearch();
 			break;
@@ -1619,9 +1625,10 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 			break;
 		case 11:
 			// switchDecoder returns true only when it created a new player, and a new player needs
-			// the video container attached again.
+			// the video container and the subtitle view attached again.
 			if (switchDecoder()) {
 				playerController.attachToContainer(playHolder);
+				playerController.bindTipView(srtText);
 			}
 			break;
 		case 12:
@@ -2145,7 +2152,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		DataRepository.getInstance(this).fetchData(checkUrl, 6, null, this);
 	}
 
-	private void sendPlayerCommand(String msg, boolean isLongPress) {
+	void sendPlayerCommand(String msg, boolean isLongPress) {
 		Message message = new Message();
 		if (searchActive) {
 			if (isLongPress) {
@@ -2216,7 +2223,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
    * itself happens on key up. Only the backward direction is clamped: from 20, a backward step of
    * 30 gives 0.
    */
-  private void adjustProgress(int step, boolean forward) {
+  void adjustProgress(int step, boolean forward) {
       if (forward) {
           seekPosition += step;
           lastSeekPosition = seekPosition;

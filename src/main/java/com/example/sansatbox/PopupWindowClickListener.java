@@ -49,9 +49,9 @@ class PopupWindowClickListener implements PopupListener {
                 // Position indexes the detail fragment's subtitle list; a null or empty list is
                 // skipped. The entry's URL goes to the player and its code is shown after a bold
                 // label.
-                if (homeActivity.vodDetailFragment.getSubtitles() != null && homeActivity.vodDetailFragment.getSubtitles().size() > 0 && positon <= homeActivity.vodDetailFragment.getSubtitles().size()) {
-                    homeActivity.playerController.setSubtitle(((CategoryInfo) homeActivity.vodDetailFragment.getSubtitles().get(positon)).getUrl());
-                    String code = ((CategoryInfo) homeActivity.vodDetailFragment.getSubtitles().get(positon)).getCode();
+                if (homeActivity.vodDetailFragment.getEpisodes() != null && homeActivity.vodDetailFragment.getEpisodes().size() > 0 && positon <= homeActivity.vodDetailFragment.getEpisodes().size()) {
+                    homeActivity.playerController.setExtSubtitleFile(((CategoryInfo) homeActivity.vodDetailFragment.getEpisodes().get(positon)).getUrl());
+                    String code = ((CategoryInfo) homeActivity.vodDetailFragment.getEpisodes().get(positon)).getCode();
                     StringBuffer sb = new StringBuffer();
                     sb.append("<b>Subtitle : </b>").append(code);
                     Spanned spanned = Html.fromHtml(sb.toString());
@@ -63,9 +63,9 @@ class PopupWindowClickListener implements PopupListener {
                 homeActivity.seriesFragment.handler.sendEmptyMessage(32769);
                 break;
             case 8:
-                if (homeActivity.tvDetailFragment.getSubtitles() != null && homeActivity.tvDetailFragment.getSubtitles().size() > 0 && positon <= homeActivity.tvDetailFragment.getSubtitles().size()) {
-                    homeActivity.playerController.setSubtitle(((CategoryInfo) homeActivity.tvDetailFragment.getSubtitles().get(positon)).getUrl());
-                    String code = ((CategoryInfo) homeActivity.tvDetailFragment.getSubtitles().get(positon)).getCode();
+                if (homeActivity.tvDetailFragment.getSelectedSubtitles() != null && homeActivity.tvDetailFragment.getSelectedSubtitles().size() > 0 && positon <= homeActivity.tvDetailFragment.getSelectedSubtitles().size()) {
+                    homeActivity.playerController.setExtSubtitleFile(((CategoryInfo) homeActivity.tvDetailFragment.getSelectedSubtitles().get(positon)).getUrl());
+                    String code = ((CategoryInfo) homeActivity.tvDetailFragment.getSelectedSubtitles().get(positon)).getCode();
                     StringBuffer sb = new StringBuffer();
                     sb.append("<b>Subtitle : </b>").append(code);
                     Spanned spanned = Html.fromHtml(sb.toString());

@@ -17,7 +17,7 @@ public class SeekTextFormatter implements ProgressTextFormatter {
         Logger.debug("redline", "getText progress" + progress);
         // With no current channel or no event, the label falls back to "00:00".
         if(homeActivity.currentChannel == null) return "00:00";
-        PlaybackRange event = homeActivity.currentChannel.event;
+        PlaybackRange event = homeActivity.currentChannel.detail;
         if(event == null) return "00:00";
         // Start time and progress are both in seconds. For example, start 1000 and progress 90
         // give 1,090,000 ms.

@@ -3,23 +3,23 @@ package com.example.sansatbox.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.a.p;
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.example.sansatbox.MyApplication;
 import com.example.sansatbox.R;
 import com.example.sansatbox.callback.UrlResolver;
 import com.example.sansatbox.model.AccountInfo;
 import com.example.sansatbox.model.CategoryInfo;
 import com.example.sansatbox.model.EpisodeItem;
-import com.example.sansatbox.model.KeyValue;
+import com.example.sansatbox.model.DeviceInfo;
 import com.example.sansatbox.model.ListItem;
 import com.example.sansatbox.model.MediaItem;
 import com.example.sansatbox.model.MediaItemDetail;
 import com.example.sansatbox.model.MovieItem;
 import com.example.sansatbox.model.PlaybackRange;
 import com.example.sansatbox.model.RadioItem;
-import com.example.sansatbox.model.ServiceInfo;
+import com.example.sansatbox.model.ServerInfo;
 import com.example.sansatbox.model.TextInfo;
 import com.example.sansatbox.model.TvChannelItem;
 import com.example.sansatbox.model.VideoItem;
@@ -80,7 +80,7 @@ public class DataRepository {
 	public static List downloadList = new ArrayList();
 	public static List recordList = new ArrayList();
 	public static List reminderList = new ArrayList();
-	private static t requestQueue;
+	private static RequestQueue requestQueue;
 
 	private static String languageCode = null;
 	/**
@@ -90,7 +90,7 @@ public class DataRepository {
 	public static DataRepository getInstance(Context context) {
 		if(instance == null) {
 			instance = new DataRepository();
-			requestQueue = p.a(context, new HttpStack());
+			requestQueue = Volley.newRequestQueue(context, new HttpStack());
 			languageCode = context.getResources().getConfiguration().locale.getLanguage();
 		}
 		return instance;
@@ -99,7 +99,7 @@ public class DataRepository {
 		// Any exception is swallowed, so cancelling never surfaces an error to the caller.
 		try {
 			if(requestQueue != null) {
-				requestQueue.a((u) null);
+				requestQueue.cancelAll((RequestQueue.RequestFilter) request -> true);
 			}
 		} catch(Exception e) {
 		}
@@ -158,7 +158,7 @@ public class DataRepository {
 			JSONArray jArray = new JSONArray(result);
 			for (int i = 0; i < jArray.length(); i++) {
 
-                ServiceInfo entityServerList=new  ServiceInfo();
+                ServerInfo entityServerList=new  ServerInfo();
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				String pid = jsonObject.getString("pid");
                 entityServerList.setCode(pid);
@@ -691,7 +691,7 @@ public class DataRepository {
 				JSONArray jArray = new JSONArray(result);
 				for(int i = 0; i < jArray.length(); i++) {
 
-                    KeyValue entityDevice=new KeyValue();
+                    DeviceInfo entityDevice=new DeviceInfo();
 					JSONObject jsonObject = jArray.getJSONObject(i);
 					String id = jsonObject.getString("id");
 
@@ -1009,8 +1009,8 @@ public class DataRepository {
 
 		stringRequest = new GetRequest(0, url, new ResponseHandler(this, type, primaryChannelId, callback),
 				new ErrorHandler(this, type, callback, primaryChannelId));
-		stringRequest.a(new com.a.a.f(30000, 20, 1.0f));
-		requestQueue.a(stringRequest);
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 20, 1.0f));
+		requestQueue.add(stringRequest);
 	}
 
 	/**

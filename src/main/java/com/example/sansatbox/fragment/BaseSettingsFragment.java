@@ -204,8 +204,8 @@ UrlResolver {
                 "#FFFFFF").setDividerColor("#11000000")
                 .setMessageText("loading failed, click ok to reload").setMessageColor("#FFFFFFFF")
                 .setPendingValue(500).clearCustomView().setPositiveButton("OK").setNegativeButton("Cancel")
-                .setPositiveClickListener(new LoadFailedRetryListener(this, dialog))
-                .setNegativeClickListener(new LoadFailedCancelListener(this, dialog)).show();
+                .setPositiveClickListener(new ReloadClickListener(this, dialog))
+                .setNegativeClickListener(new LoadingCancelListener(this, dialog)).show();
 
     }
     public abstract void onLoadResult(boolean append, int type, String info);

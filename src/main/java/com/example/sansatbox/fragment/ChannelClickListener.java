@@ -26,13 +26,13 @@ class ChannelClickListener implements AdapterView.OnItemClickListener
 		Logger.debug("redline", "live onItemClick arg2 = " + position);
 		boolean doPlay = true;
 		// Compares against the packed key, with the category in the high 16 bits.
-		if (liveFragment.selectedKey != (liveFragment.currentCategory << 16) + position)
+		if (liveFragment.selectedIndex != (liveFragment.currentCategory << 16) + position)
 		{
-			liveFragment.selectedKey = (liveFragment.currentCategory << 16) + position;
+			liveFragment.selectedIndex = (liveFragment.currentCategory << 16) + position;
 			doPlay = false;
 		}
-		((ChannelAdapter) parent.getAdapter()).setSelectedPosition(liveFragment.selectedKey);
-		if (liveFragment.networkState.getState() == 12)
+		((ChannelAdapter) parent.getAdapter()).setSelectedPosition(liveFragment.selectedIndex);
+		if (liveFragment.networkState.getValue() == 12)
 		{
 			Message msg = new Message();
 			msg.what = 32778;

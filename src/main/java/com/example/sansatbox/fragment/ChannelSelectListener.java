@@ -26,37 +26,37 @@ class ChannelSelectListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		// favImage follows the highlighted row, so the red key in LiveKeyListener clicks that
+		// imageView follows the highlighted row, so the red key in LiveKeyListener clicks that
 		// row's favourite icon.
-		liveFragment.favImage = (ImageView) view.findViewById(R.id.tv_channel_fav);
+		liveFragment.imageView = (ImageView) view.findViewById(R.id.tv_channel_fav);
 
 		((ChannelAdapter) parent.getAdapter()).setFocusPosition(position);
 		Logger.debug("redline", "channel onItemSelected pos" + position);
-		// selectedKey of -1 means no channel has been chosen, so only that first selection starts
+		// selectedIndex of -1 means no channel has been chosen, so only that first selection starts
 		// playback.
-		if (liveFragment.selectedKey == -1)
+		if (liveFragment.selectedIndex == -1)
 		{
 			int playIndex = -1;
-			Logger.debug("redline", "111 channel onItemSelected" + liveFragment.pendingIndex);
+			Logger.debug("redline", "111 channel onItemSelected" + liveFragment.defaultPosition);
 			// A pending index above zero replaces the reported position; zero counts as "none", so
 			// position 0 is never restored this way.
-			if (liveFragment.pendingIndex > 0)
+			if (liveFragment.defaultPosition > 0)
 			{
-				playIndex = liveFragment.pendingIndex;
+				playIndex = liveFragment.defaultPosition;
 				// category index in the high 16 bits, channel position in the low bits
-				liveFragment.selectedKey = liveFragment.pendingIndex + (liveFragment.currentCategory << 16);
+				liveFragment.selectedIndex = liveFragment.defaultPosition + (liveFragment.currentCategory << 16);
 				liveFragment.channelList.setSelection(playIndex);
-				((ChannelAdapter) parent.getAdapter()).setFocusPosition(liveFragment.pendingIndex);
+				((ChannelAdapter) parent.getAdapter()).setFocusPosition(liveFragment.defaultPosition);
 				// Cleared so the pending position is applied only once.
-				liveFragment.pendingIndex = 0;
+				liveFragment.defaultPosition = 0;
 			}
 			else
 			{
 				// Same packing as above: category 2, position 5 gives (2 << 16) + 5 = 131077.
-				liveFragment.selectedKey = (liveFragment.currentCategory << 16) + position;
+				liveFragment.selectedIndex = (liveFragment.currentCategory << 16) + position;
 				playIndex = position;
 			}
-			((ChannelAdapter) parent.getAdapter()).setSelectedPosition(liveFragment.selectedKey);
+			((ChannelAdapter) parent.getAdapter()).setSelectedPosition(liveFragment.selectedIndex);
 			liveFragment.requestPlayChannel(true, playIndex);
 		}
 
@@ -64,7 +64,7 @@ class ChannelSelectListener implements AdapterView.OnItemSelectedListener
 		// label.
 		liveFragment.playKey = ((MediaItem) parent.getAdapter().getItem(position)).getId()+ "." + ((ListItem) parent.getAdapter().getItem(position)).getLabel();
 
-		if (liveFragment.networkState.getState() == 12)
+		if (liveFragment.networkState.getValue() == 12)
 		{
 			liveFragment.programs = null;
 			liveFragment.eventIndex = -1;

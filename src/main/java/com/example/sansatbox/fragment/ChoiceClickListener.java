@@ -19,6 +19,7 @@ class ChoiceClickListener implements AdapterView.OnItemClickListener {
             // previous season.
             this.host.episodeList.setSelection(0);
             this.host.episodeAdapter.setSelectedPosition(0);
+            this.host.episodeIndex = 0;
         }
         // Assigned before showSeason() so the new index is in place when it runs.
         this.host.seasonIndex = i;

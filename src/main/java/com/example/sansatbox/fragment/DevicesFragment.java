@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.example.sansatbox.R;
-import com.example.sansatbox.callback.RequestCallback;
+import com.example.sansatbox.callback.UrlResolver;
 import com.example.sansatbox.data.DataRepository;
 import com.example.sansatbox.model.DeviceInfo;
 import com.example.sansatbox.model.LoginInfo;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows the first device of the logged-in user. Request type 17 fetches it and 18 deletes it;
  * resolveUrl shows the success toasts and resolveUrlWithParam the failure toasts.
  */
-public class DevicesFragment extends BaseFragment implements View.OnClickListener, RequestCallback {
+public class DevicesFragment extends BaseFragment implements View.OnClickListener, UrlResolver {
     DeviceInfo deviceInfo;
     SimpleAdapter devicesAdapter;
     private String userId;

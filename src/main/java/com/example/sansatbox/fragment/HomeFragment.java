@@ -7,7 +7,6 @@ import android.widget.AdapterView.OnItemSelectedListener;
 
 import com.example.sansatbox.R;
 import com.example.sansatbox.adapter.HomeGridAdapter;
-import com.example.sansatbox.callback.EventCallback;
 import com.example.sansatbox.util.Logger;
 import com.rohitab.widget.GridViewTV;
 
@@ -16,7 +15,6 @@ import com.rohitab.widget.GridViewTV;
  * callback.
  */
 public class HomeFragment extends BaseSettingsFragment implements OnItemClickListener, OnItemSelectedListener {
-    private EventCallback callback;
     private GridViewTV gridView;
     private HomeGridAdapter homeAdapter;
     private View emptyView2 = null;
@@ -42,7 +40,7 @@ public class HomeFragment extends BaseSettingsFragment implements OnItemClickLis
     public void onResume() {
         Logger.debug("redline", "TVFragmentHomeLayout onResume");
         // Page 0 is recorded before super.onResume runs.
-        networkState.setCurrentPage(0);
+        networkState.setValue(0);
         Logger.debug("redline", "TVFragmentHomeLayout onResume ok");
         super.onResume();
     }
@@ -64,11 +62,6 @@ public class HomeFragment extends BaseSettingsFragment implements OnItemClickLis
     @Override
     public void onLoadResult(boolean success, int type, String error) {
 
-    }
-
-    @Override
-    public void setCallback(EventCallback listener) {
-        callback = listener;
     }
 
     /**
@@ -100,8 +93,8 @@ public class HomeFragment extends BaseSettingsFragment implements OnItemClickLis
                 id = 6;
                 break;
         }
-        if (callback != null && id != -1) {
-            callback.onEvent(0, id, 0);
+        if (controller != null && id != -1) {
+            controller.onEvent(0, id, 0);
         } else {
             // This is also logged when the position is outside 0 to 6, not only when the callback
             // is null.

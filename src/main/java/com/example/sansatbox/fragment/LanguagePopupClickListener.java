@@ -17,7 +17,7 @@ class LanguagePopupClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         AppConfig.setLanguageOption(index);
-        fragment.refreshList(position);
+        fragment.refreshGeneralSettings(position);
         fragment.generalList.setSelection(position);
         fragment.popupWindow.dismiss();
     }

@@ -20,17 +20,17 @@ class ListItemClickListener2 implements AdapterView.OnItemClickListener {
         // e.g. category 2, row 5 gives 131077. Rows must stay below 65536 or two categories share
         // a key.
         if (this.owner.selectedIndex == (this.owner.currentCategory << 16) + paramInt) {
-            // Clicking the row already selected toggles play and pause; play gets false so the
+            // Clicking the row already selected toggles play and pause; playTrack gets false so the
             // current item is not restarted.
             this.owner.playing = !this.owner.playing;
             ((MusicAdapter) param1AdapterView.getAdapter()).setPlaying(this.owner.selectedIndex, this.owner.playing);
-            owner.play((MediaItem) param1AdapterView.getAdapter().getItem(paramInt), false);
+            owner.playTrack((MediaItem) param1AdapterView.getAdapter().getItem(paramInt), false);
         } else {
             // A different row always starts playing and becomes the new selection.
             this.owner.playing = true;
             this.owner.selectedIndex = (this.owner.currentCategory << 16) + paramInt;
             ((MusicAdapter) param1AdapterView.getAdapter()).setPlaying(this.owner.selectedIndex, this.owner.playing);
-            owner.play((MediaItem) param1AdapterView.getAdapter().getItem(paramInt), true);
+            owner.playTrack((MediaItem) param1AdapterView.getAdapter().getItem(paramInt), true);
         }
         param1View.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
     }

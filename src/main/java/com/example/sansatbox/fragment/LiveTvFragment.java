@@ -80,14 +80,14 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
         if (si == AbsListView.INVALID_POSITION) {
             si = channelAdapter.getFocusPosition();
         }
-        ListItem playingItem = new ListItem((ListItem) displayList.get(si));
+        ListItem playingItem = new ListItem((ListItem) currentContentList.get(si));
         // Shown channel numbers are 1-based.
         playingItem.setNumber(String.valueOf(si + 1));
         PlaybackRange event = (PlaybackRange) programs.get(p);
         // playKey is "id.tag" and lastPlayKey is "id.categoryName". onLoadResult takes the text
         // before the first dot as the channel id, so ids must not contain a dot.
-        playKey = new StringBuilder(String.valueOf(playingItem.getId())).append(".").append(playingItem.getTag()).toString();
-        lastPlayKey = new StringBuilder(String.valueOf(playingItem.getId())).append(".").append((String) categoryNames.get(currentCategory)).toString();
+        playKey = new StringBuilder(String.valueOf(playingItem.getId())).append(".").append(playingItem.getLabel()).toString();
+        lastPlayKey = new StringBuilder(String.valueOf(playingItem.getId())).append(".").append((String) filteredCategoryList.get(currentCategory)).toString();
         playInfo.setItem(playingItem);
         playInfo.setDetail(event);
         return playInfo;
@@ -106,15 +106,15 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
      * shown; otherwise the 1-based list position is used.
      */
     private MediaItem prepareChannel(int si) {
-        ListItem playingItem = new ListItem((ListItem) displayList.get(si));
-        Logger.log("getDisPlayData searchMode = " + searching + ((MediaItem) displayList.get(si)).getDescription());
+        ListItem playingItem = new ListItem((ListItem) currentContentList.get(si));
+        Logger.log("getDisPlayData searchMode = " + searching + ((MediaItem) currentContentList.get(si)).getDescription());
         if (searching) {
-            playingItem.setNumber("" + (Integer.valueOf(((MediaItem) displayList.get(si)).getDescription())+1));
+            playingItem.setNumber("" + (Integer.valueOf(((MediaItem) currentContentList.get(si)).getDescription())+1));
         } else {
             playingItem.setNumber(String.valueOf(si + 1));
         }
-        playKey = new StringBuilder(String.valueOf(playingItem.getId())).append(".").append(playingItem.getTag()).toString();
-        lastPlayKey = new StringBuilder(String.valueOf(playingItem.getId())).append(".").append((String) categoryNames.get(currentCategory)).toString();
+        playKey = new StringBuilder(String.valueOf(playingItem.getId())).append(".").append(playingItem.getLabel()).toString();
+        lastPlayKey = new StringBuilder(String.valueOf(playingItem.getId())).append(".").append((String) filteredCategoryList.get(currentCategory)).toString();
         return playingItem;
     }
 
@@ -124,9 +124,9 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
      */
     public MediaItem switchChannel(int direction) {
         MediaItem mi = null;
-        if (displayList != null && displayList.size() > 0) {
+        if (currentContentList != null && currentContentList.size() > 0) {
             int pos;
-            int size = displayList.size();
+            int size = currentContentList.size();
             pos = selectedIndex & 0xffff;
             if (direction == DIRECTION_NEXT) {
                 pos++;
@@ -157,8 +157,8 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
     public MediaItem selectChannel(int num) {
         int index = num - 1;
         MediaItem mi = null;
-        if (index >= 0 && displayList != null) {
-            int size = displayList.size();
+        if (index >= 0 && currentContentList != null) {
+            int size = currentContentList.size();
             if (size > 0 && index < size) {
                 // Keeps the category in the high 16 bits and replaces only the position.
                 selectedIndex = (selectedIndex & 0xffff0000) + index;
@@ -176,14 +176,14 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
         // Assigned ahead of super.onCreate, so they are already set while it runs. The last key
         // comes from what onPause saved.
         offInfoChannel = AppConfig.getLastKey();
-        pageType = 0;
+        requestType = 0;
         super.onCreate(savedInstanceState);
         contentCache = new HashMap();
         currentCategory = 0;
         eventIndex = -1;
         selectedIndex = -1;
-        categoryAdapter = new IndicatorAdapter(activity, categoryNames, 0);
-        channelAdapter = new ChannelAdapter(activity, displayList);
+        categoryAdapter = new IndicatorAdapter(activity, filteredCategoryList, 0);
+        channelAdapter = new ChannelAdapter(activity, currentContentList);
         eventDateAdapter = new IndicatorAdapter(activity, eventDates, 0);
         epgAdapter = new EventAdapter(activity, programs);
     }
@@ -204,11 +204,11 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
      */
     @Override
     public void onResume() {
-        networkState.setState(1);
+        networkState.setValue(1);
         backPanel.setVisibility(View.VISIBLE);
         super.onResume();
         ChannelCategory item = new ChannelCategory(activity.getString(R.string.tl_television), language);
-        controller.sendAction(1, 0, item);
+        controller.onEvent(1, 0, item);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
      * State 1 is channel-list mode; any other state puts focus on the guide list.
      */
     public void focusActiveList() {
-        if (networkState.getState() == 1) {
+        if (networkState.getValue() == 1) {
             channelList.requestFocusFromTouch();
         } else {
             epgList.requestFocusFromTouch();
@@ -246,7 +246,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
         Logger.log("redline", "channel callbackClick to play id = " + item.getId() + " channel name = " + item.getName() + " isfull = " + callbackClick);
         // A click plays full screen with scene 3; a selection plays with scene 2.
         int scene = callbackClick ? 3 : 2;
-        controller.sendAction(scene, 0, item);
+        controller.onEvent(scene, 0, item);
     }
 
     private void playEvent(PlaybackEntry playInfo) {
@@ -254,14 +254,14 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
         String channelName = playInfo.item.getName();
         PlaybackRange entry = playInfo.detail;
         Logger.log("redline", "event callbackClick to play channel id = " + channelId + " channel name = " + channelName + " start time = start_ut");
-        controller.sendAction(3, 10, playInfo);
+        controller.onEvent(3, 10, playInfo);
     }
 
     /**
      * Removes any not-yet-handled play message, so rapid changes play only the latest channel.
      * arg1 0 marks a click.
      */
-    private void requestPlayChannel(boolean callbackClick, int si) {
+    void requestPlayChannel(boolean callbackClick, int si) {
         Message msg = new Message();
         MediaItem item = prepareChannel(si);
         handler.removeMessages(3);
@@ -325,6 +325,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
         categoryIndicator = (ScrollIndicatorView) parentView.findViewById(R.id.tv_indicator);
         epgIndicator = (ScrollIndicatorView) parentView.findViewById(R.id.epg_indicator);
         categoryIndicator.setOnKeyPreImeListener(this);
+        epgIndicator.setOnKeyPreImeListener(this);
         epgList = (ListView) parentView.findViewById(R.id.epg_event_list);
         epgList.setAdapter(epgAdapter);
         channelList = (ListView) parentView.findViewById(R.id.tv_channel_list);
@@ -388,9 +389,9 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                 if ((!refresh || channelId.equalsIgnoreCase(currentChannel)) && (refresh || channelId.equalsIgnoreCase(this.playKey))) {
                     // Outside guide mode (state 12) and state 13, the controller is asked to fetch
                     // the guide for the channel.
-                    if (controller != null && networkState.getState() != 12 && networkState.getState() != 13) {
-                        controller.sendAction(13, 0, currentChannel);
-                    } else if (networkState.getState() == 12) {
+                    if (controller != null && networkState.getValue() != 12 && networkState.getValue() != 13) {
+                        controller.onEvent(13, 0, currentChannel);
+                    } else if (networkState.getValue() == 12) {
                         if (DataRepository.epgEventsByChannel.get(currentChannel) != null) {
                             eventDates = (List) DataRepository.epgDatesByChannel.get(currentChannel);
                             long currentTime = System.currentTimeMillis();
@@ -428,7 +429,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                             if (si == AbsListView.INVALID_POSITION) {
                                 si = channelAdapter.getFocusPosition();
                             }
-                            epgAdapter.setDvrEnabled(((ListItem) displayList.get(si)).isDvrEnabled());
+                            epgAdapter.setDvrEnabled(((ListItem) currentContentList.get(si)).isDvrEnabled());
                             epgAdapter.notifyDataSetChanged();
                             // Guide times are in seconds. Both bounds are inclusive and there is
                             // no break, so the last matching row is selected. A show ending at t
@@ -463,7 +464,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                     refreshData();
                     if (contentList == null || contentList.size() == 0) {
                         if (controller != null) {
-                            controller.sendAction(12, 0, null);
+                            controller.onEvent(12, 0, null);
                         }
                         return;
                     }
@@ -490,12 +491,12 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                             channelAdapter.setSelectedPosition(selectedIndex);
                         }
                     }
-                    channelAdapter.setData(displayList, currentCategory);
+                    channelAdapter.setData(currentContentList, currentCategory);
                     // 32774 is a category switch from the tab bar, so the tabs are left as they
                     // are. 32770 does not pull focus back to the list.
                     if (result != 32774) {
                         categoryIndicator.setDefualtSelect(currentCategory);
-                        categoryAdapter.setItems(categoryNames);
+                        categoryAdapter.setItems(filteredCategoryList);
                         if (result != 32770) {
                             channelList.requestFocusFromTouch();
                         }
@@ -558,7 +559,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
             case 4: {
                 shouldCallBase = true;
                 // Events play only while the guide is open.
-                if (networkState.getState() != 12) {
+                if (networkState.getValue() != 12) {
                     break;
                 }
                 playEvent((PlaybackEntry) msg.obj);
@@ -585,7 +586,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
             // 20 first visible uses child 5's top and jumps to 35.
             case 32775: {
                 shouldCallBase = true;
-                if (displayList.size() > 0) {
+                if (currentContentList.size() > 0) {
                     int index = channelList.getSelectedItemPosition();
                     int firstPos = channelList.getFirstVisiblePosition();
                     View child = channelList.getChildAt(index - firstPos);
@@ -594,7 +595,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                         top = child.getTop();
                     }
                     Logger.log("redline", "index = " + index + " top = " + top);
-                    channelList.setSelectionFromTop(Math.min(index + 10, displayList.size()), top);
+                    channelList.setSelectionFromTop(Math.min(index + 10, currentContentList.size()), top);
                     break;
                 }
                 break;
@@ -602,7 +603,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
             // Pages up 10 rows, not past row 0, keeping the same pixel offset.
             case 32776: {
                 shouldCallBase = true;
-                if (displayList.size() > 0) {
+                if (currentContentList.size() > 0) {
                     int index = channelList.getSelectedItemPosition();
                     int firstPos = channelList.getFirstVisiblePosition();
                     View child = channelList.getChildAt(index - firstPos);
@@ -620,8 +621,8 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
             // the loader showing.
             case 32778: {
                 shouldCallBase = true;
-                if (networkState.getState() != 12) {
-                    networkState.setState(12);
+                if (networkState.getValue() != 12) {
+                    networkState.setValue(12);
                     textsPanel.setVisibility(View.GONE);
                     sideListPanel.setVisibility(View.GONE);
                     timelinePanel.setVisibility(View.VISIBLE);
@@ -646,7 +647,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                     channelList.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
                     break;
                 } else {
-                    networkState.setState(1);
+                    networkState.setValue(1);
                     textsPanel.setVisibility(View.VISIBLE);
                     sideListPanel.setVisibility(View.VISIBLE);
                     timelinePanel.setVisibility(View.GONE);
@@ -697,14 +698,14 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
             case R.id.tv_favd_c:
             case R.id.tv_add_to_favourite:
                 Logger.log("redline", " onKey add or del");
-                if (contentImage != null && DataRepository.channelList.size() > 0) {
-                    contentImage.performClick();
+                if (imageView != null && DataRepository.channelList.size() > 0) {
+                    imageView.performClick();
                     break;
                 }
         }
         // scene -1 means no controller action for this view.
         if (controller != null && scene != -1) {
-            controller.sendAction(scene, 0, 0);
+            controller.onEvent(scene, 0, 0);
         }
     }
 

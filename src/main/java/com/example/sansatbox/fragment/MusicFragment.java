@@ -76,8 +76,8 @@ public class MusicFragment extends BaseSettingsFragment implements OnKeyListener
             case R.id.tv_favd_c:
             case R.id.tv_add_to_favourite:
                 Logger.debug("redline", " onKey add or del");
-                if (contentImage != null && DataRepository.musicList.size() > 0)
-                    contentImage.performClick();
+                if (imageView != null && DataRepository.musicList.size() > 0)
+                    imageView.performClick();
                 break;
         }
         if (controller != null && cmd != -1) {
@@ -99,7 +99,7 @@ public class MusicFragment extends BaseSettingsFragment implements OnKeyListener
     @Override
     public void onResume() {
         // The page is set and playing is reset before super.onResume.
-        networkState.setCurrentPage(9);
+        networkState.setValue(9);
         playing = false;
         super.onResume();
         ChannelCategory category = new ChannelCategory(activity.getString(R.string.tl_music), language);
@@ -288,11 +288,11 @@ public class MusicFragment extends BaseSettingsFragment implements OnKeyListener
                         }
                         break;
                     // The red key clicks the favourite icon of the highlighted row. The item
-                    // select listener sets contentImage.
+                    // select listener sets imageView.
                     case KeyEvent.KEYCODE_PROG_RED:
                         Logger.debug("redline", " onKey add or del");
-                        if (contentImage != null)
-                            contentImage.performClick();
+                        if (imageView != null)
+                            imageView.performClick();
                         break;
                 }
             }

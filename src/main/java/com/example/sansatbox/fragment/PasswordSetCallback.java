@@ -16,8 +16,8 @@ class PasswordSetCallback implements UrlResolver {
 
     @Override
     public String resolveUrl(int type, String url) {
-        parent.fragment.loadData();
-        parent.fragment.refreshList(2);
+        parent.fragment.toggleOnOff();
+        parent.fragment.refreshGeneralSettings(3);
         dialog.dismiss();
         Toast.makeText(parent.fragment.getActivity(), "set Success", 0).show();
         return null;

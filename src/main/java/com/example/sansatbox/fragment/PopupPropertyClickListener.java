@@ -19,7 +19,7 @@ class PopupPropertyClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         AppConfig.setPropertyOption(index);
         Logger.log("redline", "mPopuwindow_list onItemClick " + index);
-        fragment.refreshList(position);
+        fragment.refreshGeneralSettings(position);
         fragment.popupWindow.dismiss();
     }
 }

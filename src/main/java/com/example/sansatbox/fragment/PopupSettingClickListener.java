@@ -19,10 +19,10 @@ class PopupSettingClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
         AppConfig.setSettingOption(index);
-        fragment.listener.onSettingChanged(11, index, 0);
+        fragment.listener.onEvent(11, index, 0);
 
         Logger.log("redline", "mPopuwindow_list onItemClick " + index);
-        fragment.refreshList(position);
+        fragment.refreshGeneralSettings(position);
         fragment.popupWindow.dismiss();
     }
 }

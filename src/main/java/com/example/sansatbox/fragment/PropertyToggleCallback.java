@@ -16,8 +16,8 @@ class PropertyToggleCallback implements UrlResolver {
     @Override
     public String resolveUrl(int type, String url) {
         Toast.makeText(parent.fragment.getActivity(), "set Success", 0).show();
-        parent.fragment.loadData();
-        parent.fragment.refreshList(position);
+        parent.fragment.toggleOnOff();
+        parent.fragment.refreshGeneralSettings(position);
         parent.fragment.enabled = false;
         return null;
     }

@@ -40,7 +40,7 @@ class PropertyToggleClickListener implements AdapterView.OnItemClickListener {
                 }
             }
         } else {
-            ToastUtil.makeText(fragment.getActivity(), "please login frist!");
+            ToastUtil.makeText(fragment.getActivity(), "please login frist!").show();
         }
 
         fragment.generalAdapter = new SimpleAdapter(fragment.getActivity(), fragment.buildGeneralSettings(), R.layout.general_settings_item, new String[]{"propertyName", "property"}, new int[]{R.id.tv_property_name, R.id.tv_property});

@@ -75,8 +75,8 @@ public class RadioFragment extends BaseSettingsFragment implements OnKeyListener
             case R.id.tv_favd_c:
             case R.id.tv_add_to_favourite:
                 Logger.debug("redline", " onKey add or del");
-                if (contentImage != null && DataRepository.radioList.size() > 0)
-                    contentImage.performClick();
+                if (imageView != null && DataRepository.radioList.size() > 0)
+                    imageView.performClick();
                 break;
         }
         if (controller != null && cmd != -1) {
@@ -98,7 +98,7 @@ public class RadioFragment extends BaseSettingsFragment implements OnKeyListener
     @Override
     public void onResume() {
         // Page 10 is recorded before super.onResume. Unlike music, playing is not reset here.
-        networkState.setCurrentPage(10);
+        networkState.setValue(10);
         super.onResume();
         ChannelCategory category = new ChannelCategory(activity.getString(R.string.tl_radio), language);
         controller.onEvent(1, 0, category);
@@ -149,8 +149,8 @@ public class RadioFragment extends BaseSettingsFragment implements OnKeyListener
         leftListView.setOnItemSelectedListener(new RadioCategorySelectListener(this));
         leftListView.setOnItemClickListener(new RadioCategoryClickListener(this));
         contentListView.setOnItemSelectedListener(new RadioItemSelectListener(this));
-        contentListView.setOnItemClickListener(new RadioItemClickListener(this));
-        contentListView.setOnFocusChangeListener(new RadioFocusChangeListener(this));
+        contentListView.setOnItemClickListener(new ListItemClickListener2(this));
+        contentListView.setOnFocusChangeListener(new ListFocusListener(this));
     }
 
     /**
@@ -253,11 +253,11 @@ public class RadioFragment extends BaseSettingsFragment implements OnKeyListener
                         }
                         break;
                     // The red key clicks the favourite icon of the highlighted row. The item
-                    // select listener sets contentImage.
+                    // select listener sets imageView.
                     case KeyEvent.KEYCODE_PROG_RED:
                         Logger.debug("redline", " onKey add or del");
-                        if (contentImage != null)
-                            contentImage.performClick();
+                        if (imageView != null)
+                            imageView.performClick();
                         break;
                 }
             }

@@ -21,7 +21,7 @@ class RadioItemSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view,
                                int postion, long id) {
         // Keeps this row's favourite icon, so the red key and the favourite button can click it.
-        owner.contentImage = (ImageView) view.findViewById(R.id.tv_music_fav);
+        owner.imageView = (ImageView) view.findViewById(R.id.tv_music_fav);
         MediaItem channel = (MediaItem) parent.getItemAtPosition(postion);
         String imgPath = channel.getLogoUrl();
         MusicAdapter adp = (MusicAdapter) parent.getAdapter();

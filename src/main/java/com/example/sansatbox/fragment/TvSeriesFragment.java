@@ -125,7 +125,7 @@ public class TvSeriesFragment extends
      * request. Focus moves only after the first load: to the subtitle grid when nothing is
      * selected, otherwise to the play button.
      */
-    private void selectEpisode(String episodeId) {
+    void selectEpisode(String episodeId) {
         if (subtitlesByEpisode == null || subtitlesByEpisode.get(episodeId) == null) {
             loadingBar.setVisibility(View.VISIBLE);
             // The type 10 result is handled in onLoadResult, which hides the bar and reloads the
@@ -156,7 +156,7 @@ public class TvSeriesFragment extends
         // Pending requests are cancelled first so that results for an earlier screen do not arrive
         // here.
         DataRepository.getInstance(getActivity()).cancelAllRequests();
-        networkState.setState(7);
+        networkState.setValue(7);
         subtitleAdapter.notifyDataSetChanged();
         super.onResume();
         // Missing details trigger a request for details (1002) and then seasons (8). Missing
@@ -201,7 +201,7 @@ public class TvSeriesFragment extends
                     if (currentEpisodes != null && currentEpisodes.size() > 0) {
                         episodeIndex = 0;
                         item = (EpisodeItem) currentEpisodes
-                                .get(episodeIndex++);
+                                .get(episodeIndex);
                     }
                 }
                 break;
@@ -217,7 +217,7 @@ public class TvSeriesFragment extends
                     if (currentEpisodes != null && currentEpisodes.size() > 0) {
                         episodeIndex = currentEpisodes.size() - 1;
                         item = (EpisodeItem) currentEpisodes
-                                .get(episodeIndex--);
+                                .get(episodeIndex);
                     }
                 }
                 break;
@@ -249,8 +249,8 @@ public class TvSeriesFragment extends
                     selectEpisode(episodeId);
                 }
             } else {
-                mfo.setSubtitleUrl(((CategoryInfo) selectedSubtitles.get(pos)).getUrl());
-                mfo.setSubtitleCode(((CategoryInfo) selectedSubtitles.get(pos)).getCode());
+                mfo.setSubtitleUrl(((CategoryInfo) ((List) subtitlesByEpisode.get(episodeId)).get(pos)).getUrl());
+                mfo.setSubtitleCode(((CategoryInfo) ((List) subtitlesByEpisode.get(episodeId)).get(pos)).getCode());
             }
         }
         return mfo;

@@ -122,7 +122,7 @@ public class TvSeriesFragment2 extends BaseSettingsFragment implements View.OnCl
 		if (controller != null)
 		{
 			Logger.debug("redline", "callbackClick type = 8 id = " + items.getId());
-			controller.sendEvent(0, 8, items);
+			controller.onEvent(0, 8, items);
 		}
 		else
 		{
@@ -152,7 +152,7 @@ public class TvSeriesFragment2 extends BaseSettingsFragment implements View.OnCl
 	}
 
 	@Override
-	public void initData()
+	public void loadData()
 	{
 		contentList = DataRepository.tvServiceList;
 		categoryList = DataRepository.tvServiceCategories;
@@ -161,11 +161,11 @@ public class TvSeriesFragment2 extends BaseSettingsFragment implements View.OnCl
 	@Override
 	public void onResume()
 	{
-		networkState.setState(6);
+		networkState.setValue(6);
 		super.onResume();
 		Logger.debug("redline", "tvseries onResume");
 		ChannelCategory category = new ChannelCategory(activity.getString(R.string.tl_tvseries), language);
-		controller.sendEvent(1, 0, category);
+		controller.onEvent(1, 0, category);
 	}
 
 	@Override
@@ -187,9 +187,9 @@ public class TvSeriesFragment2 extends BaseSettingsFragment implements View.OnCl
 				case KeyEvent.KEYCODE_PROG_RED:
 				{
 					Logger.debug("redline", " onKey add or del");
-					if (favImage != null)
+					if (imageView != null)
 					{
-						favImage.performClick();
+						imageView.performClick();
 					}
 					break;
 				}
@@ -230,9 +230,9 @@ public class TvSeriesFragment2 extends BaseSettingsFragment implements View.OnCl
 			case R.id.tv_add_to_favourite:
 			case R.id.tv_favd_c:
 				Logger.debug("redline", " onKey add or del");
-				if (favImage != null && DataRepository.tvServiceList.size() > 0)
+				if (imageView != null && DataRepository.tvServiceList.size() > 0)
 				{
-					favImage.performClick();
+					imageView.performClick();
 				}
 				break;
 
@@ -240,7 +240,7 @@ public class TvSeriesFragment2 extends BaseSettingsFragment implements View.OnCl
 		// Only the language and search views send an event; they send view id 10 and 9.
 		if (controller != null && sendViewId != -1)
 		{
-			controller.sendEvent(sendViewId, 2, 0);
+			controller.onEvent(sendViewId, 2, 0);
 		}
 	}
 

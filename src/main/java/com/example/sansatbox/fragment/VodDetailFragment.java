@@ -72,8 +72,8 @@ public class VodDetailFragment extends BaseSettingsFragment {
             detailList = null;
         }
 
-        if (DataRepository.favouritesByType.get(nullText) != null) {
-            episodes = (List) DataRepository.favouritesByType.get(nullText);
+        if (DataRepository.secondarySubtitles.get(nullText) != null) {
+            episodes = (List) DataRepository.secondarySubtitles.get(nullText);
             refreshEpisodes();
         } else {
             episodes = null;
@@ -85,7 +85,7 @@ public class VodDetailFragment extends BaseSettingsFragment {
     public void onResume() {
         // Pending requests are cancelled before the state changes, so earlier results are dropped.
         DataRepository.getInstance(getActivity()).cancelAllRequests();
-        networkState.setState(4);
+        networkState.setValue(4);
         super.onResume();
         // When both parts are cached, the screen renders at once with type 0. Otherwise each
         // missing part is requested: 1001 for details, 9 for subtitles.
@@ -120,10 +120,10 @@ public class VodDetailFragment extends BaseSettingsFragment {
         // -1 means no subtitle was chosen; playback then gets no url or code.
         int index = episodeAdapter.getSelectedPosition();
         if (index != -1) {
-            playback.setUrl(((CategoryInfo) episodes.get(index)).getUrl());
-            playback.setCode(((CategoryInfo) episodes.get(index)).getCode());
+            playback.setSubtitleUrl(((CategoryInfo) episodes.get(index)).getUrl());
+            playback.setSubtitleCode(((CategoryInfo) episodes.get(index)).getCode());
         }
-        controller.dispatch(3, 1, playback);
+        controller.onEvent(3, 1, playback);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class VodDetailFragment extends BaseSettingsFragment {
     }
 
     public void refreshEpisodes() {
-        channelCache = DataRepository.favouritesByType;
+        channelCache = DataRepository.secondarySubtitles;
         episodes = (List) channelCache.get(nullText);
         if (episodes != null) {
             episodeAdapter.setSubtitles(episodes);

@@ -28,7 +28,7 @@ class VodPageChangeListener implements ViewPager.OnPageChangeListener
         if (arg0 == ViewPager.SCROLL_STATE_IDLE)
         {
             // The controller gets event 6 with false when the pager is idle and true otherwise.
-            vodFragment.controller.sendEvent(6, 2, false);
+            vodFragment.controller.onEvent(6, 2, false);
 
             // needChange is set by onPageSelected for a short page; only then is the frame moved
             // here.
@@ -48,7 +48,7 @@ class VodPageChangeListener implements ViewPager.OnPageChangeListener
         }
         else
         {
-            vodFragment.controller.sendEvent(6, 2, true);
+            vodFragment.controller.onEvent(6, 2, true);
             vodFragment.pageState = 1;
         }
     }

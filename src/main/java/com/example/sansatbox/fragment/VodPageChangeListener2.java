@@ -19,7 +19,7 @@ class VodPageChangeListener2 implements ViewPager.OnPageChangeListener {
         // Scroll end reports false to the controller and makes the deferred pendingView the
         // focused view. The frame only jumps when needChange was set for a short page.
         if(state == ViewPager.SCROLL_STATE_IDLE) {
-            fragment.controller.dispatch(6,1,false);
+            fragment.controller.onEvent(6,1,false);
             if(fragment.needChange) {
                 Logger.debug("redline", "onPageScrollStateChanged exc" );
                 if ((fragment.pendingView != null) && (fragment.focusedView != fragment.pendingView)) {
@@ -31,7 +31,7 @@ class VodPageChangeListener2 implements ViewPager.OnPageChangeListener {
             fragment.focusedView = fragment.pendingView;
             fragment.scrollState = ViewPager.SCROLL_STATE_IDLE;
         } else {
-            fragment.controller.dispatch(6,1,true);
+            fragment.controller.onEvent(6,1,true);
             // Every non-idle state, settling included, is stored as dragging. That makes selection
             // changes defer until idle.
             fragment.scrollState =  ViewPager.SCROLL_STATE_DRAGGING;

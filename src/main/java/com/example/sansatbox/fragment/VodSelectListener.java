@@ -25,9 +25,9 @@ class VodSelectListener implements AdapterView.OnItemSelectedListener
     {
         Logger.debug("redline", "parent = " + parent
                 + "vod onItemSelected position = " + position);
-        // favImage follows the selection, so the red key clicks the current poster's favourite
+        // imageView follows the selection, so the red key clicks the current poster's favourite
         // icon.
-        vodFragment.favImage = (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
+        vodFragment.imageView = (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
         ((MoviePosterAdapter) parent.getAdapter()).setSelectedPosition(position);
 
         // while the pager is scrolling, only remember the view; it is focused when scrolling stops

@@ -77,13 +77,13 @@ public class VodTvFragment extends BaseSettingsFragment
     @Override
     public void onResume() {
        // Network state is set before super.onResume, so the base resume already sees state 3.
-       networkState.setState(3);
+       networkState.setValue(3);
        super.onResume();
 
         Logger.debug("redline",  "vod onResume");
 
         ChannelCategory category = new ChannelCategory(activity.getString(R.string.tl_vod), language);
-        controller.dispatch(1, 0, category);
+        controller.onEvent(1, 0, category);
     }
 
     /**
@@ -198,7 +198,7 @@ public class VodTvFragment extends BaseSettingsFragment
     void dispatchItemClick(MediaItem mediaItem) {
         if (controller != null) {
             Logger.debug("redline",  "callbackClick type = 7 id = " + mediaItem.getId());
-            controller.dispatch(0, 7, mediaItem);
+            controller.onEvent(0, 7, mediaItem);
         } else {
             Logger.error("-------mCallBack == null");
         }
@@ -220,8 +220,8 @@ public class VodTvFragment extends BaseSettingsFragment
                     break;
                 case KeyEvent.KEYCODE_PROG_RED:
                     Logger.debug("redline",  " onKey add or del");
-                    if (contentImage != null) {
-                        contentImage.performClick();
+                    if (imageView != null) {
+                        imageView.performClick();
                     }
                     break;
                 default:
@@ -252,8 +252,8 @@ public class VodTvFragment extends BaseSettingsFragment
             case R.id.tv_favd_c:
             case R.id.tv_add_to_favourite:
                 Logger.debug("redline",  " onKey add or del");
-                if (contentImage != null && DataRepository.vodList.size() > 0) {
-                    contentImage.performClick();
+                if (imageView != null && DataRepository.vodList.size() > 0) {
+                    imageView.performClick();
                 }
                 break;
             case R.id.tv_search_c:
@@ -263,7 +263,7 @@ public class VodTvFragment extends BaseSettingsFragment
         }
 
         if (controller != null && action != -1) {
-            controller.dispatch(action, 1, 0);
+            controller.onEvent(action, 1, 0);
         }
     }
 

@@ -78,7 +78,7 @@ public class VideoViewPresenter extends BasePlayer implements
     private int errorCount = 0;
 
 
-    VideoViewState playerState = VideoViewState.PLAYER_IDLE;
+    PlayerState playerState = PlayerState.PLAYER_IDLE;
 
     private void loadSetVideoUriMethod() {
         try {
@@ -175,13 +175,13 @@ public class VideoViewPresenter extends BasePlayer implements
         messageHandler.removeMessages(2);
 
         Logger.d("redline", "play isplaying= " + videoView.isPlaying() + " mPlayerStatus = " + playerState + "url is equal = " + currentUrl.equals(lastUrl));
-        if (playerState != VideoViewState.PLAYER_IDLE && !currentUrl.equals(lastUrl)) {
+        if (playerState != PlayerState.PLAYER_IDLE && !currentUrl.equals(lastUrl)) {
             Logger.d("redline", "play stop before");
             // A full stop, which also wakes a worker waiting on playLock.
             stop();
         }
         if (!videoView.isPlaying() || !currentUrl.equals(lastUrl)) {
-            if (playerState != VideoViewState.PLAYER_IDLE && currentUrl.equals(lastUrl)) {
+            if (playerState != PlayerState.PLAYER_IDLE && currentUrl.equals(lastUrl)) {
                 videoView.resume();
             } else {
                 Message message = new Message();
@@ -204,7 +204,7 @@ public class VideoViewPresenter extends BasePlayer implements
     @Override
     public void resume() {
         Logger.i(logTag, "-------------------resume");
-        if (playerState != VideoViewState.PLAYER_IDLE) {
+        if (playerState != PlayerState.PLAYER_IDLE) {
             videoView.start();
         }
     }
@@ -212,7 +212,7 @@ public class VideoViewPresenter extends BasePlayer implements
     @Override
     public void pause() {
         Logger.i(logTag, "-------------------onPause");
-        if (videoView.isPlaying() && playerState != VideoViewState.PLAYER_IDLE) {
+        if (videoView.isPlaying() && playerState != PlayerState.PLAYER_IDLE) {
             savedPosition = videoView.getCurrentPosition();
             videoView.pause();
         }
@@ -236,7 +236,7 @@ public class VideoViewPresenter extends BasePlayer implements
             playLock.notify();
         }
         eventListener.onStateChange(EVENT_ERROR, arg1, arg2);
-        playerState = VideoViewState.PLAYER_IDLE;
+        playerState = PlayerState.PLAYER_IDLE;
         errorCount++;
         // retry playback up to three times
         if (errorCount <= 3) {
@@ -266,7 +266,7 @@ public class VideoViewPresenter extends BasePlayer implements
         synchronized (playLock) {
             playLock.notify();
         }
-        playerState = VideoViewState.PLAYER_IDLE;
+        playerState = PlayerState.PLAYER_IDLE;
         if (!discardMessage) {
             eventListener.onStateChange(EVENT_COMPLETION, 0, 0);
         } else {
@@ -284,7 +284,7 @@ public class VideoViewPresenter extends BasePlayer implements
         } else {
             discardMessage = false;
         }
-        playerState = VideoViewState.PLAYER_PREPARING;
+        playerState = PlayerState.PLAYER_PREPARING;
         Logger.d("redline", "startToPlay discardMessage = " + discardMessage);
     }
 
@@ -356,7 +356,7 @@ public class VideoViewPresenter extends BasePlayer implements
             seekable = false;
             savedPosition = videoView.getCurrentPosition();
         }
-        playerState = VideoViewState.PLAYER_IDLE;
+        playerState = PlayerState.PLAYER_IDLE;
         videoView.stopPlayback();
         // Lets a worker waiting for the old stream proceed at once.
         synchronized (playLock) {
@@ -368,7 +368,7 @@ public class VideoViewPresenter extends BasePlayer implements
 
     @Override
     public void release() {
-        if (playerState != VideoViewState.PLAYER_IDLE) {
+        if (playerState != PlayerState.PLAYER_IDLE) {
             savedPosition = videoView.getCurrentPosition();
             uiHandler.removeMessages(1);
             videoView.stopPlayback();
@@ -429,6 +429,6 @@ public class VideoViewPresenter extends BasePlayer implements
         if (autoPlay) {
             uiHandler.sendEmptyMessage(1);
         }
-        playerState = VideoViewState.PLAYER_PREPARED;
+        playerState = PlayerState.PLAYER_PREPARED;
     }
 }

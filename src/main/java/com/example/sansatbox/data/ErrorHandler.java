@@ -1,0 +1,32 @@
+package com.example.sansatbox.data;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.example.sansatbox.callback.UrlResolver;
+import com.example.sansatbox.util.Logger;
+
+/**
+ * Reports a failed request through resolveUrlWithParam with the request key. A failed login
+ * (type 7) is reported as 107, the code the login retries run on; a failed report submit clears
+ * dataReady.
+ */
+class ErrorHandler implements Response.ErrorListener {
+    private final int type;
+    private final UrlResolver callback;
+    private final String primaryChannelId;
+
+    ErrorHandler(DataRepository repository, int type, UrlResolver callback, String primaryChannelId) {
+        this.type = type;
+        this.callback = callback;
+        this.primaryChannelId = primaryChannelId;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Logger.error("redline", "request failed type = " + type + " " + error);
+        if (type == 15) {
+            DataRepository.dataReady = false;
+        }
+        callback.resolveUrlWithParam(type == 7 ? 107 : type, primaryChannelId, String.valueOf(error.getMessage()));
+    }
+}

@@ -1,0 +1,35 @@
+package com.example.sansatbox.model;
+
+/**
+ * What the login gives: the user code and id, and the adult-content flag ("ON" or "OFF") kept
+ * as the auth token.
+ */
+public class LoginInfo {
+    private String userCode;
+    private String userId;
+    private String authToken;
+
+    public String getUserCode() {
+        return userCode;
+    }
+
+    public void setUserCode(String userCode) {
+        this.userCode = userCode;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
+    }
+}

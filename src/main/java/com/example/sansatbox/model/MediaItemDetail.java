@@ -1,0 +1,7 @@
+package com.example.sansatbox.model;
+
+/**
+ * A music track.
+ */
+public class MediaItemDetail extends MediaItem {
+}

@@ -1,0 +1,7 @@
+package com.example.sansatbox.model;
+
+/**
+ * A radio station.
+ */
+public class MovieItem extends MediaItem {
+}

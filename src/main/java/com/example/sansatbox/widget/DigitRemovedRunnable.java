@@ -1,0 +1,42 @@
+package com.example.sansatbox.widget;
+
+class DigitRemovedRunnable implements Runnable {
+    final PasswordText passwordText;
+
+    DigitRemovedRunnable(PasswordText t){
+        passwordText = t;
+    }
+
+    /**
+     * Posted after the last digit is deleted: the freed slot shows '_' again and the slot after
+     * it is emptied.
+     */
+    @Override
+    public void run(){
+        switch (passwordText.passwordBuffer.toString().length()) {
+            case 0:
+                passwordText.firstDigitView.setText("_");
+                passwordText.secondDigitView.setText("");
+                break;
+            case 1:
+                passwordText.secondDigitView.setText("_");
+                passwordText.thirdDigitView.setText("");
+                break;
+            case 2:
+                passwordText.thirdDigitView.setText("_");
+                passwordText.fourthDigitView.setText("");
+                break;
+            case 3:
+                passwordText.fourthDigitView.setText("_");
+                passwordText.fifthDigitView.setText("");
+                break;
+            case 4:
+                passwordText.fifthDigitView.setText("_");
+                passwordText.sixthDigitView.setText("");
+                break;
+            case 5:
+                passwordText.sixthDigitView.setText("_");
+                break;
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.example.sansatbox;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.example.sansatbox.util.AppConfig;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Runs HomeActivity against the stub server on a free loopback port, as a user would: remote keys
+ * go through the window, and the paused main looper is idled while Volley and the players work.
+ * Registering the stub's media with the MediaPlayer shadow is the host's part.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String USER_CODE = "123456";
+
+    protected StubServer stub;
+    protected HomeActivity activity;
+
+    @Before
+    public void startStub() throws Exception {
+        stub = StubServer.start(0);
+        AppConfig.serverUrl = stub.getBaseUrl();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 100));
+    }
+
+    @After
+    public void stopStub() {
+        stub.stop();
+    }
+
+    /** Opens the app with the user code saved (null for a first run) and waits for the home grid. */
+    protected HomeActivity launch(String userCode) {
+        AppConfig.saveUserToken(userCode);
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> content() != null && content().isResumed(), 5000);
+        return activity;
+    }
+
+    /** The screen shown in the main content area. */
+    protected Fragment content() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.tv_main_content_ll);
+    }
+
+    /** Launches signed in and waits for the sign-in toast. */
+    protected HomeActivity launchSignedIn() {
+        launch(USER_CODE);
+        waitFor(() -> lastToast() != null, 10000);
+        return activity;
+    }
+
+    /** Idles the main looper (clock moving 20 ms a step) until the condition holds or time runs out. */
+    protected boolean waitFor(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** Lets the app run for a while of looper time. */
+    protected void settle(long millis) {
+        waitFor(() -> false, millis);
+    }
+
+    /** A remote key: down and up through the window as the device delivers it. */
+    protected void press(int keyCode) {
+        key(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        key(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        settle(300);
+    }
+
+    protected void key(KeyEvent event) {
+        View decor = activity.getWindow().getDecorView();
+        if (!decor.dispatchKeyEventPreIme(event)) {
+            decor.dispatchKeyEvent(event);
+        }
+    }
+
+    protected int state() {
+        return activity.playState.getValue();
+    }
+
+    protected String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ShadowToast.getTextOfLatestToast();
+    }
+}
