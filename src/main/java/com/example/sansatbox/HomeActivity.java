@@ -1368,6 +1368,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 								Intent it = new Intent(Intent.ACTION_VIEW);  
 								it.setType("video/*");
 								startActivity(it);
+								break;
 							}
 							intent.setComponent(cm);
 							startActivity(intent);

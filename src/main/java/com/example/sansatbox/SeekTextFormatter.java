@@ -23,6 +23,6 @@ public class SeekTextFormatter implements ProgressTextFormatter {
         // give 1,090,000 ms.
         Date time = new Date(event.getStartTime() * 1000L + progress * 1000);
         Logger.debug("redline", "event.getStart() + progress" + event.getStartTime() + "P" + progress);
-        return ContentFilter.formatDate(time);
+        return ContentFilter.formatTime(time);
     }
 }

@@ -2,10 +2,13 @@ package com.example.sansatbox;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.example.sansatbox.util.AppConfig;
@@ -18,8 +21,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import stubserver.StubServer;
 
@@ -47,10 +54,14 @@ public abstract class AppTestBase {
         stub.stop();
     }
 
-    /** Opens the app with the user code saved (null for a first run) and waits for the home grid. */
+    /**
+     * Opens the app with the user code saved (null for a first run) and waits for the home grid.
+     * As on a TV box, the window is outside touch mode and has input focus once shown.
+     */
     protected HomeActivity launch(String userCode) {
         AppConfig.saveUserToken(userCode);
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true).get();
         waitFor(() -> content() != null && content().isResumed(), 5000);
         return activity;
     }
@@ -91,18 +102,31 @@ public abstract class AppTestBase {
         waitFor(() -> false, millis);
     }
 
-    /** A remote key: down and up through the window as the device delivers it. */
+    /** A remote key: down and up through the focused window as the device delivers it. */
     protected void press(int keyCode) {
         key(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         key(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         settle(300);
     }
 
+    /**
+     * The key goes to the window with input focus (an open popup or dialog, else the activity) and through
+     * its input stages as on a device: pre-IME, IME, the views, then focus navigation for an
+     * arrow key no view took. It runs when the main looper is idled.
+     */
     protected void key(KeyEvent event) {
-        View decor = activity.getWindow().getDecorView();
-        if (!decor.dispatchKeyEventPreIme(event)) {
-            decor.dispatchKeyEvent(event);
+        View root = activity.getWindow().getDecorView();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (popup != null && popup.isShowing() && popup.isFocusable()) {
+            root = popup.getContentView().getRootView();
+        } else if (dialog != null && dialog.isShowing()) {
+            root = dialog.getWindow().getDecorView();
         }
+        if (!root.hasWindowFocus()) {
+            ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
+        }
+        root.getViewRootImpl().dispatchInputEvent(event);
     }
 
     protected int state() {

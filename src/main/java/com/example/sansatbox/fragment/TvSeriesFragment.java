@@ -231,8 +231,8 @@ public class TvSeriesFragment extends
 
     /**
      * Wraps the episode together with the current series. Subtitle url and code are added only
-     * when a subtitle is selected and the episode's subtitles are cached. With a selection but no
-     * cache, it starts loading them instead.
+     * when a subtitle is selected and the episode's cached subtitles reach that position. With a
+     * selection but no cache, it starts loading them instead.
      */
     private EpisodePlayback buildPlayable(EpisodeItem item) {
         EpisodePlayback mfo;
@@ -248,7 +248,7 @@ public class TvSeriesFragment extends
                 if(pos != -1) {
                     selectEpisode(episodeId);
                 }
-            } else {
+            } else if (pos < ((List) subtitlesByEpisode.get(episodeId)).size()) {
                 mfo.setSubtitleUrl(((CategoryInfo) ((List) subtitlesByEpisode.get(episodeId)).get(pos)).getUrl());
                 mfo.setSubtitleCode(((CategoryInfo) ((List) subtitlesByEpisode.get(episodeId)).get(pos)).getCode());
             }
