@@ -22,7 +22,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -30,7 +29,6 @@ import org.robolectric.shadows.util.DataSource;
  * Music and radio from the home grid on a TV-sized screen: categories, play, pause and resume,
  * the next track on completion, and favourites through the stub.
  */
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class MusicRadioTest extends AppTestBase {
     private ShadowMediaPlayer player;
 

@@ -8,7 +8,7 @@ import com.example.sansatbox.util.Logger;
 /**
  * Reports a failed request through resolveUrlWithParam with the request key. A failed login
  * (type 7) is reported as 107, the code the login retries run on; a failed report submit clears
- * dataReady.
+ * dataReady and is reported through resolveUrl, where the report screen reads that flag.
  */
 class ErrorHandler implements Response.ErrorListener {
     private final int type;
@@ -25,7 +25,10 @@ class ErrorHandler implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         Logger.error("redline", "request failed type = " + type + " " + error);
         if (type == 15) {
+            // The report screen tells success from failure by this flag, read in resolveUrl.
             DataRepository.dataReady = false;
+            callback.resolveUrl(type, primaryChannelId);
+            return;
         }
         callback.resolveUrlWithParam(type == 7 ? 107 : type, primaryChannelId, String.valueOf(error.getMessage()));
     }

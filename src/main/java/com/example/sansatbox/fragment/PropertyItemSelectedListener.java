@@ -14,6 +14,10 @@ class PropertyItemSelectedListener implements AdapterView.OnItemSelectedListener
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // A list rebuilt before this notice arrives has no row view yet to highlight.
+        if (view == null) {
+            return;
+        }
         View textview = view.findViewById(R.id.tv_property);
         if (fragment.selectedLanguageView != null && fragment.selectedLanguageView != textview) {
             fragment.selectedLanguageView.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.default_bg));

@@ -17,6 +17,8 @@ import com.example.sansatbox.data.ObservableValue;
 import com.example.sansatbox.util.Logger;
 import com.example.sansatbox.widget.MBarListView;
 
+import java.lang.reflect.Field;
+
 /**
  * Left menu of six entries; each entry swaps its own child page into ll_settings_fragment.
  */
@@ -62,6 +64,19 @@ public class SettingsFragment extends BaseFragment implements View.OnKeyListener
         // skipped as the page already shown.
         currentPage = -1;
         super.onDestroyView();
+    }
+
+    public void onDetach() {
+        super.onDetach();
+        // support-v4 19.1.0 keeps a removed fragment's destroyed child manager, so the next open of
+        // this reused fragment would fail with "Activity has been destroyed"; a new one is made.
+        try {
+            Field childManager = Fragment.class.getDeclaredField("mChildFragmentManager");
+            childManager.setAccessible(true);
+            childManager.set(this, null);
+        } catch (Exception e) {
+            Logger.log("redline", "child manager reset failed " + e);
+        }
     }
 
     public void refreshUserSettings() {
