@@ -244,13 +244,14 @@ public class TvSeriesFragment extends
             mfo.setEpisode(item);
             int pos = subtitleAdapter.getSelectedPosition();
             String episodeId = item.getId();
-            if (pos == -1 || subtitlesByEpisode.get(episodeId) == null) {
+            List episodeSubtitles = (List) subtitlesByEpisode.get(episodeId);
+            if (pos == -1 || episodeSubtitles == null) {
                 if(pos != -1) {
                     selectEpisode(episodeId);
                 }
-            } else if (pos < ((List) subtitlesByEpisode.get(episodeId)).size()) {
-                mfo.setSubtitleUrl(((CategoryInfo) ((List) subtitlesByEpisode.get(episodeId)).get(pos)).getUrl());
-                mfo.setSubtitleCode(((CategoryInfo) ((List) subtitlesByEpisode.get(episodeId)).get(pos)).getCode());
+            } else if (pos < episodeSubtitles.size()) {
+                mfo.setSubtitleUrl(((CategoryInfo) episodeSubtitles.get(pos)).getUrl());
+                mfo.setSubtitleCode(((CategoryInfo) episodeSubtitles.get(pos)).getCode());
             }
         }
         return mfo;
