@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -114,6 +115,23 @@ public abstract class AppTestBase {
      * its input stages as on a device: pre-IME, IME, the views, then focus navigation for an
      * arrow key no view took. It runs when the main looper is idled.
      */
+    /**
+     * Moves the home grid's selection to the tile with the arrow keys (four tiles a row; a first
+     * arrow key only gives the grid focus) and presses ENTER.
+     */
+    protected void openTile(int tile) {
+        GridView grid = (GridView) activity.findViewById(R.id.home_gridview);
+        if (!grid.hasFocus()) {
+            press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        for (int i = 0; i < 8 && grid.getSelectedItemPosition() != tile; i++) {
+            int at = grid.getSelectedItemPosition();
+            press(at / 4 < tile / 4 ? KeyEvent.KEYCODE_DPAD_DOWN : at / 4 > tile / 4 ? KeyEvent.KEYCODE_DPAD_UP
+                    : at < tile ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        press(KeyEvent.KEYCODE_ENTER);
+    }
+
     protected void key(KeyEvent event) {
         View root = activity.getWindow().getDecorView();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -44,14 +44,8 @@ public class BackendTest extends AppTestBase {
         return field;
     }
 
-    /** ENTER on the Live TV tile, the first of the home grid (the first arrow key focuses the grid). */
-    private void enterLiveTvTile() {
-        press(KeyEvent.KEYCODE_DPAD_LEFT);
-        press(KeyEvent.KEYCODE_ENTER);
-    }
-
     private void openLiveTv() {
-        enterLiveTvTile();
+        openTile(0);
         waitFor(() -> content() instanceof LiveTvFragment && DataRepository.channelList.size() > 0, 10000);
     }
 
@@ -66,7 +60,7 @@ public class BackendTest extends AppTestBase {
         assertEquals("Login failed", lastToast());
         assertEquals(0, loginRetries().getInt(null));
         assertEquals(7, ((GridView) activity.findViewById(R.id.home_gridview)).getCount());
-        enterLiveTvTile();
+        openTile(0);
         assertEquals("Please log in first", lastToast());
     }
 
@@ -76,7 +70,7 @@ public class BackendTest extends AppTestBase {
         assertEquals("Login successful", lastToast());
         assertEquals(USER_CODE, AppConfig.getUserToken());
         assertEquals("Main", AppConfig.getUserCode());
-        enterLiveTvTile();
+        openTile(0);
         assertTrue(waitFor(() -> content() instanceof LiveTvFragment, 5000));
     }
 
@@ -101,7 +95,7 @@ public class BackendTest extends AppTestBase {
         launchSignedIn();
         DataRepository.channelList.clear();
         stub.stop();
-        enterLiveTvTile();
+        openTile(0);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
     }

@@ -57,19 +57,6 @@ public class HomeTest extends AppTestBase {
         return found;
     }
 
-    /** Moves to the tile with the arrow keys (four tiles a row) and presses ENTER. */
-    private void open(int tile) {
-        if (!grid().hasFocus()) {
-            press(KeyEvent.KEYCODE_DPAD_DOWN);
-        }
-        for (int i = 0; i < 8 && grid().getSelectedItemPosition() != tile; i++) {
-            int at = grid().getSelectedItemPosition();
-            press(at / 4 < tile / 4 ? KeyEvent.KEYCODE_DPAD_DOWN : at / 4 > tile / 4 ? KeyEvent.KEYCODE_DPAD_UP
-                    : at < tile ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
-        }
-        press(KeyEvent.KEYCODE_ENTER);
-    }
-
     private boolean playing() {
         ViewGroup holder = (ViewGroup) activity.findViewById(R.id.play_holder);
         for (int i = 0; i < holder.getChildCount(); i++) {
@@ -82,7 +69,7 @@ public class HomeTest extends AppTestBase {
 
     private void openRadio() {
         launchSignedIn();
-        open(RADIO);
+        openTile(RADIO);
         assertTrue(waitFor(() -> content() instanceof RadioFragment && stations().size() == 3, 5000));
     }
 
@@ -132,7 +119,7 @@ public class HomeTest extends AppTestBase {
                 MusicFragment.class, RadioFragment.class, SettingsFragment.class};
         int[] states = {2, 3, 6, 0, 9, 10, 11};
         for (int tile = 0; tile < 7; tile++) {
-            open(tile);
+            openTile(tile);
             Class<?> screen = screens[tile];
             int expected = states[tile];
             assertTrue("tile " + tile, waitFor(() -> screen == null || screen.isInstance(content()) && state() == expected, 5000));
@@ -159,13 +146,13 @@ public class HomeTest extends AppTestBase {
         launch(null);
         for (int tile : new int[] {0, 1, 2, 4, 5}) {
             ShadowToast.reset();
-            open(tile);
+            openTile(tile);
             assertEquals("tile " + tile, activity.getString(R.string.login_first), lastToast());
             assertTrue(content() instanceof HomeFragment);
         }
-        open(3);
+        openTile(3);
         assertEquals("video/*", shadowOf(activity).getNextStartedActivity().getType());
-        open(6);
+        openTile(6);
         assertTrue(waitFor(() -> content() instanceof SettingsFragment && state() == 11, 5000));
     }
 

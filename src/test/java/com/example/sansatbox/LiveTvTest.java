@@ -53,12 +53,9 @@ public class LiveTvTest extends AppTestBase {
         ShadowMediaPlayer.setCreateListener((p, shadow) -> player = shadow);
     }
 
-    /** Opens the first tile, Live TV (a first arrow key gives the grid focus), and waits for play. */
+    /** Opens the first tile, Live TV, and waits for play. */
     private void openLiveTv() {
-        if (!activity.findViewById(R.id.home_gridview).hasFocus()) {
-            press(KeyEvent.KEYCODE_DPAD_DOWN);
-        }
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        openTile(0);
         assertTrue(waitFor(() -> state() == 2 && player != null, 10000));
     }
 

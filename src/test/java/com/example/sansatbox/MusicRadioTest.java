@@ -42,13 +42,7 @@ public class MusicRadioTest extends AppTestBase {
     /** Signs in and opens a tile of the grid's second row; waits until its first row plays. */
     private void open(int tile, int state, String firstMedia) {
         launchSignedIn();
-        // The first arrow key gives the grid focus on tile 0, the next one moves down a row.
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        for (int i = 4; i < tile; i++) {
-            press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
-        press(KeyEvent.KEYCODE_ENTER);
+        openTile(tile);
         assertTrue(waitFor(() -> state() == state && plays(firstMedia), 15000));
     }
 

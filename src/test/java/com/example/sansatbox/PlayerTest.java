@@ -178,7 +178,7 @@ public class PlayerTest extends AppTestBase {
 
     /** Settings, General, the decoder row and its choice, then back to the home grid. */
     private void chooseDecoder(int choice) {
-        openHomeTile(6);
+        openTile(6);
         assertTrue(waitFor(() -> content() instanceof SettingsFragment && settingsPage() != null && settingsPage().isResumed(), 5000));
         ((ListView) activity.findViewById(R.id.lsview)).setSelection(0);
         press(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -203,23 +203,9 @@ public class PlayerTest extends AppTestBase {
                 .putInt("theme", theme).putInt("subtitle_pos", position).putInt("font_size", size).commit();
     }
 
-    /** Moves the home grid's selection (four columns) to the tile and opens it. */
-    private void openHomeTile(int position) {
-        GridView grid = (GridView) activity.findViewById(R.id.home_gridview);
-        for (int i = 0; i < 3 && !grid.hasFocus(); i++) {
-            press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
-        for (int i = 0; i < 8 && grid.getSelectedItemPosition() != position; i++) {
-            int row = grid.getSelectedItemPosition() / 4;
-            press(row < position / 4 ? KeyEvent.KEYCODE_DPAD_DOWN : row > position / 4 ? KeyEvent.KEYCODE_DPAD_UP
-                    : grid.getSelectedItemPosition() < position ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
-        }
-        press(KeyEvent.KEYCODE_ENTER);
-    }
-
     /** From the home grid: the VOD tile, ENTER on the poster, the first subtitle if asked, Play. */
     private void playVod(int poster, boolean subtitle) {
-        openHomeTile(1);
+        openTile(1);
         assertTrue(waitFor(() -> content() instanceof VodTvFragment && state() == 3 && activity.getWindow().getDecorView().findFocus() instanceof GridView, 5000));
         for (int i = 0; i < poster; i++) {
             press(KeyEvent.KEYCODE_DPAD_RIGHT);

@@ -62,8 +62,7 @@ public class SettingsTest extends AppTestBase {
         // opens with a page beside the menu.
         press(KeyEvent.KEYCODE_BACK);
         assertTrue(waitFor(() -> state() == 0, 3000));
-        press(KeyEvent.KEYCODE_DPAD_DOWN);
-        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        openTile(6);
         assertTrue(waitFor(() -> content() instanceof SettingsFragment && page() != null && page().isResumed(), 5000));
     }
 
@@ -184,16 +183,13 @@ public class SettingsTest extends AppTestBase {
     }
 
     /**
-     * Signed in, opens the home grid's last tile: the first key focuses the grid, then row two,
-     * third tile. On a TV box the menu's setSelection(0) holds from onCreateView; here a view not
-     * yet attached reads the phone default of touch mode, so the selection is repeated once shown.
+     * Signed in, opens the home grid's last tile. On a TV box the menu's setSelection(0) holds from
+     * onCreateView; here a view not yet attached reads the phone default of touch mode, so the
+     * selection is repeated once shown.
      */
     private void openSettings() {
         launchSignedIn();
-        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT,
-                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
-            press(key);
-        }
+        openTile(6);
         assertTrue(waitFor(() -> content() instanceof SettingsFragment && page() != null && page().isResumed(), 5000));
         ((ListView) activity.findViewById(R.id.lsview)).setSelection(0);
         settle(100);

@@ -109,11 +109,7 @@ public class VodSeriesTest extends AppTestBase {
     /** Home grid entry 1 (VOD) or 2 (series), opened with the remote; waits for its first page. */
     private void openPages(int entry) {
         launchSignedIn();
-        // The first arrow key gives the grid focus on tile 0.
-        for (int i = 0; i <= entry; i++) {
-            press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
-        press(KeyEvent.KEYCODE_ENTER);
+        openTile(entry);
         assertTrue(waitFor(() -> state() == (entry == 1 ? 3 : 6) && focusedGrid() != null && focusedGrid().getCount() > 0, 5000));
     }
 
