@@ -1291,6 +1291,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 			infoFifText.setText(spannedText);				
 		}
 		else {
+			infoFifText.setVisibility(View.GONE);
 			hasLanguage = false;
 		}
 		

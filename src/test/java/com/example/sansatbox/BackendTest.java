@@ -171,6 +171,17 @@ public class BackendTest extends AppTestBase {
         assertEquals("fail 107 null", recorder.calls.get(0));
     }
 
+    /** A sign-in answered without a JSON array (an empty body here) fails and keeps no account. */
+    @Test
+    public void signInAnsweredWithoutAnArrayFailsAndKeepsNoAccount() {
+        launchSignedIn();
+        Recorder recorder = new Recorder();
+        DataRepository.getInstance(activity).fetchData(stub.getBaseUrl() + "media/none", 7, null, recorder);
+        assertTrue(waitFor(() -> recorder.calls.size() == 1, 10000));
+        assertEquals("fail 107 null", recorder.calls.get(0));
+        assertTrue(DataRepository.loginList.isEmpty());
+    }
+
     @Test
     public void guideOfPlayingChannelShows() {
         launchSignedIn();

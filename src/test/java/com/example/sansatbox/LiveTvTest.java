@@ -235,6 +235,17 @@ public class LiveTvTest extends AppTestBase {
         assertEquals(1, state());
         assertTrue(channelList().isFocused());
         assertEquals(3, channelList().getSelectedItemPosition());
+
+        // The list now shows News, one row; BACK brings back All, 104's category, after 250 ms,
+        // and DOWN pressed before that steps within the one row shown.
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int code : new int[] {KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_DOWN}) {
+            key(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            key(new KeyEvent(KeyEvent.ACTION_UP, code));
+            settle(100);
+        }
+        waitPlays(live(101));
+        assertEquals(2, state());
     }
 
     @Test
@@ -379,6 +390,33 @@ public class LiveTvTest extends AppTestBase {
         press(KeyEvent.KEYCODE_DPAD_UP);
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("Sport Plus", text(R.id.tv_channle_name));
+    }
+
+    /** A number tuned after the language filter dropped the playing channel's category marks its row. */
+    @Test
+    public void digitAfterTheLanguageFilterMarksTheTunedRow() {
+        launchSignedIn();
+        openLiveTv();
+        press(KeyEvent.KEYCODE_ENTER);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_ENTER);
+        waitPlays(live(103));
+        press(KeyEvent.KEYCODE_PROG_GREEN);
+        ListView languages = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gen_set_mods);
+        for (int i = 0; i < 4 && !"English".equals(languages.getSelectedItem()); i++) {
+            press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        press(KeyEvent.KEYCODE_ENTER);
+        assertEquals(List.of("0001 News One*", "0002 Sport Plus"), rows());
+        press(KeyEvent.KEYCODE_BACK);
+        press(KeyEvent.KEYCODE_2);
+        advance(1100);
+        waitPlays(live(102));
+        press(KeyEvent.KEYCODE_ENTER);
+        assertEquals(1, state());
+        assertTrue(highlighted(1) && !highlighted(0));
     }
 
     @Test

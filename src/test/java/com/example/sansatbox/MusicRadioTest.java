@@ -104,6 +104,8 @@ public class MusicRadioTest extends AppTestBase {
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         press(KeyEvent.KEYCODE_ENTER);
         assertTrue(waitFor(() -> plays("radio/r3.mp3"), 15000));
+        // Radio Sol has no logo: the poster no longer holds Jazz Radio's.
+        assertEquals(null, ((ImageView) content().getView().findViewById(R.id.iv_image)).getDrawable());
         press(KeyEvent.KEYCODE_ENTER);
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.getState());
         press(KeyEvent.KEYCODE_ENTER);

@@ -25,7 +25,9 @@ import com.example.sansatbox.fragment.SettingsFragment;
 import com.example.sansatbox.fragment.VodDetailFragment;
 import com.example.sansatbox.fragment.VodTvFragment;
 import com.example.sansatbox.player.BaiduPlayerPresenter;
+import com.example.sansatbox.player.BasePlayer;
 import com.example.sansatbox.util.AppConfig;
+import com.example.sansatbox.widget.IndicatorProgressBar;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -174,6 +177,37 @@ public class PlayerTest extends AppTestBase {
         assertTrue(play(() -> bar().getMax() == 12 && bar().getProgress() >= 1, 8000));
         assertTrue(play(() -> state() == 4, 15000));
         assertEquals(getString(R.string.success), lastToast());
+    }
+
+    /** The second decoder played and stopped, then the first chosen: the one let go polls no more. */
+    @Test
+    public void releasedSecondDecoderStopsItsPositionPoll() {
+        launchSignedIn();
+        chooseDecoder(1);
+        BasePlayer released = activity.playerController;
+        playVod(0, false);
+        assertTrue(play(() -> bar().getProgress() >= 1, 8000));
+        for (int i = 0; i < 3; i++) {
+            press(KeyEvent.KEYCODE_BACK);
+        }
+        chooseDecoder(0);
+        List<Integer> events = new ArrayList<>();
+        released.setEventListener((event, a, b) -> events.add(event));
+        settle(2000);
+        assertEquals(List.of(), events);
+    }
+
+    /** An indicator given in the layout gets room above the bar. */
+    @Test
+    public void indicatorFromTheLayoutGetsRoomAboveTheBar() {
+        Context context = RuntimeEnvironment.getApplication();
+        IndicatorProgressBar plain = new IndicatorProgressBar(context);
+        IndicatorProgressBar bar = new IndicatorProgressBar(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ipb0_progressIndicator, "@drawable/progress_indicator").build());
+        plain.measure(0, 0);
+        bar.measure(0, 0);
+        int room = context.getDrawable(R.drawable.progress_indicator).getIntrinsicHeight();
+        assertEquals(plain.getMeasuredHeight() + room, bar.getMeasuredHeight());
     }
 
     /** Settings, General, the decoder row and its choice, then back to the home grid. */

@@ -97,10 +97,13 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void adultOnSetsThePinThenChecksItAtTheStubAndOffAsksTheStubDirectly() {
         openGeneral();
+        long timers = timers();
         choose(3, 0);
         assertEquals("this is you first enter , please set password", message());
         pin("135790");
         assertTrue(waitFor(() -> !dialog().isShowing(), 1000));
+        // The PIN view's blink timer ends with the dialog.
+        assertTrue(waitFor(() -> timers() == timers, 2000));
 
         choose(3, 0);
         assertEquals(" please enter you password!", message());
@@ -245,6 +248,10 @@ public class SettingsTest extends AppTestBase {
         ListView choices = (ListView) popup.getContentView().findViewById(R.id.gen_set_mods);
         choices.performItemClick(null, choice, choice);
         settle(300);
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private Dialog dialog() {

@@ -4,21 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.example.sansatbox.adapter.MoviePosterAdapter;
 import com.example.sansatbox.data.DataRepository;
 import com.example.sansatbox.fragment.TvSeriesFragment;
 import com.example.sansatbox.fragment.VodDetailFragment;
 import com.example.sansatbox.model.MediaItem;
 import com.example.sansatbox.util.AppConfig;
 import com.rohitab.widget.GridViewTV;
+import com.rohitab.widget.ScrollIndicatorView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -27,6 +31,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -168,18 +173,12 @@ public class VodSeriesTest extends AppTestBase {
     @Test
     public void pagesHoldFourteenPostersAndPageOnRight() throws Exception {
         // 14 more comedies make 17 posters under All: a full page of 7 by 2 and a page of 3.
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/backend.json")), StandardCharsets.UTF_8));
+        JSONObject data = stubData();
         JSONArray vod = data.getJSONArray("vod");
         for (int i = 0; i < 14; i++) {
             vod.put(new JSONObject(vod.getJSONObject(2).toString()).put("id", "x" + i).put("name", "Extra " + i));
         }
-        Path dir = Files.createTempDirectory("stubdata");
-        Files.write(dir.resolve("backend.json"), data.toString().getBytes(StandardCharsets.UTF_8));
-        stub.stop();
-        System.setProperty("stubserver.data", dir.toString());
-        stub = StubServer.start(0);
-        System.clearProperty("stubserver.data");
-        AppConfig.serverUrl = stub.getBaseUrl();
+        serve(data);
 
         openPages(1);
         GridView first = focusedGrid();
@@ -195,6 +194,77 @@ public class VodSeriesTest extends AppTestBase {
         assertEquals(3, second.getCount());
         assertEquals("x11", ((MediaItem) second.getItemAtPosition(0)).getId());
         assertEquals("x13", ((MediaItem) second.getItemAtPosition(2)).getId());
+
+        // Comedy, 15 posters, picked on the tabs while page 2 shows: its first page shows.
+        ((ScrollIndicatorView) view(R.id.tv_vod_indicator)).setCurrentItem(3);
+        settle(600);
+        assertEquals("1/2", text(R.id.tv_vod_page_text));
+        assertEquals(0, ((ViewPager) view(R.id.myviewpager)).getCurrentItem());
+    }
+
+    private static JSONObject stubData() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/backend.json")), StandardCharsets.UTF_8));
+    }
+
+    /** Restarts the stub on this data. */
+    private void serve(JSONObject data) throws Exception {
+        Path dir = Files.createTempDirectory("stubdata");
+        Files.write(dir.resolve("backend.json"), data.toString().getBytes(StandardCharsets.UTF_8));
+        stub.stop();
+        System.setProperty("stubserver.data", dir.toString());
+        stub = StubServer.start(0);
+        System.clearProperty("stubserver.data");
+        AppConfig.serverUrl = stub.getBaseUrl();
+    }
+
+    /** A poster row reused for an item without a poster shows the default, not the last item's. */
+    @Test
+    public void reusedPosterRowOfAnItemWithoutPosterShowsTheDefault() {
+        MediaItem shown = new MediaItem();
+        shown.setLogoUrl("android.resource://com.example.sansatbox/" + R.drawable.tvs_fav);
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        MoviePosterAdapter adapter = new MoviePosterAdapter(grid.getContext(), List.of(shown, new MediaItem()), 0, 1);
+        View row = adapter.getView(1, adapter.getView(0, null, grid), grid);
+        settle(1000);
+        ImageView poster = (ImageView) row.findViewById(R.id.tv_vod_movie_poster);
+        assertEquals(R.drawable.poster_default, Shadows.shadowOf(poster.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A series whose first episode can't be read opens without a load failure. */
+    @Test
+    public void seriesWithAnUnreadableFirstEpisodeOpensWithoutFailure() throws Exception {
+        JSONObject data = stubData();
+        data.getJSONArray("episodes").getJSONObject(0).remove("link");
+        serve(data);
+        openPages(2);
+        press(KeyEvent.KEYCODE_ENTER);
+        assertTrue(waitFor(() -> content() instanceof TvSeriesFragment && "Harbour Lights".equals(text(R.id.tv_title)), 5000));
+        settle(1000);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** After a video with an audio language, one without it shows no audio language. */
+    @Test
+    public void infoBarDropsTheAudioLanguageOfTheVideoBefore() throws Exception {
+        JSONObject data = stubData();
+        data.getJSONArray("vod").getJSONObject(1).put("language", "null");
+        serve(data);
+        openPages(1);
+        for (int poster = 0; poster < 2; poster++) {
+            press(KeyEvent.KEYCODE_ENTER);
+            assertTrue(waitFor(() -> content() instanceof VodDetailFragment && list(R.id.vod_subtitles_gridview).getCount() > 0, 5000));
+            press(KeyEvent.KEYCODE_ENTER);
+            press(KeyEvent.KEYCODE_ENTER);
+            assertTrue(waitFor(() -> state() == 5, 5000));
+            assertEquals(poster == 0, shown(R.id.tv_info_fif_title));
+            press(KeyEvent.KEYCODE_BACK);
+            press(KeyEvent.KEYCODE_BACK);
+            assertTrue(waitFor(() -> state() == 3, 5000));
+            // The first arrow key gives the grid focus back, the next one moves on.
+            for (int i = 0; i < 2 && (focusedGrid() == null || focusedGrid().getSelectedItemPosition() == 0); i++) {
+                press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            }
+        }
     }
 
     @Test

@@ -150,12 +150,15 @@ public class ChannelAdapter extends BaseAdapter {
                     (MediaItem) channels.get(position)));
         }
         // A usable URL loads through Picasso with a placeholder. Without one, NEMO-brand devices
-        // get a fallback logo and others leave the image view unchanged.
+        // get a fallback logo and others an empty view, a recycled row's pending load dropped.
         if (!TextUtils.isEmpty(logoUrl) && !AppConfig.isInvalidUrl(logoUrl))
             Picasso.with(context).load(logoUrl).placeholder(R.drawable.poster_default)
                     .into(currentHolder.logoView);
         else if(Build.BRAND.equals("NEMO")) {
             currentHolder.logoView.setImageDrawable(context.getResources().getDrawable(R.drawable.nemoplogo));
+        } else {
+            Picasso.with(context).cancelRequest(currentHolder.logoView);
+            currentHolder.logoView.setImageDrawable(null);
         }
         return convertView;
     }

@@ -102,6 +102,10 @@ public class MoviePosterAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(url)) {
             // Decoded at 138 x 204 dp in RGB_565, which uses two bytes per pixel instead of four.
             Picasso.with(context).load(url).resize(ContentFilter.dpToPx(context, 138), ContentFilter.dpToPx(context, 204)).config(Bitmap.Config.RGB_565).placeholder(R.drawable.poster_default).into(holder.poster);
+        } else {
+            // A recycled row drops the load and poster of the item it showed before.
+            Picasso.with(context).cancelRequest(holder.poster);
+            holder.poster.setImageResource(R.drawable.poster_default);
         }
 
         return convertView;

@@ -83,10 +83,10 @@ public class SubtitleAdapter extends BaseAdapter {
 
     public void setSubtitles(List subtitles) {
         this.subtitles = subtitles;
-        // A selection above the new size becomes the size, so 7 with 3 subtitles becomes 3. An
-        // empty list resets it to -1; a null list leaves it unchanged.
-        if (this.subtitles != null && this.selectedPosition > this.subtitles.size())
-            this.selectedPosition = this.subtitles.size();
+        // A selection past the new last row becomes the last row, so 7 with 3 subtitles becomes 2.
+        // An empty list resets it to -1; a null list leaves it unchanged.
+        if (this.subtitles != null && this.selectedPosition >= this.subtitles.size())
+            this.selectedPosition = this.subtitles.size() - 1;
         else if (this.subtitles != null && this.subtitles.size() == 0) this.selectedPosition = -1;
         this.notifyDataSetChanged();
     }

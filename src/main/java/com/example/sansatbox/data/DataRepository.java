@@ -182,8 +182,8 @@ public class DataRepository {
 			}
 			Logger.info("json length = " + (result == null ? 0 : result.length()));
 			// Everything before the first '[' is dropped, so a body with a prefix still parses as
-			// a JSON array.
-			result = result.substring(result.indexOf("["));
+			// a JSON array; a body without one fails to parse and gives no account.
+			result = TextUtils.isEmpty(result) ? "[]" : result.substring(Math.max(0, result.indexOf("[")));
 			JSONArray jArray = new JSONArray(result);
 			for (int i = 0; i < jArray.length(); i++) {
 
@@ -475,7 +475,7 @@ public class DataRepository {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Logger.info("listEntityTvSeriesEpisodeList size = " + tempList.size());
+		Logger.info("listEntityTvSeriesEpisodeList size = " + (tempList == null ? 0 : tempList.size()));
 		// The returned list is the season group of the last episode read, not every episode. The
 		// full set is in episodesBySeason.
 		return tempList;
@@ -932,8 +932,8 @@ public class DataRepository {
 			// the next parseChannels call, which reads them from favouritesByType.
 			if(type == 3) {
 				synchronized (musicList) {
-					// Flags are rewritten only when the list holds at least two items.
-					if(musicList.size() > 1) {
+					// Flags are rewritten only when the list holds items.
+					if(musicList.size() > 0) {
 						int size = musicList.size();
 						for(int i = 0; i < size; i++) {
 							// This cast requires the item classes built by parseMusic,
@@ -950,7 +950,7 @@ public class DataRepository {
 				}
 			} else if(type == 4) {
 				synchronized (radioList) {
-					if(radioList.size() > 1) {
+					if(radioList.size() > 0) {
 						int size = radioList.size();
 						for(int i = 0; i < size; i++) {
 							MediaItem item = (MediaItem)radioList.get(i);
@@ -964,7 +964,7 @@ public class DataRepository {
 				}
 			} else if(type == 2) {
 				synchronized (tvServiceList) {
-					if(tvServiceList.size() > 1) {
+					if(tvServiceList.size() > 0) {
 						int size = tvServiceList.size();
 						for(int i = 0; i < size; i++) {
 							MediaItem item = (MediaItem)tvServiceList.get(i);
@@ -978,7 +978,7 @@ public class DataRepository {
 				}
 			} else if(type == 1) {
 				synchronized (vodList) {
-					if(vodList.size() > 1) {
+					if(vodList.size() > 0) {
 						int size = vodList.size();
 						for(int i = 0; i < size; i++) {
 							MediaItem item = (MediaItem)vodList.get(i);

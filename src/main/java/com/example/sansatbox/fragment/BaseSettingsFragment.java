@@ -259,6 +259,7 @@ UrlResolver {
                             }
                             if (i >= listSize) {
                                 currentCategory = 0;
+                                currentCatogory = (String) category.get(currentCategory);
                             }
                         }
                     }

@@ -119,15 +119,16 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
     }
 
     /**
-     * Wraps at both ends: with size 10, next from 9 gives 0 and previous from 0 gives 9. The
-     * category bits are rebuilt from currentCategory. Returns null on an empty list.
+     * Wraps at both ends: with size 10, next from 9 gives 0 and previous from 0 gives 9. A position
+     * past the list's end (kept from a longer list) steps from its last row. The category bits are
+     * rebuilt from currentCategory. Returns null on an empty list.
      */
     public MediaItem switchChannel(int direction) {
         MediaItem mi = null;
         if (currentContentList != null && currentContentList.size() > 0) {
             int pos;
             int size = currentContentList.size();
-            pos = selectedIndex & 0xffff;
+            pos = Math.min(selectedIndex & 0xffff, size - 1);
             if (direction == DIRECTION_NEXT) {
                 pos++;
                 pos %= size;
@@ -160,8 +161,8 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
         if (index >= 0 && currentContentList != null) {
             int size = currentContentList.size();
             if (size > 0 && index < size) {
-                // Keeps the category in the high 16 bits and replaces only the position.
-                selectedIndex = (selectedIndex & 0xffff0000) + index;
+                // The shown category goes in the high 16 bits and the position in the low bits.
+                selectedIndex = (currentCategory << 16) + index;
                 channelList.setSelection(index);
                 channelAdapter.setSelectedPosition(selectedIndex);
                 mi = prepareChannel(index);
@@ -595,7 +596,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                         top = child.getTop();
                     }
                     Logger.log("redline", "index = " + index + " top = " + top);
-                    channelList.setSelectionFromTop(Math.min(index + 10, currentContentList.size()), top);
+                    channelList.setSelectionFromTop(Math.min(index + 10, currentContentList.size() - 1), top);
                     break;
                 }
                 break;

@@ -36,7 +36,7 @@ public class NotifyFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        pageState = 1;
+        pageState = 0;
         super.onPause();
     }
 

@@ -26,19 +26,22 @@ class RadioItemSelectListener implements AdapterView.OnItemSelectedListener {
         String imgPath = channel.getLogoUrl();
         MusicAdapter adp = (MusicAdapter) parent.getAdapter();
         adp.setHighlightedPosition(postion);
-        // A null or empty logo falls back to the default poster as the background.
+        // A null or empty logo falls back to the default poster as the background, with the
+        // earlier row's image and any load still pending for it dropped.
         if (!TextUtils.isEmpty(imgPath)) {
             Picasso.with(owner.activity).load(imgPath).
                     placeholder(R.drawable.poster_default).into(owner.posterView);
         } else {
+            Picasso.with(owner.activity).cancelRequest(owner.posterView);
+            owner.posterView.setImageDrawable(null);
             owner.posterView.setBackgroundResource(R.drawable.poster_default);
         }
-        // The first selection after resume plays that row. selectedIndex becomes 0 here, and
-        // setPlaying receives the bare position.
+        // The first selection after resume plays that row, keyed as category << 16 plus position
+        // like a click.
         if (owner.selectedIndex == -1) {
-            owner.selectedIndex = 0;
+            owner.selectedIndex = (owner.currentCategory << 16) + postion;
             owner.playing = true;
-            ((MusicAdapter) parent.getAdapter()).setPlaying(postion,
+            ((MusicAdapter) parent.getAdapter()).setPlaying(owner.selectedIndex,
                     owner.playing);
             owner.playTrack((MediaItem) parent.getAdapter().getItem(postion),true);
         }

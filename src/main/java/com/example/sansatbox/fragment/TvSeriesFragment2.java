@@ -366,6 +366,7 @@ public class TvSeriesFragment2 extends BaseSettingsFragment implements View.OnCl
 					gridViews.put(Integer.valueOf(index), grid);
 				}
 				vodPagerAdapter.notifyDataSetChanged();
+				viewPager.setCurrentItem(currentPage, false);
 				// Focus moves to the pager only for 32777, 0 or a category reload.
 				if (what == 32777 || what == 0 || category)
 				{

@@ -25,7 +25,9 @@ class VodGridSelectListener implements AdapterView.OnItemSelectedListener {
         Logger.debug("redline", "parent = " +  parent + "vod onItemSelected position = " + position);
 
         // Remembered so the red key and favourite click act on this poster.
-        fragment.imageView = (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
+        if (view != null) {
+            fragment.imageView = (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
+        }
         ((MoviePosterAdapter) parent.getAdapter()).setSelectedPosition(position);
 
         if (fragment.scrollState == 1) {

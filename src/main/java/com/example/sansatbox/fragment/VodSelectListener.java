@@ -27,7 +27,10 @@ class VodSelectListener implements AdapterView.OnItemSelectedListener
                 + "vod onItemSelected position = " + position);
         // imageView follows the selection, so the red key clicks the current poster's favourite
         // icon.
-        vodFragment.imageView = (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
+        if (view != null)
+        {
+            vodFragment.imageView = (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
+        }
         ((MoviePosterAdapter) parent.getAdapter()).setSelectedPosition(position);
 
         // while the pager is scrolling, only remember the view; it is focused when scrolling stops

@@ -335,6 +335,7 @@ public class VodTvFragment extends BaseSettingsFragment
         }
 
         pageAdapter.notifyDataSetChanged();
+        pager.setCurrentItem(currentPage, false);
 
         if (type == 32777 || type == 0 || flag) {
             pager.requestFocusFromTouch();

@@ -191,9 +191,10 @@ public class BaiduPlayerPresenter extends BasePlayer implements BVideoView.OnCom
     @Override
     public void release() {
 
+        // The position poll may still run after a stop, completion or error.
+        uiHandler.removeMessages(1);
         if (playerState != PlayerState.PLAYER_IDLE) {
             resumePosition = player.getCurrentPosition();
-            uiHandler.removeMessages(1);
             player.stopPlayback();
         }
         // Ends the worker thread and drops its queued messages. Playing again needs initPlayer.

@@ -368,9 +368,10 @@ public class VideoViewPresenter extends BasePlayer implements
 
     @Override
     public void release() {
+        // The position poll may still run after a completion or error.
+        uiHandler.removeMessages(1);
         if (playerState != PlayerState.PLAYER_IDLE) {
             savedPosition = videoView.getCurrentPosition();
-            uiHandler.removeMessages(1);
             videoView.stopPlayback();
         }
         handlerThread.quit();
@@ -393,7 +394,7 @@ public class VideoViewPresenter extends BasePlayer implements
             completed = false;
             subtitleUrl = null;
         } else {
-            if (subtitlePath != subtitleUrl) {
+            if (!subtitlePath.equals(subtitleUrl)) {
                 SubtitleCache.clear();
                 completed = false;
                 subtitleUrl = subtitlePath;

@@ -274,6 +274,9 @@ public class CustomDialog extends Dialog implements DialogInterface {
 		AnimationEffect targetBinder = contentBinder;
 		if (pendingValue != -1)
 			targetBinder.setDuration2(Math.abs(pendingValue));
+		else
+			// A fresh effect, as the shared one keeps an earlier custom duration.
+			targetBinder = new ScaleFadeAnimation();
 		targetBinder.play(mainPanel);
 	}
 

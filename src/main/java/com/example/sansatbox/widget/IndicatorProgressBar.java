@@ -79,6 +79,9 @@ public class IndicatorProgressBar extends ProgressBar {
 
 
             progressIndicator = a.getDrawable(0);
+            // A drawable from the layout gets its own size as bounds, which measure and draw read.
+            if (progressIndicator != null)
+                progressIndicator.setBounds(0, 0, progressIndicator.getIntrinsicWidth(), progressIndicator.getIntrinsicHeight());
             // With no offset attribute, this yields -5, not the field default of 5.
             offset = (int) a.getDimension(5, -5.f);
             a.recycle();

@@ -30,6 +30,7 @@ public class PasswordText extends LinearLayout {
 	boolean cursorVisible = true;
 	Handler blinkHandler = new PasswordBlinkHandler(this);
 	StringBuffer passwordBuffer = new StringBuffer();
+	private Timer timer;
 
 	public PasswordText(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -103,9 +104,15 @@ public class PasswordText extends LinearLayout {
 
 	private void startBlinkTimer() {
 		BlinkTask blinkTask = new BlinkTask(this);
-		Timer timer = new Timer();
-		// Sends a blink message every 500 ms, starting after 1 ms.
+		timer = new Timer();
+		// Sends a blink message every 500 ms, starting after 1 ms, until the view is detached.
 		timer.schedule(blinkTask, 1, 500);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		timer.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -154,6 +161,8 @@ public class PasswordText extends LinearLayout {
 			// The length limit keeps the buffer at most six characters.
 			passwordBuffer.append(pendingDigit);
 		}
+		// A typed digit is taken once: a later call only reads the text.
+		pendingDigit = "";
 		Logger.log("redline", " your password is " + passwordBuffer.toString());
 		return passwordBuffer.toString();
 	}
