@@ -49,7 +49,7 @@ import com.example.sansatbox.fragment.MusicFragment;
 import com.example.sansatbox.fragment.RadioFragment;
 import com.example.sansatbox.fragment.SettingsFragment;
 import com.example.sansatbox.fragment.TvSeriesFragment;
-import com.example.sansatbox.fragment.TvSeriesFragment2;
+import com.example.sansatbox.fragment.TvSeriesGridFragment;
 import com.example.sansatbox.fragment.VodDetailFragment;
 import com.example.sansatbox.fragment.VodTvFragment;
 import com.example.sansatbox.model.CategoryInfo;
@@ -113,7 +113,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	RadioFragment radioFragment;
 	private SettingsFragment settingsFragment;
 	
-	TvSeriesFragment2 seriesFragment;
+	TvSeriesGridFragment seriesFragment;
 	
 	VodDetailFragment vodDetailFragment;
 	TvSeriesFragment tvDetailFragment;
@@ -1342,7 +1342,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 				case 2:
 					{
 						if (seriesFragment == null) {
-							seriesFragment = new TvSeriesFragment2();
+							seriesFragment = new TvSeriesGridFragment();
 							seriesFragment.setController(this);
 							seriesFragment.setNetworkState(playState);
 						}

@@ -22,7 +22,7 @@ import com.example.sansatbox.fragment.LiveTvFragment;
 import com.example.sansatbox.fragment.MusicFragment;
 import com.example.sansatbox.fragment.RadioFragment;
 import com.example.sansatbox.fragment.SettingsFragment;
-import com.example.sansatbox.fragment.TvSeriesFragment2;
+import com.example.sansatbox.fragment.TvSeriesGridFragment;
 import com.example.sansatbox.fragment.VodTvFragment;
 import com.example.sansatbox.model.MediaItem;
 
@@ -115,7 +115,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void enterOpensEachTileAndBackComesHomeAndStops() {
         launchSignedIn();
-        Class<?>[] screens = {LiveTvFragment.class, VodTvFragment.class, TvSeriesFragment2.class, null,
+        Class<?>[] screens = {LiveTvFragment.class, VodTvFragment.class, TvSeriesGridFragment.class, null,
                 MusicFragment.class, RadioFragment.class, SettingsFragment.class};
         int[] states = {2, 3, 6, 0, 9, 10, 11};
         for (int tile = 0; tile < 7; tile++) {

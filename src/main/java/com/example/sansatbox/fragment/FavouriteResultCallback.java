@@ -6,9 +6,9 @@ import com.example.sansatbox.callback.UrlResolver;
 import com.example.sansatbox.util.ToastUtil;
 
 class FavouriteResultCallback implements UrlResolver {
-    final FavoriteClickListener2 listener;
+    final VodFavoriteClickListener listener;
 
-    FavouriteResultCallback(FavoriteClickListener2 l) {
+    FavouriteResultCallback(VodFavoriteClickListener l) {
         super();
         listener = l;
     }

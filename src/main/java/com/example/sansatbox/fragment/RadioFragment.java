@@ -149,8 +149,8 @@ public class RadioFragment extends BaseSettingsFragment implements OnKeyListener
         leftListView.setOnItemSelectedListener(new RadioCategorySelectListener(this));
         leftListView.setOnItemClickListener(new RadioCategoryClickListener(this));
         contentListView.setOnItemSelectedListener(new RadioItemSelectListener(this));
-        contentListView.setOnItemClickListener(new ListItemClickListener2(this));
-        contentListView.setOnFocusChangeListener(new ListFocusListener(this));
+        contentListView.setOnItemClickListener(new RadioItemClickListener(this));
+        contentListView.setOnFocusChangeListener(new RadioFocusChangeListener(this));
     }
 
     /**

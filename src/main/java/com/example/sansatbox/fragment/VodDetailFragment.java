@@ -148,8 +148,8 @@ public class VodDetailFragment extends BaseSettingsFragment {
         subtitlesGrid.setOnItemSelectedListener(new DetailGridSelectListener(this));
         subtitlesGrid.setOnItemClickListener(new DetailGridClickListener(this));
         subtitlesGrid.setOnFocusChangeListener(new DetailGridFocusListener(this));
-        playButton.setOnClickListener(new PlayClickListener2(this));
-        favButton.setOnClickListener(new FavoriteClickListener2(this));
+        playButton.setOnClickListener(new VodPlayClickListener(this));
+        favButton.setOnClickListener(new VodFavoriteClickListener(this));
 
     }
 

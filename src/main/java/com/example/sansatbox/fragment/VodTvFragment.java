@@ -167,7 +167,7 @@ public class VodTvFragment extends BaseSettingsFragment
         // Only pages next to the current one are kept alive.
         pager.setOffscreenPageLimit(1);
         pager.setAdapter(pageAdapter);
-        pager.setOnPageChangeListener(new VodPageChangeListener2(this));
+        pager.setOnPageChangeListener(new VodGridPageChangeListener(this));
         indicator.setOnFocusChangeListener(this);
         indicator.setOnItemSelectListener(this);
 

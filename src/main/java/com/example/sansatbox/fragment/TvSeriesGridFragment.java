@@ -36,7 +36,7 @@ import java.util.Map;
  * Paged TV series posters: a category indicator above a ViewPager whose pages are 7-column grids
  * of 14 posters.
  */
-public class TvSeriesFragment2 extends BaseSettingsFragment implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, OnItemSelectListener
+public class TvSeriesGridFragment extends BaseSettingsFragment implements View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, OnItemSelectListener
 {
 	ScrollIndicatorView indicatorView;
 	private IndicatorAdapter indicatorAdapter;
@@ -85,7 +85,7 @@ public class TvSeriesFragment2 extends BaseSettingsFragment implements View.OnCl
 		vodPagerAdapter = new ChannelPagerAdapter(activity, gridViews);
 		viewPager.setOffscreenPageLimit(1);
 		viewPager.setAdapter(vodPagerAdapter);
-		viewPager.setOnPageChangeListener(new VodPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new TvSeriesPageChangeListener(this));
 		indicatorView.setOnFocusChangeListener(this);
 		indicatorView.setOnItemSelectListener(this);
 		pageText = (TextView) view.findViewById(R.id.tv_vod_page_text);
@@ -360,8 +360,8 @@ public class TvSeriesFragment2 extends BaseSettingsFragment implements View.OnCl
 					grid.setAdapter(new MoviePosterAdapter(activity, currentContentList, index, requestType));
 					// Transparent selector, because focusView draws the highlight.
 					grid.setSelector(new ColorDrawable(0));
-					grid.setOnItemSelectedListener(new VodSelectListener(this));
-					grid.setOnItemClickListener(new VodClickListener(this));
+					grid.setOnItemSelectedListener(new TvSeriesSelectListener(this));
+					grid.setOnItemClickListener(new TvSeriesClickListener(this));
 					grid.setOnKeyListener(this);
 					gridViews.put(Integer.valueOf(index), grid);
 				}

@@ -6,10 +6,10 @@ import com.example.sansatbox.data.DataRepository;
 import com.example.sansatbox.model.MediaItem;
 import com.example.sansatbox.util.AppConfig;
 
-class FavoriteClickListener2 implements View.OnClickListener {
+class VodFavoriteClickListener implements View.OnClickListener {
     final VodDetailFragment fragment;
 
-    FavoriteClickListener2(VodDetailFragment fragment) {
+    VodFavoriteClickListener(VodDetailFragment fragment) {
         this.fragment = fragment;
     }
 

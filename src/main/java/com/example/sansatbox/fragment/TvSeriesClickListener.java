@@ -10,11 +10,11 @@ import com.example.sansatbox.util.Logger;
 /**
  * Forwards a clicked poster through notifyItemClick.
  */
-class VodClickListener implements AdapterView.OnItemClickListener
+class TvSeriesClickListener implements AdapterView.OnItemClickListener
 {
-    final TvSeriesFragment2 vodFragment;
+    final TvSeriesGridFragment vodFragment;
 
-    VodClickListener(TvSeriesFragment2 fragment)
+    TvSeriesClickListener(TvSeriesGridFragment fragment)
     {
         vodFragment = fragment;
     }

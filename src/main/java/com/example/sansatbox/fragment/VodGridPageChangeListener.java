@@ -6,10 +6,10 @@ import com.example.sansatbox.adapter.MoviePosterAdapter;
 import com.example.sansatbox.util.Logger;
 import com.rohitab.widget.GridViewTV;
 
-class VodPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class VodGridPageChangeListener implements ViewPager.OnPageChangeListener {
     final VodTvFragment fragment;
 
-    VodPageChangeListener2(VodTvFragment fragment) {
+    VodGridPageChangeListener(VodTvFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.example.sansatbox.fragment;
 
 import android.view.View;
 
-class ListFocusListener implements View.OnFocusChangeListener {
+class RadioFocusChangeListener implements View.OnFocusChangeListener {
     final RadioFragment owner;
 
-    ListFocusListener(RadioFragment owner) {
+    RadioFocusChangeListener(RadioFragment owner) {
         this.owner = owner;
     }
 

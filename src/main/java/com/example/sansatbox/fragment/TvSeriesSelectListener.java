@@ -11,11 +11,11 @@ import com.example.sansatbox.util.Logger;
 /**
  * Tracks the selected poster on a page and moves the shared focus frame to it.
  */
-class VodSelectListener implements AdapterView.OnItemSelectedListener
+class TvSeriesSelectListener implements AdapterView.OnItemSelectedListener
 {
-    final TvSeriesFragment2 vodFragment;
+    final TvSeriesGridFragment vodFragment;
 
-    VodSelectListener(TvSeriesFragment2 fragment)
+    TvSeriesSelectListener(TvSeriesGridFragment fragment)
     {
         vodFragment = fragment;
     }

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.example.sansatbox.adapter.MusicAdapter;
 import com.example.sansatbox.model.MediaItem;
 
-class ListItemClickListener2 implements AdapterView.OnItemClickListener {
+class RadioItemClickListener implements AdapterView.OnItemClickListener {
     final RadioFragment owner;
 
-    ListItemClickListener2(RadioFragment owner) {
+    RadioItemClickListener(RadioFragment owner) {
         this.owner = owner;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.example.sansatbox.model.MediaItem;
 
-class PlayClickListener2 implements View.OnClickListener {
+class VodPlayClickListener implements View.OnClickListener {
     final VodDetailFragment fragment;
 
-    PlayClickListener2(VodDetailFragment fragment) {
+    VodPlayClickListener(VodDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,11 +10,11 @@ import com.rohitab.widget.GridViewTV;
  * Keeps the focus frame consistent across page swipes; pageState is 1 while the pager moves and 0
  * when it is idle.
  */
-class VodPageChangeListener implements ViewPager.OnPageChangeListener
+class TvSeriesPageChangeListener implements ViewPager.OnPageChangeListener
 {
-    final TvSeriesFragment2 vodFragment;
+    final TvSeriesGridFragment vodFragment;
 
-    VodPageChangeListener(TvSeriesFragment2 fragment)
+    TvSeriesPageChangeListener(TvSeriesGridFragment fragment)
     {
         vodFragment = fragment;
     }
@@ -40,7 +40,7 @@ class VodPageChangeListener implements ViewPager.OnPageChangeListener
                     vodFragment.focusView.setFocusView(vodFragment.selectedView, vodFragment.focusedView, 1);
                 }
             }
-            // selectedView is what VodSelectListener stored during the scroll; it becomes
+            // selectedView is what TvSeriesSelectListener stored during the scroll; it becomes
             // focusedView.
             vodFragment.animateFocus(vodFragment.selectedView, vodFragment.focusedView);
             vodFragment.focusedView = vodFragment.selectedView;
