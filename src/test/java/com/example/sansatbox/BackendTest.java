@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Boot, sign-in and the data requests of the screens, against the stub server (issue 3), and
+ * Boot, sign-in and the data requests of the screens, against the stub server, and
  * the dispatch rules they rest on.
  */
 public class BackendTest extends AppTestBase {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The model rules the screens rest on (issue 4): equality of copies, the URL a playback plays,
+ * The model rules the screens rest on: equality of copies, the URL a playback plays,
  * and the channel number a search result keeps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * What the player does once a VOD is played from its detail screen (issue 9): progress each
+ * What the player does once a VOD is played from its detail screen: progress each
  * second, SRT cues in the subtitle view, the 302 link, the resume dialog, the second decoder, and
  * the presenters' events as HomeActivity reads them. Every stub media URL is a 12 s clip here.
  */

@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The SRT rules under the subtitle view (issue 9): what a file parses into, and which cue shows
+ * The SRT rules under the subtitle view: what a file parses into, and which cue shows
  * at a given time.
  */
 public class SubtitleRulesTest {
