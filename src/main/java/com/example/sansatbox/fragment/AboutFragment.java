@@ -14,18 +14,17 @@ public class AboutFragment extends BaseFragment {
     private TextView versionText;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.layout_fragment_about, container, false);
-        versionText = (TextView) localView.findViewById(R.id.tv_version);
+        View view = inflater.inflate(R.layout.layout_fragment_about, container, false);
+        versionText = (TextView) view.findViewById(R.id.tv_version);
         // Runs after versionText is found, since showVersion writes to it.
         showVersion();
-        return localView;
+        return view;
     }
 
     private void showVersion() {
-        PackageInfo localPackageInfo;
         try {
-            localPackageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            versionText.setText(localPackageInfo.versionName);
+            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+            versionText.setText(packageInfo.versionName);
         } catch (Exception e) {
             // Any failure is only logged; the version view keeps its layout text.
             e.printStackTrace();

@@ -33,13 +33,13 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
     private Button deleteButton;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View localView = inflater.inflate(R.layout.layout_fragment_devices, container, false);
-        deviceList = (ListView) localView.findViewById(R.id.settings_user_list);
+        View view = inflater.inflate(R.layout.layout_fragment_devices, container, false);
+        deviceList = (ListView) view.findViewById(R.id.settings_user_list);
         // The list cannot take focus, so D-pad focus goes to the delete button.
         deviceList.setFocusable(false);
-        deleteButton = (Button) localView.findViewById(R.id.delete_mobdev);
+        deleteButton = (Button) view.findViewById(R.id.delete_mobdev);
         deleteButton.setOnClickListener(this);
-        return localView;
+        return view;
     }
 
     public void onPause() {
@@ -61,48 +61,48 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
         }
         Logger.log("redline", "TVFragmentSubSettingsDevices userID = " + userId);
         if (userId != null) {
-            String str = AppConfig.getDeviceInfoUrl(getActivity(), null, userId);
-            DataRepository.getInstance(getActivity()).fetchData(str, 17, null, this);
+            String url = AppConfig.getDeviceInfoUrl(getActivity(), null, userId);
+            DataRepository.getInstance(getActivity()).fetchData(url, 17, null, this);
         }
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // A delete needs deviceInfo, which is set only after a fetch has built the list, and a
         // user id; otherwise the click does nothing.
         if ((deviceInfo != null) && (userId != null)) {
-            String str = AppConfig.getDeleteDeviceUrl(getActivity(), deviceInfo.getKey(), userId);
-            DataRepository.getInstance(getActivity()).fetchData(str, 18, null, this);
+            String url = AppConfig.getDeleteDeviceUrl(getActivity(), deviceInfo.getKey(), userId);
+            DataRepository.getInstance(getActivity()).fetchData(url, 18, null, this);
         }
     }
 
     private List buildDeviceInfoList() {
-        List localArrayList = new ArrayList();
+        List rows = new ArrayList();
         // Only the first device is shown. Without a login or a device, the adapter gets an empty
         // list.
         if ((DataRepository.loginList != null) && (DataRepository.loginList.size() > 0) && (DataRepository.deviceList.size() > 0)) {
             deviceInfo = (DeviceInfo) DataRepository.deviceList.get(0);
             if (deviceInfo != null) {
                 Logger.log("devlog", " minfos.getPackage() = " + deviceInfo.getValue());
-                HashMap localHashMap = new HashMap();
-                localHashMap.put("propertyName", getString(R.string.dID));
+                HashMap row = new HashMap();
+                row.put("propertyName", getString(R.string.dID));
                 // Rows are key as ID, value as brand and label as model.
-                localHashMap.put("property", deviceInfo.getKey());
-                localArrayList.add(localHashMap);
-                localHashMap = new HashMap();
-                localHashMap.put("propertyName", getString(R.string.dBrand));
-                localHashMap.put("property", deviceInfo.getValue());
-                localArrayList.add(localHashMap);
-                localHashMap = new HashMap();
-                localHashMap.put("propertyName", getString(R.string.dModel));
-                localHashMap.put("property", deviceInfo.getLabel());
-                localArrayList.add(localHashMap);
+                row.put("property", deviceInfo.getKey());
+                rows.add(row);
+                row = new HashMap();
+                row.put("propertyName", getString(R.string.dBrand));
+                row.put("property", deviceInfo.getValue());
+                rows.add(row);
+                row = new HashMap();
+                row.put("propertyName", getString(R.string.dModel));
+                row.put("property", deviceInfo.getLabel());
+                rows.add(row);
             }
         }
-        return localArrayList;
+        return rows;
     }
 
     @Override
-    public String resolveUrl(int type, String paramString1) {
+    public String resolveUrl(int type, String uri) {
         // Results that arrive while resumed is false are dropped without touching the views.
         if (resumed) {
             if (type == 17) {
@@ -123,7 +123,7 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public String resolveUrlWithParam(int type, String var2, String var3) {
+    public String resolveUrlWithParam(int type, String id, String params) {
         if (resumed) {
             if (type == 17) {
                 ToastUtil.show(getActivity(), "request devıces ınfo faıl");

@@ -33,13 +33,13 @@ public class GeneralSettingsFragment extends Fragment {
     PopupWindow popupWindow;
     LoginInfo userInfo;
     SimpleAdapter generalAdapter;
-    int selectedPosition = 0;
-    View selectedLanguageView;
+    int passwordErrors = 0;
+    View highlightedView;
     private String[] decodeModes;
     private ListView popupList;
     String defaultCode;
-    boolean enabled = false;
-    String password = null;
+    boolean requestPending = false;
+    String userId = null;
 
     public void setListener(EventCallback callback) {
         listener = callback;
@@ -64,65 +64,61 @@ public class GeneralSettingsFragment extends Fragment {
      */
     public void showPopup(View v, final int index) {
         if (index == 0) {
-            View localView = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, null);
+            View popupView = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, null);
             if (popupWindow == null) {
-                // The window and its list are built only on the first call, with the selection
-                // listener of that call's row; later calls reuse both.
-                popupWindow = new PopupWindow(localView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-                popupList = (ListView) localView.findViewById(R.id.gen_set_mods);
-                popupList.setOnItemSelectedListener(new LanguageSelectListener(this));
+                // The window and its list are built only on the first call; later calls reuse both
+                // and leave the newly inflated view unused.
+                popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+                popupList = (ListView) popupView.findViewById(R.id.gen_set_mods);
+                popupList.setOnItemSelectedListener(new PopupRowHighlightListener(this));
             }
             // The click listener and adapter are set on every call, so each row gets its own
             // choices and handler.
-            popupList.setOnItemClickListener( new PopupPropertyClickListener(this, index));
-            ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(), R.layout.item_language, LanguageData.cacheModes);
-            popupList.setAdapter(adapter);
+            popupList.setOnItemClickListener( new CacheModeClickListener(this, index));
+            popupList.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_language, LanguageData.cacheModes));
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAsDropDown(v);
         } else if (index == 1) {
-            View localView = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, null);
+            View popupView = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, null);
             if (popupWindow == null) {
-                popupWindow = new PopupWindow(localView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-                popupList = (ListView) localView.findViewById(R.id.gen_set_mods);
-                popupList.setOnItemSelectedListener(new LanguageItemSelectedListener(this));
+                popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+                popupList = (ListView) popupView.findViewById(R.id.gen_set_mods);
+                popupList.setOnItemSelectedListener(new PopupRowHighlightListener(this));
             }
 
-            popupList.setOnItemClickListener(new LanguagePopupClickListener(this, index));
+            popupList.setOnItemClickListener(new PreviewModeClickListener(this, index));
 
-            ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(), R.layout.item_language, LanguageData.previewModes);
-            popupList.setAdapter(adapter);
+            popupList.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_language, LanguageData.previewModes));
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAsDropDown(v);
         } else if (index == 3) {
-            View localView = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, null);
+            View popupView = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, null);
             if (popupWindow == null) {
-                popupWindow = new PopupWindow(localView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-                popupList = (ListView) localView.findViewById(R.id.gen_set_mods);
-                popupList.setOnItemSelectedListener(new LanguageItemSelectedListenerAlt(this));
+                popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+                popupList = (ListView) popupView.findViewById(R.id.gen_set_mods);
+                popupList.setOnItemSelectedListener(new PopupRowHighlightListener(this));
             }
 
             popupList.setOnItemClickListener( new PropertyToggleClickListener(this, index));
 
-            ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(), R.layout.item_language, LanguageData.onOffModes);
-            popupList.setAdapter(adapter);
+            popupList.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_language, LanguageData.onOffModes));
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAsDropDown(v);
         } else if (index == 2) {
-            View localView = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, null);
+            View popupView = getActivity().getLayoutInflater().inflate(R.layout.layout_popuwindow, null);
             if (popupWindow == null) {
-                popupWindow = new PopupWindow(localView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-                popupList = (ListView) localView.findViewById(R.id.gen_set_mods);
-                popupList.setOnItemSelectedListener(new LanguageListSelectedListener(this));
+                popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+                popupList = (ListView) popupView.findViewById(R.id.gen_set_mods);
+                popupList.setOnItemSelectedListener(new PopupRowHighlightListener(this));
             }
 
-            popupList.setOnItemClickListener(new PopupSettingClickListener(this, index));
+            popupList.setOnItemClickListener(new DecodeModeClickListener(this, index));
 
             // Needs decodeModes, which onCreateView loads.
-            ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.item_language, decodeModes);
-            popupList.setAdapter(adapter);
+            popupList.setAdapter(new ArrayAdapter(getActivity(), R.layout.item_language, decodeModes));
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAsDropDown(v);
@@ -166,18 +162,18 @@ public class GeneralSettingsFragment extends Fragment {
         defaultCode = "696969";
         // Must load before buildGeneralSettings, which indexes into this array.
         decodeModes = getActivity().getResources().getStringArray(R.array.array_decode_mode);
-        View localView = inflater.inflate(R.layout.fragment_settings_general, container, false);
-        generalList = (ListView) localView.findViewById(R.id.settings_general_list);
+        View view = inflater.inflate(R.layout.fragment_settings_general, container, false);
+        generalList = (ListView) view.findViewById(R.id.settings_general_list);
 
         // Cleared because any earlier highlighted view belonged to the discarded view tree.
-        selectedLanguageView = null;
+        highlightedView = null;
         generalAdapter = new SimpleAdapter(getActivity(), buildGeneralSettings(), R.layout.general_settings_item,
                 new String[]{"propertyName", "property"}, new int[]{R.id.tv_property_name, R.id.tv_property});
         generalList.setAdapter(generalAdapter);
         generalList.setOnItemSelectedListener(new PropertyItemSelectedListener(this));
         generalList.setOnFocusChangeListener(new PropertyFocusChangeListener(this));
         generalList.setOnItemClickListener(new PropertyItemClickListener(this));
-        return localView;
+        return view;
     }
 
     /**

@@ -157,8 +157,7 @@ public class MusicFragment extends BaseSettingsFragment implements OnKeyListener
 
     private MediaItem getTrack(int position) {
         // Throws if position is outside currentContentList.
-        MediaItem item = new MediaItem((MediaItem) currentContentList.get(position));
-        return item;
+        return new MediaItem((MediaItem) currentContentList.get(position));
     }
     /**
      * Posts 256, which handleMessage turns into playNext.
@@ -190,12 +189,12 @@ public class MusicFragment extends BaseSettingsFragment implements OnKeyListener
      * When isPlay is true, command 4 is sent with the track. Otherwise 8 is sent while playing and
      * 7 when not, with no track. Callers flip playing before calling.
      */
-    void playTrack(MediaItem t, boolean isPlay) {
+    void playTrack(MediaItem track, boolean isPlay) {
         if (isPlay) {
-            Logger.debug("redline", "music callbackClick to play id = " + t.getId() + " music name = " + t.getName());
-            controller.onEvent(4, 4, t);
+            Logger.debug("redline", "music callbackClick to play id = " + track.getId() + " music name = " + track.getName());
+            controller.onEvent(4, 4, track);
         } else {
-            Logger.debug("redline", "music callbackClick to play id = " + t.getId() + " pause/resume " + playing);
+            Logger.debug("redline", "music callbackClick to play id = " + track.getId() + " pause/resume " + playing);
             int cmd = 8;
             if (!playing)
                 cmd = 7;

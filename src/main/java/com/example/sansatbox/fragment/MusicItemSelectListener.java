@@ -19,13 +19,12 @@ class MusicItemSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view,
-                               int postion, long id) {
+                               int position, long id) {
         // Keeps this row's favourite icon, so the red key and the favourite button can click it.
         owner.imageView = (ImageView) view.findViewById(R.id.tv_music_fav);
-        MediaItem channel = (MediaItem) parent.getItemAtPosition(postion);
-        String imgPath = channel.getLogoUrl();
-        MusicAdapter adp = (MusicAdapter) parent.getAdapter();
-        adp.setHighlightedPosition(postion);
+        MediaItem item = (MediaItem) parent.getItemAtPosition(position);
+        String imgPath = item.getLogoUrl();
+        ((MusicAdapter) parent.getAdapter()).setHighlightedPosition(position);
         // A null or empty logo falls back to the default poster as the background, with the
         // earlier row's image and any load still pending for it dropped.
         if (!TextUtils.isEmpty(imgPath)) {
@@ -39,15 +38,15 @@ class MusicItemSelectListener implements AdapterView.OnItemSelectedListener {
         // The first selection after resume plays that row, keyed as category << 16 plus position
         // like a click.
         if (owner.selectedIndex == -1) {
-            owner.selectedIndex = (owner.currentCategory << 16) + postion;
+            owner.selectedIndex = (owner.currentCategory << 16) + position;
             owner.playing = true;
             ((MusicAdapter) parent.getAdapter()).setPlaying(owner.selectedIndex,
                     owner.playing);
-            owner.playTrack((MediaItem) parent.getAdapter().getItem(postion), true);
+            owner.playTrack((MediaItem) parent.getAdapter().getItem(position), true);
         }
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class NotifyFragment extends BaseFragment {
 
-    private String channelId;
+    private String userId;
     ListView listView;
     int pageState = 0;
 
@@ -41,16 +41,16 @@ public class NotifyFragment extends BaseFragment {
     }
 
     private List fetchNotifications() {
-        List mList = new ArrayList();
+        List list = new ArrayList();
         if (DataRepository.loginList != null && DataRepository.loginList.size() > 0) {
 
-            AccountInfo mAccountInfo = (AccountInfo) DataRepository.loginList.get(0);
-            if (mAccountInfo != null) {
-                channelId = mAccountInfo.getUserId();
-                String httpUrl = AppConfig.getNotifyUrl(getActivity(), null, channelId);
+            AccountInfo accountInfo = (AccountInfo) DataRepository.loginList.get(0);
+            if (accountInfo != null) {
+                userId = accountInfo.getUserId();
+                String httpUrl = AppConfig.getNotifyUrl(getActivity(), null, userId);
                 DataRepository.getInstance(getActivity()).fetchData(httpUrl, 14, null, new NotifyLoadCallback(this));
             }
         }
-        return mList;
+        return list;
     }
 }

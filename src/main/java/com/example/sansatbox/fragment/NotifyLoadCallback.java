@@ -7,8 +7,8 @@ import com.example.sansatbox.data.DataRepository;
 class NotifyLoadCallback implements UrlResolver {
     final NotifyFragment fragment;
 
-    NotifyLoadCallback(NotifyFragment p1) {
-        fragment = p1;
+    NotifyLoadCallback(NotifyFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -18,10 +18,10 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
     /**
      * Reads the entry when OK gains focus, so the message shows the password as currently typed.
      */
-    public void onFocusChange(View paramView, boolean paramBoolean) {
-        if (paramBoolean) {
-            PasswordText localPasswordText = (PasswordText) this.dialog.getCustomView().findViewById(R.id.myPt);
-            dialog.setMessageText("Are you set password to" + localPasswordText.getPassword() + "?");
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            PasswordText passwordText = (PasswordText) this.dialog.getCustomView().findViewById(R.id.myPt);
+            dialog.setMessageText("Are you set password to" + passwordText.getPassword() + "?");
         } else {
             // Leaving OK restores the first-use prompt.
             dialog.setMessageText("this is you first enter , please set password");

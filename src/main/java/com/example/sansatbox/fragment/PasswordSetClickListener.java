@@ -12,16 +12,16 @@ class PasswordSetClickListener implements View.OnClickListener {
     final GeneralSettingsFragment fragment;
     private final CustomDialog dialog;
 
-    PasswordSetClickListener(GeneralSettingsFragment p1, CustomDialog p2) {
-        fragment = p1;
-        dialog = p2;
+    PasswordSetClickListener(GeneralSettingsFragment fragment, CustomDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        PasswordText pt = (PasswordText) dialog.getCustomView().findViewById(R.id.myPt);
-        Toast.makeText(view.getContext(), "you have set you password" + pt.getPassword(), 0).show();
-        AppConfig.setPassword(pt.getPassword());
+        PasswordText passwordText = (PasswordText) dialog.getCustomView().findViewById(R.id.myPt);
+        Toast.makeText(view.getContext(), "you have set you password" + passwordText.getPassword(), Toast.LENGTH_SHORT).show();
+        AppConfig.setPassword(passwordText.getPassword());
         dialog.dismiss();
     }
 }

@@ -14,19 +14,19 @@ class PasswordVerifyListener implements View.OnClickListener {
     private final String expectedPassword;
     final GeneralSettingsFragment fragment;
 
-    PasswordVerifyListener(GeneralSettingsFragment p3, CustomDialog p4, String p5) {
-        fragment = p3;
-        dialog = p4;
-        expectedPassword = p5;
+    PasswordVerifyListener(GeneralSettingsFragment fragment, CustomDialog dialog, String expectedPassword) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.expectedPassword = expectedPassword;
     }
 
     @Override
     public void onClick(View view) {
         String pwd = ((PasswordText) dialog.getCustomView().findViewById(R.id.myPt)).getPassword();
         if (expectedPassword.equals(pwd)) {
-            String httpUrl = AppConfig.getAdultUrl(fragment.getActivity(), null, fragment.password);
+            String httpUrl = AppConfig.getAdultUrl(fragment.getActivity(), null, fragment.userId);
             Logger.log("redline", "--------------adult url= " + httpUrl);
-            DataRepository.getInstance(fragment.getActivity()).fetchData(httpUrl, 16, null, new PasswordSetCallback(this, dialog));
+            DataRepository.getInstance(fragment.getActivity()).fetchData(httpUrl, 16, null, new PasswordToggleCallback(this, dialog));
             dialog.setMessageText("please wait!");
             return;
         }
@@ -35,8 +35,8 @@ class PasswordVerifyListener implements View.OnClickListener {
             fragment.showPasswordDialog();
             return;
         }
-        fragment.selectedPosition = fragment.selectedPosition + 1;
-        if (fragment.selectedPosition >= 3) {
+        fragment.passwordErrors = fragment.passwordErrors + 1;
+        if (fragment.passwordErrors >= 3) {
             dialog.setMessageText("password error was more than three! if you try again, i will tell you parents");
         } else {
             dialog.setMessageText("password error");

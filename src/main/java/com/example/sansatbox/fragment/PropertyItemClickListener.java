@@ -9,8 +9,8 @@ import com.example.sansatbox.util.Logger;
 class PropertyItemClickListener implements AdapterView.OnItemClickListener {
     final GeneralSettingsFragment fragment;
 
-    PropertyItemClickListener(GeneralSettingsFragment p1) {
-        fragment = p1;
+    PropertyItemClickListener(GeneralSettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

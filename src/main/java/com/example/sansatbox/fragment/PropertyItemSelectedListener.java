@@ -8,8 +8,8 @@ import com.example.sansatbox.R;
 class PropertyItemSelectedListener implements AdapterView.OnItemSelectedListener {
     final GeneralSettingsFragment fragment;
 
-    PropertyItemSelectedListener(GeneralSettingsFragment p1) {
-        fragment = p1;
+    PropertyItemSelectedListener(GeneralSettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -19,13 +19,13 @@ class PropertyItemSelectedListener implements AdapterView.OnItemSelectedListener
             return;
         }
         View textview = view.findViewById(R.id.tv_property);
-        if (fragment.selectedLanguageView != null && fragment.selectedLanguageView != textview) {
-            fragment.selectedLanguageView.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.default_bg));
+        if (fragment.highlightedView != null && fragment.highlightedView != textview) {
+            fragment.highlightedView.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.default_bg));
         }
         if (fragment.generalList.hasFocus()) {
             textview.setBackgroundColor(fragment.getActivity().getResources().getColor(R.color.focus_bg));
         }
-        fragment.selectedLanguageView = textview;
+        fragment.highlightedView = textview;
     }
 
     @Override

@@ -8,24 +8,24 @@ class PropertyToggleCallback implements UrlResolver {
     final PropertyToggleClickListener parent;
     private final int position;
 
-    PropertyToggleCallback(PropertyToggleClickListener p2, int p3) {
-        parent = p2;
-        position = p3;
+    PropertyToggleCallback(PropertyToggleClickListener parent, int position) {
+        this.parent = parent;
+        this.position = position;
     }
 
     @Override
     public String resolveUrl(int type, String url) {
-        Toast.makeText(parent.fragment.getActivity(), "set Success", 0).show();
+        Toast.makeText(parent.fragment.getActivity(), "set Success", Toast.LENGTH_SHORT).show();
         parent.fragment.toggleOnOff();
         parent.fragment.refreshGeneralSettings(position);
-        parent.fragment.enabled = false;
+        parent.fragment.requestPending = false;
         return null;
     }
 
     @Override
     public String resolveUrlWithParam(int type, String url, String data) {
-        Toast.makeText(parent.fragment.getActivity(), "set failed", 0).show();
-        parent.fragment.enabled = false;
+        Toast.makeText(parent.fragment.getActivity(), "set failed", Toast.LENGTH_SHORT).show();
+        parent.fragment.requestPending = false;
         return null;
     }
 }

@@ -15,9 +15,9 @@ class PropertyToggleClickListener implements AdapterView.OnItemClickListener {
     final GeneralSettingsFragment fragment;
     private final int position;
 
-    PropertyToggleClickListener(GeneralSettingsFragment p1, int p2) {
-        fragment = p1;
-        position = p2;
+    PropertyToggleClickListener(GeneralSettingsFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override
@@ -26,16 +26,16 @@ class PropertyToggleClickListener implements AdapterView.OnItemClickListener {
         if (DataRepository.loginList != null && DataRepository.loginList.size() > 0) {
             fragment.userInfo = ((AccountInfo) DataRepository.loginList.get(0));
             if (fragment.userInfo != null) {
-                fragment.password = fragment.userInfo.getUserId();
+                fragment.userId = fragment.userInfo.getUserId();
 
                 if (index == 0 && !fragment.userInfo.getAuthToken().equalsIgnoreCase("ON")) {
                     fragment.showPasswordDialog();
                 } else if (index == 1 && fragment.userInfo.getAuthToken().equalsIgnoreCase("ON")) {
-                    if (!fragment.enabled) {
-                        fragment.enabled = true;
-                        String httpUrl = AppConfig.getAdultUrl(fragment.getActivity(), null, fragment.password);
+                    if (!fragment.requestPending) {
+                        fragment.requestPending = true;
+                        String httpUrl = AppConfig.getAdultUrl(fragment.getActivity(), null, fragment.userId);
                         DataRepository.getInstance(fragment.getActivity()).fetchData(httpUrl, 16, null, new PropertyToggleCallback(this, position));
-                        Toast.makeText(fragment.getActivity(), "please wait!", 0).show();
+                        Toast.makeText(fragment.getActivity(), "please wait!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -12,19 +12,19 @@ class RadioCategorySelectListener implements AdapterView.OnItemSelectedListener 
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view,
-                               int postion, long id) {
+                               int position, long id) {
         // Moving to a different category resets the station list to its first row. Reselecting the
         // same category keeps the current row.
-        if (owner.currentCategory != postion) {
+        if (owner.currentCategory != position) {
             owner.contentListView.setSelection(0);
         }
-        owner.currentCategory = postion;
-        owner.barListView.setPostion(postion);
+        owner.currentCategory = position;
+        owner.barListView.setPostion(position);
         // Type 32773 redraws without reloading data and without focusing the category bar.
         owner.onLoadResult(false, 32773, null);
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

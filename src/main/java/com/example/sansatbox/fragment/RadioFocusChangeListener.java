@@ -10,8 +10,8 @@ class RadioFocusChangeListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View paramView, boolean paramBoolean) {
+    public void onFocusChange(View v, boolean hasFocus) {
         // The row highlight follows list focus: on when the list gains it, off when it loses it.
-        this.owner.contentAdapter.setHighlighted(paramBoolean);
+        this.owner.contentAdapter.setHighlighted(hasFocus);
     }
 }

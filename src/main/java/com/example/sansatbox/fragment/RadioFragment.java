@@ -157,12 +157,12 @@ public class RadioFragment extends BaseSettingsFragment implements OnKeyListener
      * When isPlay is true, command 4 is sent with the station. Otherwise 8 is sent while playing
      * and 7 when not, with no item. Callers flip playing before calling.
      */
-    void playTrack(MediaItem t, boolean isPlay) {
+    void playTrack(MediaItem item, boolean isPlay) {
         if (isPlay) {
-            Logger.debug("redline", "music callbackClick to play id = " + t.getId() + " music name = " + t.getName());
-            controller.onEvent(4, 5, t);
+            Logger.debug("redline", "music callbackClick to play id = " + item.getId() + " music name = " + item.getName());
+            controller.onEvent(4, 5, item);
         } else {
-            Logger.debug("redline", "music callbackClick to play id = " + t.getId() + " pause/resume " + playing);
+            Logger.debug("redline", "music callbackClick to play id = " + item.getId() + " pause/resume " + playing);
             int cmd = 8;
             if (!playing)
                 cmd = 7;

@@ -17,7 +17,7 @@ import java.util.List;
 public class ReportFragment extends BaseFragment implements View.OnClickListener {
 
     private Button reportButton;
-    private String channelId;
+    private String userId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -30,26 +30,26 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onResume() {
-        loadChannelId();
+        loadUserId();
         super.onResume();
     }
 
-    private List loadChannelId() {
-        List mList = new ArrayList();
+    private List loadUserId() {
+        List list = new ArrayList();
         if (DataRepository.loginList != null && DataRepository.loginList.size() > 0) {
 
-            AccountInfo mAccountInfo = (AccountInfo) DataRepository.loginList.get(0);
-            if (mAccountInfo != null) {
-                channelId = mAccountInfo.getUserId();
+            AccountInfo accountInfo = (AccountInfo) DataRepository.loginList.get(0);
+            if (accountInfo != null) {
+                userId = accountInfo.getUserId();
             }
         }
-        return mList;
+        return list;
     }
 
     @Override
     public void onClick(View v) {
-        if (channelId != null) {
-            String httpUrl = AppConfig.getReportUrl(getActivity(), null, channelId);
+        if (userId != null) {
+            String httpUrl = AppConfig.getReportUrl(getActivity(), null, userId);
             DataRepository.getInstance(getActivity()).fetchData(httpUrl, 15, null, new SubmitCallback(this));
         }
     }

@@ -50,8 +50,8 @@ public class SettingsFragment extends BaseFragment implements View.OnKeyListener
         super.onCreate(savedInstanceState);
     }
 
-    public void setNavigator(ObservableValue paramObservableValue) {
-        this.navigator = paramObservableValue;
+    public void setNavigator(ObservableValue navigator) {
+        this.navigator = navigator;
     }
 
     public void onResume() {
@@ -89,19 +89,19 @@ public class SettingsFragment extends BaseFragment implements View.OnKeyListener
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.fragment_main, paramViewGroup, false);
-        settingsList = (MBarListView) localView.findViewById(R.id.lv_settings_list);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main, container, false);
+        settingsList = (MBarListView) view.findViewById(R.id.lv_settings_list);
         // Entry order must match the case numbers in showPage, 0 to 5.
-        String[] arrayOfString = new String[]{getString(R.string.user_settings), getString(R.string.general_settings),
+        String[] entries = new String[]{getString(R.string.user_settings), getString(R.string.general_settings),
                 getString(R.string.notifications), getString(R.string.report_problem), getString(R.string.mdevices), getString(R.string.about)};
-        list = (ListView) settingsList.getListView();
+        list = settingsList.getListView();
         list.setOnKeyListener(this);
         settingsList.setScrollerBarWidth(5);
         settingsList.setScrollerBarBackgroundColor(getActivity().getResources().getColor(R.color.focus_bg));
         settingsList.setScrollerBarColor(getActivity().getResources().getColor(R.color.settings_color));
         settingsList.setScrollerBarHeight(46, 0, 0, 0, 0);
-        list.setAdapter(new ArrayAdapter(getActivity(), R.layout.settings_list_item, arrayOfString));
+        list.setAdapter(new ArrayAdapter(getActivity(), R.layout.settings_list_item, entries));
         // Row 0 and its page are shown before the listeners are attached; a later selection event
         // for row 0 is a no-op because showPage skips the current page.
         list.requestFocusFromTouch();
@@ -114,7 +114,7 @@ public class SettingsFragment extends BaseFragment implements View.OnKeyListener
 
         list.setOnKeyListener(new SettingsKeyListener(this));
 
-        return localView;
+        return view;
     }
 
     public void setListener(EventCallback callback) {

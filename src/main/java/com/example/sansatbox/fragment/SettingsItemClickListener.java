@@ -14,8 +14,8 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
      * A repeat click on the page already shown only updates the bar position; showPage commits
      * nothing.
      */
-    public void onItemClick(AdapterView<?> adapterView, View v, int index, long id) {
-        fragment.showPage(index);
-        fragment.settingsList.setPostion(index);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        fragment.showPage(position);
+        fragment.settingsList.setPostion(position);
     }
 }

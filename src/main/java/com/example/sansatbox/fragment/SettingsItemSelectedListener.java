@@ -12,15 +12,15 @@ class SettingsItemSelectedListener implements AdapterView.OnItemSelectedListener
         this.fragment = fragment;
     }
 
-    public void onItemSelected(AdapterView<?> adapterView, View v, int index, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // D-pad movement switches pages at once, the same as a click, so keyboard and touch stay
         // in step.
-        fragment.showPage(index);
-        fragment.settingsList.setPostion(index);
-        View localView = this.fragment.getActivity().getWindow().getDecorView().findFocus();
-        Logger.log("redline", "view = " + localView);
+        fragment.showPage(position);
+        fragment.settingsList.setPostion(position);
+        View focusedView = this.fragment.getActivity().getWindow().getDecorView().findFocus();
+        Logger.log("redline", "view = " + focusedView);
     }
 
-    public void onNothingSelected(AdapterView<?> adapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

@@ -15,9 +15,9 @@ class SettingsKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean ret = false;
         Logger.log("redline", "onkey a = " + event.getAction() + " key = " + event.getKeyCode());
-        // Key code 20 is DPAD_DOWN. On the About page it is consumed, for both down and up, so
-        // focus cannot move down; all other keys pass through.
-        if ((this.fragment.currentPage == 5) && (event.getKeyCode() == 20)) {
+        // On the About page DPAD_DOWN is consumed, for both down and up, so focus cannot move
+        // down; all other keys pass through.
+        if ((this.fragment.currentPage == 5) && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN)) {
             ret = true;
         }
         return ret;

@@ -41,10 +41,10 @@ public class UserSettingsFragment extends  BaseFragment
     ImageView accountQrImage;
     ImageView downloadQrImage;
     private ListView userList;
-    RelativeLayout passwordContainer;
+    RelativeLayout codeContainer;
     SimpleAdapter adapter;
     private Button connectButton;
-    private EditText passwordInput;
+    private EditText codeInput;
     private String userCode;
     private EventCallback listener;
     public Handler handler;
@@ -54,35 +54,35 @@ public class UserSettingsFragment extends  BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState){
 
-        View convertView = inflater.inflate(R.layout.fragment_settings_user, container, false);
-        userList = (ListView) convertView.findViewById(R.id.settings_user_list);
+        View view = inflater.inflate(R.layout.fragment_settings_user, container, false);
+        userList = (ListView) view.findViewById(R.id.settings_user_list);
         // The keys "propertyName" and "property" must match the map keys used in buildProperties.
         // Each key fills one of the two text views in settings_item.
         adapter = new SimpleAdapter(getActivity(),buildProperties(), R.layout.settings_item,
                 new String[]{"propertyName", "property"},
                 new int[]{R.id.tv_property_name, R.id.tv_property});
-        connectButton = (Button) convertView.findViewById(R.id.btn_user_connect);
+        connectButton = (Button) view.findViewById(R.id.btn_user_connect);
         connectButton.setOnClickListener(this);
-        passwordInput = (EditText) convertView.findViewById(R.id.tv_user_pwd);
-        passwordInput.setOnFocusChangeListener(this);
-        passwordInput.setOnClickListener(this);
-        passwordContainer = (RelativeLayout) convertView.findViewById(R.id.tv_usr_pwd_handle);
-        passwordContainer.setOnClickListener(this);
+        codeInput = (EditText) view.findViewById(R.id.tv_user_pwd);
+        codeInput.setOnFocusChangeListener(this);
+        codeInput.setOnClickListener(this);
+        codeContainer = (RelativeLayout) view.findViewById(R.id.tv_usr_pwd_handle);
+        codeContainer.setOnClickListener(this);
         userList.setAdapter(adapter);
         userList.setFocusable(false);
-        accountQrImage = (ImageView)convertView.findViewById(R.id.setting_user_qrcode);
-        downloadQrImage = (ImageView)convertView.findViewById(R.id.setting_download_qrcode);
+        accountQrImage = (ImageView)view.findViewById(R.id.setting_user_qrcode);
+        downloadQrImage = (ImageView)view.findViewById(R.id.setting_download_qrcode);
         // Messages posted here reach handleMessage, which rebuilds the list only while the
         // fragment is resumed.
         handler = new Handler(this);
-        return convertView;
+        return view;
     }
 
     @Override
     public void onResume() {
         // The saved code is reloaded on every resume, which replaces any unsent text in the input.
         userCode = AppConfig.getSavedUserCode();
-        passwordInput.setText(userCode);
+        codeInput.setText(userCode);
         refreshQrCodes();
         super.onResume();
     }
@@ -139,17 +139,17 @@ public class UserSettingsFragment extends  BaseFragment
      * a null one, only the MAC and serial rows are returned.
      */
     private List buildProperties() {
-        List usageList = new ArrayList();
+        List rows = new ArrayList();
         if (DataRepository.loginList != null
                 && DataRepository.loginList.size() > 0) {
             AccountInfo info = (AccountInfo) DataRepository.loginList.get(0);
             if (info != null) {
                 Logger.debug("userinfo", " minfos.getPackage() = "
                         + info.getPackageName());
-                Map packageName = new HashMap();
-                packageName.put("propertyName", getString(R.string.mpackage));
-                packageName.put("property", info.getPackageName());
-                usageList.add(packageName);
+                Map packageMap = new HashMap();
+                packageMap.put("propertyName", getString(R.string.mpackage));
+                packageMap.put("property", info.getPackageName());
+                rows.add(packageMap);
                 // Brands whose name contains either listed string get no date rows. One other
                 // brand gets only the start date, and all remaining brands get duration plus
                 // start/expire.
@@ -159,7 +159,7 @@ public class UserSettingsFragment extends  BaseFragment
                         Map startMap = new HashMap();
                         startMap.put("propertyName", getString(R.string.start));
                         startMap.put("property", info.getStartDate());
-                        usageList.add(startMap);
+                        rows.add(startMap);
                     } else {
                         Map monthMap = new HashMap();
                         monthMap.put("propertyName",
@@ -170,7 +170,7 @@ public class UserSettingsFragment extends  BaseFragment
                                 "property",
                                 info.getMonths() + " "
                                         + getString(R.string.months));
-                        usageList.add(monthMap);
+                        rows.add(monthMap);
                         Map expireMap = new HashMap();
                         expireMap.put("propertyName",
                                 getString(R.string.start) + " & "
@@ -179,38 +179,38 @@ public class UserSettingsFragment extends  BaseFragment
                         expireMap.put(
                                 "property",
                                 info.getStartDate() + "/" + info.getExpireDate());
-                        usageList.add(expireMap);
+                        rows.add(expireMap);
                     }
                 }
                 Map statusMap = new HashMap();
                 statusMap.put("propertyName", getString(R.string.status));
                 statusMap.put("property", info.getStatus());
-                usageList.add(statusMap);
+                rows.add(statusMap);
                 Map userMap = new HashMap();
                 userMap.put("propertyName", getString(R.string.user_id));
                 userMap.put("property", info.getUserId());
-                usageList.add(userMap);
+                rows.add(userMap);
                 Map macMap = new HashMap();
                 macMap.put("propertyName", getString(R.string.mac_id));
                 macMap.put("property", MacAddress.getMacAddress(getActivity()));
-                usageList.add(macMap);
+                rows.add(macMap);
                 Map snMap = new HashMap();
                 snMap.put("propertyName", getString(R.string.sn));
                 snMap.put("property", AppConfig.getSerialNumber(getActivity()));
-                usageList.add(snMap);
-                return usageList;
+                rows.add(snMap);
+                return rows;
             }
         }
         // Fallback rows, identical to the last two rows of the account branch.
         Map macMap = new HashMap();
         macMap.put("propertyName", getString(R.string.mac_id));
         macMap.put("property", MacAddress.getMacAddress(getActivity()));
-        usageList.add(macMap);
+        rows.add(macMap);
         Map snMap = new HashMap();
         snMap.put("propertyName", getString(R.string.sn));
         snMap.put("property", AppConfig.getSerialNumber(getActivity()));
-        usageList.add(snMap);
-        return usageList;
+        rows.add(snMap);
+        return rows;
 
     }
 
@@ -220,17 +220,17 @@ public class UserSettingsFragment extends  BaseFragment
         case R.id.tv_usr_pwd_handle:
             // Turning off duplicate parent state lets the input draw its own focus state while it
             // is being edited.
-            passwordInput.setDuplicateParentStateEnabled(false);
-            userCode = passwordInput.getText().toString();
-            passwordInput.requestFocusFromTouch();
-            InputMethodManager imm = (InputMethodManager) passwordInput.getContext().getSystemService(
+            codeInput.setDuplicateParentStateEnabled(false);
+            userCode = codeInput.getText().toString();
+            codeInput.requestFocusFromTouch();
+            InputMethodManager imm = (InputMethodManager) codeInput.getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             // Forces the soft keyboard, since the input is opened from a tap on its container.
-            imm.showSoftInput(passwordInput, InputMethodManager.SHOW_FORCED);
+            imm.showSoftInput(codeInput, InputMethodManager.SHOW_FORCED);
             break;
         case R.id.btn_user_connect:
             // Sends the text currently in the input, not the saved code.
-            userCode = passwordInput.getText().toString();
+            userCode = codeInput.getText().toString();
             Logger.debug("tvbox", "onClick mcode = " + userCode);
             // Without a listener the click does nothing, not even the wait toast.
             if (listener != null) {
@@ -247,16 +247,16 @@ public class UserSettingsFragment extends  BaseFragment
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         Logger.debug("tvbox", "usersettings onFocusChange " + hasFocus);
-        if (v == passwordInput) {
+        if (v == codeInput) {
             Logger.debug("tvbox", "muserCode usersettings onFocusChange");
             if (hasFocus) {
-                userCode = passwordInput.getText().toString();
+                userCode = codeInput.getText().toString();
                 // Puts the caret after the existing text when the input gains focus.
-                passwordInput.setSelection(userCode.length());
+                codeInput.setSelection(userCode.length());
             } else {
                 // On losing focus the input mirrors its parent's state again, undoing the change
                 // made on click.
-                passwordInput.setDuplicateParentStateEnabled(true);
+                codeInput.setDuplicateParentStateEnabled(true);
             }
         }
 

@@ -4,21 +4,22 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.example.sansatbox.util.AppConfig;
+import com.example.sansatbox.util.Logger;
 
-class LanguagePopupClickListener implements AdapterView.OnItemClickListener {
+class CacheModeClickListener implements AdapterView.OnItemClickListener {
     final GeneralSettingsFragment fragment;
     private final int position;
 
-    LanguagePopupClickListener(GeneralSettingsFragment p1, int p2) {
-        fragment = p1;
-        position = p2;
+    CacheModeClickListener(GeneralSettingsFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-        AppConfig.setLanguageOption(index);
+        AppConfig.setPropertyOption(index);
+        Logger.log("redline", "mPopuwindow_list onItemClick " + index);
         fragment.refreshGeneralSettings(position);
-        fragment.generalList.setSelection(position);
         fragment.popupWindow.dismiss();
     }
 }

@@ -5,13 +5,13 @@ import android.widget.Toast;
 import com.example.sansatbox.callback.UrlResolver;
 import com.example.sansatbox.widget.CustomDialog;
 
-class PasswordSetCallback implements UrlResolver {
+class PasswordToggleCallback implements UrlResolver {
     final PasswordVerifyListener parent;
     private final CustomDialog dialog;
 
-    PasswordSetCallback(PasswordVerifyListener p2, CustomDialog p3) {
-        parent = p2;
-        dialog = p3;
+    PasswordToggleCallback(PasswordVerifyListener parent, CustomDialog dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
     }
 
     @Override
@@ -19,7 +19,7 @@ class PasswordSetCallback implements UrlResolver {
         parent.fragment.toggleOnOff();
         parent.fragment.refreshGeneralSettings(3);
         dialog.dismiss();
-        Toast.makeText(parent.fragment.getActivity(), "set Success", 0).show();
+        Toast.makeText(parent.fragment.getActivity(), "set Success", Toast.LENGTH_SHORT).show();
         return null;
     }
 

@@ -6,18 +6,21 @@ import android.widget.AdapterView;
 import com.example.sansatbox.util.AppConfig;
 import com.example.sansatbox.util.Logger;
 
-class PopupPropertyClickListener implements AdapterView.OnItemClickListener {
+class DecodeModeClickListener implements AdapterView.OnItemClickListener {
     final GeneralSettingsFragment fragment;
     private final int position;
 
-    PopupPropertyClickListener(GeneralSettingsFragment p1, int p2) {
-        fragment = p1;
-        position = p2;
+    DecodeModeClickListener(GeneralSettingsFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-        AppConfig.setPropertyOption(index);
+
+        AppConfig.setSettingOption(index);
+        fragment.listener.onEvent(11, index, 0);
+
         Logger.log("redline", "mPopuwindow_list onItemClick " + index);
         fragment.refreshGeneralSettings(position);
         fragment.popupWindow.dismiss();
