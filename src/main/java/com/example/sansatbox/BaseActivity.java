@@ -45,7 +45,7 @@ public abstract class BaseActivity extends FragmentActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		removeActivity((Activity) this);
+		removeActivity(this);
 	}
 
 	public ArrayList addActivity(BaseActivity activity) {

@@ -193,9 +193,9 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	private TextView infoMainText;
 	private TextView infoSubText;
 	private TextView infoCategoryText;
-	TextView infoSixText;
-	private TextView infoFifText;
-	private TextView infoFourText;
+	TextView infoSubtitleText;
+	private TextView infoAudioText;
+	private TextView infoYearText;
 	
 	private View infoDividerFirst;
 	private View infoDividerSecond;
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	BasePlayer playerController;
 	ObservableValue playState;
 	
-	private Observer playStateObserver = new PlayerObserver(this);
+	private Observer playStateObserver = new PlayStateObserver(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -285,16 +285,16 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		subTitleText = (TextView)findViewById(R.id.tv_subTitle);
 		homeDividerView = (TextView)findViewById(R.id.tv_home_divider);
 
-		infoFourText = (TextView)findViewById(R.id.tv_info_four_title);
+		infoYearText = (TextView)findViewById(R.id.tv_info_four_title);
 		infoMainText = (TextView)findViewById(R.id.tv_info_main_title);
 		infoSubText = (TextView)findViewById(R.id.tv_info_sub_title);
 		
-		infoFifText = (TextView)findViewById(R.id.tv_info_fif_title);
+		infoAudioText = (TextView)findViewById(R.id.tv_info_fif_title);
 		infoCategoryText = (TextView)findViewById(R.id.tv_info_thr_title);
 
 		infoDividerFirst = findViewById(R.id.tv_info_divider_o);
 		infoDividerSecond = findViewById(R.id.tv_info_divider_t);
-		infoSixText = (TextView)findViewById(R.id.tv_info_six_title);
+		infoSubtitleText = (TextView)findViewById(R.id.tv_info_six_title);
 		
 		timeCurText = (TextView)findViewById(R.id.tv_time_cur);
 		timeTotText = (TextView)findViewById(R.id.tv_time_tot);
@@ -332,9 +332,9 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		eventProgressBar.setProgress(0);
 		Drawable progressDrawable = getResources().getDrawable(R.drawable.progress_indicator);
 		// The indicator drawable gets a fixed 60 x 38 dp bound before it is set.
-		int yWidth  = ContentFilter.dpToPx(this, 60);
-		int yHeight = ContentFilter.dpToPx(this, 38);
-		progressDrawable.setBounds(new Rect(0, 0, yWidth, yHeight));
+		int indicatorWidth  = ContentFilter.dpToPx(this, 60);
+		int indicatorHeight = ContentFilter.dpToPx(this, 38);
+		progressDrawable.setBounds(new Rect(0, 0, indicatorWidth, indicatorHeight));
 
 		eventProgressBar.setProgressIndicator(progressDrawable);
 		eventProgressBar.setTextFormatter(new SeekTextFormatter(this));
@@ -430,15 +430,15 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	 * A null item only fades the channel number and shows a toast. With immediate false, arg2 is
 	 * -1, and case 3 updates the info without starting playback.
 	 */
-	private void playChannel(Object obj, int type, boolean immediate) {
-		if (null != obj) {
+	private void playChannel(Object item, int type, boolean immediate) {
+		if (null != item) {
 			Message msg = new Message();
 			if (!immediate) {
 				msg.arg2 = -1;
 			}
 			msg.what = 3;
 			msg.arg1 = type;
-			msg.obj = obj;
+			msg.obj = item;
 			handler.sendMessage(msg);
 		}
 		else {
@@ -455,7 +455,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		searchInput.startAnimation(anim);
 		searchInput.requestFocusFromTouch();
 		InputMethodManager imm = (InputMethodManager)searchInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(searchInput, 2);
+		imm.showSoftInput(searchInput, InputMethodManager.SHOW_FORCED);
 	}
 	
 	private void hideSearch() {
@@ -499,26 +499,26 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	}
 
 	@Override
-	public void onStateChange(int what, int arg0, int arg1) {
-		// arg0 is forwarded to 4111 and passed straight to setVisibility, so it must be a View
+	public void onStateChange(int what, int param1, int param2) {
+		// param1 is forwarded to 4111 and passed straight to setVisibility, so it must be a View
 		// visibility constant.
 		if (what == BasePlayer.MESSAGE_TYPE_SUBTITLE) {
 			Message msg = new Message();
 			msg.what = 4111;
-			msg.arg1 = arg0;
+			msg.arg1 = param1;
 			handler.sendMessage(msg);
 		}
 		else if (what == BasePlayer.MESSAGE_TYPE_PROGRESS_UPDATE) {
 			// The max is reset only when the duration changes. State 13 uses the event bar; every
 			// other state uses the bottom progress bar.
-			if (maxProgress != arg1) {
+			if (maxProgress != param2) {
 				if (playState.getValue() == 13) {
-					eventProgressBar.setMax(arg1);
+					eventProgressBar.setMax(param2);
 				}
 				else {
-					progressBar.setMax(arg1);
+					progressBar.setMax(param2);
 				}
-				maxProgress = arg1;
+				maxProgress = param2;
 			}
 			
 			progressUpdating = true;
@@ -528,7 +528,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		else if (what == BasePlayer.MESSAGE_TYPE_BUFFERING) {
 			// Any buffering percentage below 100 counts as buffering and suspends the progress
 			// refresh in 4106.
-			if (arg1 < 100) {
+			if (param2 < 100) {
 				bufferingFlag = true;
 			}
 			else {
@@ -552,7 +552,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 			lastSeekPosition = 0;
 			pauseShown = false;
 			if (BasePlayer.MESSAGE_TYPE_ERROR == what) {
-				ToastUtil.makeToast(this, getString(R.string.play_error) + arg1).show();
+				ToastUtil.makeToast(this, getString(R.string.play_error) + param2).show();
 			}
 			Logger.debug("redline", "onMessage mState.getState() = " + playState.getValue());
 			
@@ -759,10 +759,10 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 					return true;
 				}
 				if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_PROG_GREEN) {
-					// In states 5 and 8 MENU opens the item list. Elsewhere showChannelList
+					// In states 5 and 8 MENU opens the subtitle list. Elsewhere showSubtitleList
 					// returns false and the language menu is tried instead, which only acts in
 					// states 1, 3, 6, 9, 10 and 12.
-					if (!showChannelList()) {
+					if (!showSubtitleList()) {
 						showLangMenu();
 					}
 				}
@@ -1206,17 +1206,17 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 	@Override
-	public void onEvent(int what, int arg0, Object obj) {
+	public void onEvent(int what, int value, Object data) {
 		// Fragment events are queued on the handler and processed in order by handleMessage.
-		Logger.debug("redline", "home onFragmentMessage action = " + what + " type = " + arg0 + "arg0 = " + obj);
+		Logger.debug("redline", "home onFragmentMessage action = " + what + " type = " + value + "arg0 = " + data);
 		Message msg = new Message();
 		msg.what = what;
-		msg.arg1 = arg0;
-		msg.obj = obj;
+		msg.arg1 = value;
+		msg.obj = data;
 		
 		handler.sendMessage(msg);
 	}
@@ -1234,12 +1234,12 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	}
 	
 	/**
-	 * arg1 here is a home menu index. Entries 0, 1, 2, 4 and 5 need a finished login; every other
-	 * entry opens without one.
+	 * entry is a home menu index, the arg1 of message 0. Entries 0, 1, 2, 4 and 5 need a finished
+	 * login; every other entry opens without one.
 	 */
-	private boolean canPlayState(int state) {
+	private boolean canOpenEntry(int entry) {
 		boolean result = true;
-		switch (state) {
+		switch (entry) {
 		case 0:
 		case 1:
 		case 2:
@@ -1273,51 +1273,49 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		// language shows. Each divider therefore only appears next to a preceding field.
 		if (showDivider && data.getYear() != null && !data.getYear().equalsIgnoreCase("null")) {
 			infoDividerFirst.setVisibility(View.VISIBLE);
-			infoFourText.setVisibility(View.VISIBLE);
-			infoFourText.setText(data.getYear());
+			infoYearText.setVisibility(View.VISIBLE);
+			infoYearText.setText(data.getYear());
 		}
 		else {
 			infoDividerFirst.setVisibility(View.GONE);
-			infoFourText.setVisibility(View.GONE);
+			infoYearText.setVisibility(View.GONE);
 		}
 		
 		Logger.debug("redline", "data.getLanguage() = " + data.getLanguage());
 		boolean hasLanguage = true;
 		if (data.getLanguage() != null && !data.getLanguage().equalsIgnoreCase("null")) {
-			infoFifText.setVisibility(View.VISIBLE);
-			StringBuffer mDate = new StringBuffer();
-			mDate.append("<b>Audio : </b>").append(data.getLanguage());
-			Spanned spannedText = Html.fromHtml(mDate.toString());
-			infoFifText.setText(spannedText);				
+			infoAudioText.setVisibility(View.VISIBLE);
+			StringBuffer sb = new StringBuffer();
+			sb.append("<b>Audio : </b>").append(data.getLanguage());
+			Spanned spannedText = Html.fromHtml(sb.toString());
+			infoAudioText.setText(spannedText);				
 		}
 		else {
-			infoFifText.setVisibility(View.GONE);
+			infoAudioText.setVisibility(View.GONE);
 			hasLanguage = false;
 		}
 		
 		if (hasLanguage && data.getSubtitleLanguage() != null && !data.getSubtitleLanguage().equalsIgnoreCase("null")) {
 			infoDividerSecond.setVisibility(View.VISIBLE);
-			infoSixText.setVisibility(View.VISIBLE);
-			StringBuffer mDate = new StringBuffer();
-			mDate.append("<b>Subtitle : </b>").append(data.getSubtitle());
-			Spanned spannedText = Html.fromHtml(mDate.toString());
-			infoSixText.setText(spannedText);	
+			infoSubtitleText.setVisibility(View.VISIBLE);
+			StringBuffer sb = new StringBuffer();
+			sb.append("<b>Subtitle : </b>").append(data.getSubtitle());
+			Spanned spannedText = Html.fromHtml(sb.toString());
+			infoSubtitleText.setText(spannedText);	
 		}
 		else {
 			infoDividerSecond.setVisibility(View.GONE);
-			infoSixText.setVisibility(View.GONE);
+			infoSubtitleText.setVisibility(View.GONE);
 		}
 	}
 	
 	@Override
 	public boolean handleMessage(Message msg) {
 		
-		int evt = msg.what;
-		
-		switch(evt) {
+		switch(msg.what) {
 		case 0:
 			{
-				if (!canPlayState(msg.arg1)) {
+				if (!canOpenEntry(msg.arg1)) {
 					ToastUtil.makeToast(getBaseContext(), R.string.login_first).show();
 					break;
 				}
@@ -1346,8 +1344,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 							seriesFragment.setController(this);
 							seriesFragment.setNetworkState(playState);
 						}
-						Fragment fromFragment = fragmentManager.findFragmentByTag("fragmenSeries");
-						switchFragment(fragmentManager.findFragmentByTag("fragmenTVDetail"), fromFragment, seriesFragment, "fragmenSeries");
+						switchFragment(fragmentManager.findFragmentByTag("fragmenTVDetail"), fragmentManager.findFragmentByTag("fragmenSeries"), seriesFragment, "fragmenSeries");
 						break;
 					}
 				case 3:
@@ -1357,21 +1354,21 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							// Build.DEVICE picks a device-specific file browser. Any exception
 							// from starting it, such as no matching activity, shows no_exist.
-							String model = Build.DEVICE;
-							ComponentName cm = null;
-							if(model.equalsIgnoreCase("m201")) {
-								cm = new ComponentName("com.meson.videoplayer", "com.meson.videoplayer.FileList");
+							String device = Build.DEVICE;
+							ComponentName component = null;
+							if(device.equalsIgnoreCase("m201")) {
+								component = new ComponentName("com.meson.videoplayer", "com.meson.videoplayer.FileList");
 							}
-							else if (model.equalsIgnoreCase("p231")) {
-								cm = new ComponentName("com.droidlogic.videoplayer", "com.droidlogic.videoplayer.FileList");
+							else if (device.equalsIgnoreCase("p231")) {
+								component = new ComponentName("com.droidlogic.videoplayer", "com.droidlogic.videoplayer.FileList");
 							}
 							else {
-								Intent it = new Intent(Intent.ACTION_VIEW);  
-								it.setType("video/*");
-								startActivity(it);
+								Intent viewIntent = new Intent(Intent.ACTION_VIEW);  
+								viewIntent.setType("video/*");
+								startActivity(viewIntent);
 								break;
 							}
-							intent.setComponent(cm);
+							intent.setComponent(component);
 							startActivity(intent);
 
 						} catch (Exception e) {
@@ -1855,7 +1852,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	 * Lists items only in states 5 and 8 and only when no overlay is shown. Returns false
 	 * otherwise, or for an empty list, so the caller can fall back.
 	 */
-	private boolean showChannelList() {
+	private boolean showSubtitleList() {
 		boolean result = false;
 		if (!overlayShown) {
 			List listData;
@@ -1961,27 +1958,27 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 				return;
 			}
 			
-			List subList = DataRepository.getInstance(this).getLanguageList(playState.getValue());
+			List languages = DataRepository.getInstance(this).getLanguageList(playState.getValue());
 			String curLang = AppConfig.getLanguageForState(playState.getValue());
 			
-			int postion = 0;
+			int position = 0;
 			
 			Logger.debug("redline", "select curLang = " + curLang);
 			
 			// The match ignores letter case. If nothing matches, position 0 is kept.
-			for (int index = 0; index < subList.size(); index++) {
-				if (((String) subList.get(index)).equalsIgnoreCase(curLang)) {
-					postion = index;
+			for (int index = 0; index < languages.size(); index++) {
+				if (((String) languages.get(index)).equalsIgnoreCase(curLang)) {
+					position = index;
 					break;
 				}
 			}
 	
-			Logger.debug("redline", "select1 postion = " + postion);
+			Logger.debug("redline", "select1 postion = " + position);
 			ViewGroup rootView = (ViewGroup)(this.getWindow().getDecorView());
 			if (null == channelMenu) {
 				channelMenu = new ChannelPopup(this, rootView, subTitleText, channelMenuListener);
 			}
-			channelMenu.show(subList, postion, 0);
+			channelMenu.show(languages, position, 0);
 		}
 	}
 	
@@ -2054,7 +2051,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		case 6:
 			{
 				userCode = AppConfig.getUserCode();
-				String loginserver = AppConfig.getLoginServer();
+				String serverCode = AppConfig.getLoginServer();
 				int serverCount = DataRepository.serverList.size();
 				// The stored user code is kept as the server if it matches any server's label or
 				// value. Otherwise the first server's label and code are used. With an empty list
@@ -2073,12 +2070,12 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 					}
 					else {
 						loginServer = ((ServerInfo) DataRepository.serverList.get(0)).getLabel();
-						loginserver = ((ServerInfo) DataRepository.serverList.get(0)).getCode();
+						serverCode = ((ServerInfo) DataRepository.serverList.get(0)).getCode();
 					}
 				} 
 				
 				Logger.debug("redline", "ready to login 1 usercode = " + userToken);
-				String checkUrl = AppConfig.buildLoginUrl(this, loginServer, userToken, loginserver);
+				String checkUrl = AppConfig.buildLoginUrl(this, loginServer, userToken, serverCode);
 				
 				// Action 7 reports back through resolveUrl or resolveUrlWithParam.
 				DataRepository.getInstance(this).fetchData(checkUrl, 7, null, this);
@@ -2143,8 +2140,8 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		alphaAnimation.setFillAfter(true);
 		alphaAnimation.setAnimationListener(new LogoAnimationListener(this));
 		bootImage.startAnimation(alphaAnimation);
-		AccelerateInterpolator impl = new AccelerateInterpolator(3.0f);
-		bootImage.animate().scaleX(8).scaleY(5f).setInterpolator(impl).setDuration(3000);
+		AccelerateInterpolator interpolator = new AccelerateInterpolator(3.0f);
+		bootImage.animate().scaleX(8).scaleY(5f).setInterpolator(interpolator).setDuration(3000);
 	}
 	
 	private void checkUrl() {
@@ -2154,15 +2151,15 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		DataRepository.getInstance(this).fetchData(checkUrl, 6, null, this);
 	}
 
-	void sendPlayerCommand(String msg, boolean isLongPress) {
+	void sendSearchText(String text, boolean submitted) {
 		Message message = new Message();
 		if (searchActive) {
-			if (isLongPress) {
+			if (submitted) {
 				message.what = 32777;
 			} else {
 				message.what = 32770;
 			}
-			message.obj = msg;
+			message.obj = text;
 		} else {
 			 message.what = 32771;
 			 message.obj = null;
@@ -2305,7 +2302,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	}
 
 	@Override
-	public void onBackKey(int sourceId, KeyEvent event) {
+	public void onBackKey(int keyCode, KeyEvent event) {
 		// BACK on the search input only clears its focus; closing the box happens in
 		// dispatchKeyEvent.
 		if (searchActive && searchInput.getVisibility() == View.VISIBLE) {

@@ -23,7 +23,7 @@ class PopupWindowClickListener implements PopupListener {
     }
 
     @Override
-    public void onPopupItemClick(int positon, Object value) {
+    public void onPopupItemClick(int position, Object value) {
         // The category message 4105 is posted with a 200 ms delay, so the handler sees it only
         // after the state-specific work below has finished.
         Message msg = new Message();
@@ -49,13 +49,13 @@ class PopupWindowClickListener implements PopupListener {
                 // Position indexes the detail fragment's subtitle list; a null or empty list is
                 // skipped. The entry's URL goes to the player and its code is shown after a bold
                 // label.
-                if (homeActivity.vodDetailFragment.getEpisodes() != null && homeActivity.vodDetailFragment.getEpisodes().size() > 0 && positon <= homeActivity.vodDetailFragment.getEpisodes().size()) {
-                    homeActivity.playerController.setExtSubtitleFile(((CategoryInfo) homeActivity.vodDetailFragment.getEpisodes().get(positon)).getUrl());
-                    String code = ((CategoryInfo) homeActivity.vodDetailFragment.getEpisodes().get(positon)).getCode();
+                if (homeActivity.vodDetailFragment.getEpisodes() != null && homeActivity.vodDetailFragment.getEpisodes().size() > 0 && position <= homeActivity.vodDetailFragment.getEpisodes().size()) {
+                    homeActivity.playerController.setExtSubtitleFile(((CategoryInfo) homeActivity.vodDetailFragment.getEpisodes().get(position)).getUrl());
+                    String code = ((CategoryInfo) homeActivity.vodDetailFragment.getEpisodes().get(position)).getCode();
                     StringBuffer sb = new StringBuffer();
                     sb.append("<b>Subtitle : </b>").append(code);
                     Spanned spanned = Html.fromHtml(sb.toString());
-                    homeActivity.infoSixText.setText(spanned);
+                    homeActivity.infoSubtitleText.setText(spanned);
                 }
                 break;
             case 6:
@@ -63,13 +63,13 @@ class PopupWindowClickListener implements PopupListener {
                 homeActivity.seriesFragment.handler.sendEmptyMessage(32769);
                 break;
             case 8:
-                if (homeActivity.tvDetailFragment.getSelectedSubtitles() != null && homeActivity.tvDetailFragment.getSelectedSubtitles().size() > 0 && positon <= homeActivity.tvDetailFragment.getSelectedSubtitles().size()) {
-                    homeActivity.playerController.setExtSubtitleFile(((CategoryInfo) homeActivity.tvDetailFragment.getSelectedSubtitles().get(positon)).getUrl());
-                    String code = ((CategoryInfo) homeActivity.tvDetailFragment.getSelectedSubtitles().get(positon)).getCode();
+                if (homeActivity.tvDetailFragment.getSelectedSubtitles() != null && homeActivity.tvDetailFragment.getSelectedSubtitles().size() > 0 && position <= homeActivity.tvDetailFragment.getSelectedSubtitles().size()) {
+                    homeActivity.playerController.setExtSubtitleFile(((CategoryInfo) homeActivity.tvDetailFragment.getSelectedSubtitles().get(position)).getUrl());
+                    String code = ((CategoryInfo) homeActivity.tvDetailFragment.getSelectedSubtitles().get(position)).getCode();
                     StringBuffer sb = new StringBuffer();
                     sb.append("<b>Subtitle : </b>").append(code);
                     Spanned spanned = Html.fromHtml(sb.toString());
-                    homeActivity.infoSixText.setText(spanned);
+                    homeActivity.infoSubtitleText.setText(spanned);
                 }
                 break;
             case 9:

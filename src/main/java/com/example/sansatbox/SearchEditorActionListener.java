@@ -21,14 +21,14 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // Done, Enter and D-pad centre all submit. The event is null for plain IME actions, hence
         // both null checks.
         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)) {
-            String str = v.getText().toString();
-            Logger.debug("redline", "done,close keyboard!" + str);
+            String text = v.getText().toString();
+            Logger.debug("redline", "done,close keyboard!" + text);
             InputMethodManager imm = (InputMethodManager) v.getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             // Submission passes true, unlike the per-keystroke call that passes false. The
             // keyboard is hidden first, and returning true consumes the action.
-            homeActivity.sendPlayerCommand(str, true);
+            homeActivity.sendSearchText(text, true);
             homeActivity.searchInput.clearFocus();
             return true;
         }

@@ -25,8 +25,8 @@ class SearchTextWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        String str = s.toString();
-        Logger.debug("redline", "afterTextChanged str = " + str);
-        homeActivity.sendPlayerCommand(str, false);
+        String text = s.toString();
+        Logger.debug("redline", "afterTextChanged str = " + text);
+        homeActivity.sendSearchText(text, false);
     }
 }
