@@ -103,12 +103,12 @@ UrlResolver {
         this.controller = controller;
     }
 
-    public void setNetworkState(ObservableValue net) {
-        networkState = net;
+    public void setNetworkState(ObservableValue playState) {
+        networkState = playState;
     }
     public void handleError(int type, String info) {
-        boolean dataFound = DataRepository.isDataMissing(type, info);
-        if (!dataFound) {
+        boolean dataMissing = DataRepository.isDataMissing(type, info);
+        if (!dataMissing) {
             onLoadResult(false, type == 1003 ? -type : type, info);
         } else {
             boolean needLoading;
@@ -208,17 +208,16 @@ UrlResolver {
                 .setNegativeClickListener(new LoadingCancelListener(this, dialog)).show();
 
     }
-    public abstract void onLoadResult(boolean append, int type, String info);
+    public abstract void onLoadResult(boolean refresh, int type, String key);
     public abstract void loadData();
     private synchronized void updateContent(List category, List content,
             HashMap contentCache) {
         if (content == null) {
             return;
         } else {
-            String currentCatogory = null;
-            currentCatogory = (String) category.get(currentCategory);
+            String categoryName = (String) category.get(currentCategory);
             Logger.log("redline","structure " + "catogorysize = " + category.size()+ "currentCatogory = "+ currentCategory+"lang = " + language + "searchKey = " + searchKey );
-            currentContentList = (List) contentCache.get(currentCatogory);
+            currentContentList = (List) contentCache.get(categoryName);
             if (currentContentList == null || searchKey != null){
                 contentLangList = ContentFilter.filter(content, searchKey, null,
                         language, favoriteMode);
@@ -235,56 +234,56 @@ UrlResolver {
                     }
                 }else if(currentCategory > filteredCategoryList.size() -1){
                     currentCategory = 0;
-                    currentCatogory = (String) category.get(currentCategory);
+                    categoryName = (String) category.get(currentCategory);
                 }
                 if (filteredCategoryList != null) {
                     if (offInfoChannel != null && requestType == 0) {
                         int listSize = filteredCategoryList.size();
-                        String[] strs = offInfoChannel.split("\\.");
-                        String category_key = strs[strs.length-1];
-                        String channelid = offInfoChannel.substring(0,offInfoChannel.lastIndexOf("."));
-                        Logger.log("redline","off info category = " + category_key + " channelid = " + channelid);
+                        String[] keyParts = offInfoChannel.split("\\.");
+                        String categoryKey = keyParts[keyParts.length-1];
+                        String channelId = offInfoChannel.substring(0,offInfoChannel.lastIndexOf("."));
+                        Logger.log("redline","off info category = " + categoryKey + " channelid = " + channelId);
                         if(Build.MODEL.equalsIgnoreCase("X2")){
                             currentCategory = 0;
                         }else{
                             int i;
                             for (i = 0; i < listSize; i++) {
                                 String item = (String) filteredCategoryList.get(i);
-                                if (item.equalsIgnoreCase(category_key)) {
+                                if (item.equalsIgnoreCase(categoryKey)) {
                                     currentCategory = i;
-                                    currentCatogory = (String) category.get(currentCategory);
+                                    categoryName = (String) category.get(currentCategory);
                                     Logger.log("redline","find off info category currentCatogory = " + currentCategory);
                                     break;
                                 }
                             }
                             if (i >= listSize) {
                                 currentCategory = 0;
-                                currentCatogory = (String) category.get(currentCategory);
+                                categoryName = (String) category.get(currentCategory);
                             }
                         }
                     }
                 }
 
-                List contentListVector  = null;
+                List categoryContent  = null;
                 if(contentLangList != null && contentLangList.size()>0){
-                    Logger.log("redline", "currentCatogory = " + (String) filteredCategoryList.get(currentCategory));
-                    contentListVector = ContentFilter
+                    Logger.log("redline", "currentCatogory = " + filteredCategoryList.get(currentCategory));
+                    categoryContent = ContentFilter
                             .filter(contentLangList,null,
                                     (String) filteredCategoryList.get(currentCategory),
                                     null, favoriteMode);
                 }
 
-                if(contentListVector != null && offInfoChannel != null&& requestType ==0){
+                if(categoryContent != null && offInfoChannel != null&& requestType ==0){
 
-                    int listSize = contentListVector.size();
-                    String[] strs = offInfoChannel.split("\\.");
-                    String category_key = strs[strs.length-1];
-                    String channelid = offInfoChannel.substring(0,offInfoChannel.lastIndexOf("."));
-                    Logger.log("redline","off info category = " + category_key + " channelid = " + channelid);
+                    int listSize = categoryContent.size();
+                    String[] keyParts = offInfoChannel.split("\\.");
+                    String categoryKey = keyParts[keyParts.length-1];
+                    String channelId = offInfoChannel.substring(0,offInfoChannel.lastIndexOf("."));
+                    Logger.log("redline","off info category = " + categoryKey + " channelid = " + channelId);
                     int i;
                     for (i = 0; i < listSize; i++) {
-                        MediaItem item = (MediaItem) contentListVector.get(i);
-                        if (item.getId().equalsIgnoreCase(channelid)) {
+                        MediaItem item = (MediaItem) categoryContent.get(i);
+                        if (item.getId().equalsIgnoreCase(channelId)) {
                             defaultPosition = i;
                             Logger.log("redline","find off info id defaultpos = " + defaultPosition);
                             break;
@@ -295,12 +294,12 @@ UrlResolver {
                     }
                     offInfoChannel = null;
                 }
-                if(contentListVector != null){
+                if(categoryContent != null){
 
-                    if (contentListVector.size() > 0  && searchKey == null) {
-                        contentCache.put(currentCatogory, contentListVector);
+                    if (categoryContent.size() > 0  && searchKey == null) {
+                        contentCache.put(categoryName, categoryContent);
                     }
-                    currentContentList = contentListVector;
+                    currentContentList = categoryContent;
                     Logger.log("redline", "mCurrentCatogoryContent size = "+ currentContentList.size());
                 }
                 else{
@@ -320,8 +319,8 @@ UrlResolver {
     }
 
     @Override
-    public String resolveUrl(int type, String result) {
-        onLoadResult(true, type, result);
+    public String resolveUrl(int type, String key) {
+        onLoadResult(true, type, key);
         if(11 != type &&requestType == type &&ContentFilter.getRequestType(networkState.getValue())== requestType){
             controller.onEvent(6, 9, false);
         }
@@ -329,7 +328,7 @@ UrlResolver {
     }
 
     @Override
-	public String resolveUrlWithParam(int type, String url, String rel) {
+	public String resolveUrlWithParam(int type, String key, String error) {
 
         if(11 != type &&requestType == type &&ContentFilter.getRequestType(networkState.getValue())== requestType){
             controller.onEvent(6, 9, false);

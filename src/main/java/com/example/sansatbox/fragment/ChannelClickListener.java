@@ -8,8 +8,8 @@ import com.example.sansatbox.adapter.ChannelAdapter;
 import com.example.sansatbox.util.Logger;
 
 /**
- * The first click on a channel only selects it; clicking the already selected channel asks for
- * playback.
+ * The first click on a channel selects it and plays it in the window; clicking the already
+ * selected channel plays it full screen.
  */
 class ChannelClickListener implements AdapterView.OnItemClickListener
 {
@@ -24,12 +24,12 @@ class ChannelClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		Logger.debug("redline", "live onItemClick arg2 = " + position);
-		boolean doPlay = true;
+		boolean fullScreen = true;
 		// Compares against the packed key, with the category in the high 16 bits.
 		if (liveFragment.selectedIndex != (liveFragment.currentCategory << 16) + position)
 		{
 			liveFragment.selectedIndex = (liveFragment.currentCategory << 16) + position;
-			doPlay = false;
+			fullScreen = false;
 		}
 		((ChannelAdapter) parent.getAdapter()).setSelectedPosition(liveFragment.selectedIndex);
 		if (liveFragment.networkState.getValue() == 12)
@@ -38,9 +38,9 @@ class ChannelClickListener implements AdapterView.OnItemClickListener
 			msg.what = 32778;
 			msg.arg1 = 1;
 			liveFragment.handler.sendMessage(msg);
-			// In state 12 every click requests playback, changed channel or not.
-			doPlay = true;
+			// In state 12 every click plays full screen, changed channel or not.
+			fullScreen = true;
 		}
-		liveFragment.requestPlayChannel(doPlay, position);
+		liveFragment.requestPlayChannel(fullScreen, position);
 	}
 }

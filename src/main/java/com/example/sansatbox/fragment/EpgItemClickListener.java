@@ -1,7 +1,6 @@
 package com.example.sansatbox.fragment;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.example.sansatbox.R;
@@ -23,7 +22,7 @@ class EpgItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ((EventAdapter) parent.getAdapter()).setSelectedPosition((this.fragment.eventIndex + position) << 16);
-        if (((PlaybackRange) ((Adapter) parent.getAdapter()).getItem(position)).getStartTime() <= System.currentTimeMillis() / 1000) {
+        if (((PlaybackRange) parent.getAdapter().getItem(position)).getStartTime() <= System.currentTimeMillis() / 1000) {
             this.fragment.requestPlayEvent(position);
         } else {
             ToastUtil.makeText(this.fragment.getActivity(), R.string.not_begin).show();

@@ -25,8 +25,8 @@ public class HomeFragment extends BaseSettingsFragment implements OnItemClickLis
     }
 
     @Override
-    public void initViews(View v) {
-        gridView = (GridViewTV) v.findViewById(R.id.home_gridview);
+    public void initViews(View rootView) {
+        gridView = (GridViewTV) rootView.findViewById(R.id.home_gridview);
         homeAdapter = new HomeGridAdapter(getActivity());
         gridView.setAdapter(homeAdapter);
         // The grid opens with the first cell selected.
@@ -60,7 +60,7 @@ public class HomeFragment extends BaseSettingsFragment implements OnItemClickLis
     }
 
     @Override
-    public void onLoadResult(boolean success, int type, String error) {
+    public void onLoadResult(boolean refresh, int type, String key) {
 
     }
 
@@ -68,7 +68,7 @@ public class HomeFragment extends BaseSettingsFragment implements OnItemClickLis
      * Positions 0 to 6 map to the same id, for example position 3 sends onEvent(0, 3, 0). Any
      * other position leaves id at -1, and nothing is sent.
      */
-    private void playChannel(int position) {
+    private void openMenuEntry(int position) {
         int id = -1;
         switch (position) {
             case 0:
@@ -107,8 +107,7 @@ public class HomeFragment extends BaseSettingsFragment implements OnItemClickLis
                                int position, long id) {
         // Keeps the adapter's highlight in step with the grid selection. The cast throws
         // ClassCastException if the grid holds another adapter type.
-        HomeGridAdapter adp = (HomeGridAdapter) parent.getAdapter();
-        adp.setSelectedPosition(position);
+        ((HomeGridAdapter) parent.getAdapter()).setSelectedPosition(position);
     }
 
     @Override
@@ -119,6 +118,6 @@ public class HomeFragment extends BaseSettingsFragment implements OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         Logger.debug("home item click position = " + position);
-        playChannel(position);
+        openMenuEntry(position);
     }
 }

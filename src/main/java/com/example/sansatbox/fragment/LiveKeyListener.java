@@ -80,7 +80,7 @@ class LiveKeyListener implements View.OnKeyListener
 						{
 							liveFragment.epgList.requestFocusFromTouch();
 							liveFragment.hintImage.setVisibility(View.VISIBLE);
-							liveFragment.titleText2.setText("LIVE");
+							liveFragment.epgTitleText.setText("LIVE");
 							liveFragment.hintText.setVisibility(View.VISIBLE);
 						}
 						return true;

@@ -49,7 +49,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
     List programs;
     ScrollIndicatorView epgIndicator;
     ProgressBar epgLoading;
-    TextView epgEmptyView, titleText2;
+    TextView epgEmptyView, epgTitleText;
     private LinearLayout epgPanel;
     private LinearLayout backPanel;
     ScrollIndicatorView categoryIndicator;
@@ -71,23 +71,23 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
     }
 
     /**
-     * p indexes programs for the current date. If the channel list has no selection, as when focus
-     * is in the guide list, the adapter's focus position is used instead.
+     * eventPosition indexes programs for the current date. If the channel list has no selection,
+     * as when focus is in the guide list, the adapter's focus position is used instead.
      */
-    private PlaybackEntry buildPlayInfo(int p) {
+    private PlaybackEntry buildPlayInfo(int eventPosition) {
         PlaybackEntry playInfo = new PlaybackEntry();
-        int si = channelList.getSelectedItemPosition();
-        if (si == AbsListView.INVALID_POSITION) {
-            si = channelAdapter.getFocusPosition();
+        int channelPosition = channelList.getSelectedItemPosition();
+        if (channelPosition == AbsListView.INVALID_POSITION) {
+            channelPosition = channelAdapter.getFocusPosition();
         }
-        ListItem playingItem = new ListItem((ListItem) currentContentList.get(si));
+        ListItem playingItem = new ListItem((ListItem) currentContentList.get(channelPosition));
         // Shown channel numbers are 1-based.
-        playingItem.setNumber(String.valueOf(si + 1));
-        PlaybackRange event = (PlaybackRange) programs.get(p);
+        playingItem.setNumber(String.valueOf(channelPosition + 1));
+        PlaybackRange event = (PlaybackRange) programs.get(eventPosition);
         // playKey is "id.tag" and lastPlayKey is "id.categoryName". onLoadResult takes the text
         // before the first dot as the channel id, so ids must not contain a dot.
-        playKey = new StringBuilder(String.valueOf(playingItem.getId())).append(".").append(playingItem.getLabel()).toString();
-        lastPlayKey = new StringBuilder(String.valueOf(playingItem.getId())).append(".").append((String) filteredCategoryList.get(currentCategory)).toString();
+        playKey = playingItem.getId() + "." + playingItem.getLabel();
+        lastPlayKey = playingItem.getId() + "." + filteredCategoryList.get(currentCategory);
         playInfo.setItem(playingItem);
         playInfo.setDetail(event);
         return playInfo;
@@ -105,16 +105,16 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
      * In search mode, the description must hold an integer. Its value plus one becomes the number
      * shown; otherwise the 1-based list position is used.
      */
-    private MediaItem prepareChannel(int si) {
-        ListItem playingItem = new ListItem((ListItem) currentContentList.get(si));
-        Logger.log("getDisPlayData searchMode = " + searching + ((MediaItem) currentContentList.get(si)).getDescription());
+    private MediaItem prepareChannel(int position) {
+        ListItem playingItem = new ListItem((ListItem) currentContentList.get(position));
+        Logger.log("getDisPlayData searchMode = " + searching + ((MediaItem) currentContentList.get(position)).getDescription());
         if (searching) {
-            playingItem.setNumber("" + (Integer.valueOf(((MediaItem) currentContentList.get(si)).getDescription())+1));
+            playingItem.setNumber("" + (Integer.valueOf(((MediaItem) currentContentList.get(position)).getDescription())+1));
         } else {
-            playingItem.setNumber(String.valueOf(si + 1));
+            playingItem.setNumber(String.valueOf(position + 1));
         }
-        playKey = new StringBuilder(String.valueOf(playingItem.getId())).append(".").append(playingItem.getLabel()).toString();
-        lastPlayKey = new StringBuilder(String.valueOf(playingItem.getId())).append(".").append((String) filteredCategoryList.get(currentCategory)).toString();
+        playKey = playingItem.getId() + "." + playingItem.getLabel();
+        lastPlayKey = playingItem.getId() + "." + filteredCategoryList.get(currentCategory);
         return playingItem;
     }
 
@@ -124,11 +124,10 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
      * rebuilt from currentCategory. Returns null on an empty list.
      */
     public MediaItem switchChannel(int direction) {
-        MediaItem mi = null;
+        MediaItem item = null;
         if (currentContentList != null && currentContentList.size() > 0) {
-            int pos;
             int size = currentContentList.size();
-            pos = Math.min(selectedIndex & 0xffff, size - 1);
+            int pos = Math.min(selectedIndex & 0xffff, size - 1);
             if (direction == DIRECTION_NEXT) {
                 pos++;
                 pos %= size;
@@ -143,9 +142,9 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
             Logger.log("redline", "pos = " + pos + " size=" + size);
             channelList.setSelection(pos);
             channelAdapter.setSelectedPosition(selectedIndex);
-            mi = prepareChannel(pos);
+            item = prepareChannel(pos);
         }
-        return mi;
+        return item;
     }
 
     public boolean isChannelListFocused() {
@@ -157,7 +156,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
      */
     public MediaItem selectChannel(int num) {
         int index = num - 1;
-        MediaItem mi = null;
+        MediaItem item = null;
         if (index >= 0 && currentContentList != null) {
             int size = currentContentList.size();
             if (size > 0 && index < size) {
@@ -165,10 +164,10 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                 selectedIndex = (currentCategory << 16) + index;
                 channelList.setSelection(index);
                 channelAdapter.setSelectedPosition(selectedIndex);
-                mi = prepareChannel(index);
+                item = prepareChannel(index);
             }
         }
-        return mi;
+        return item;
     }
 
 
@@ -208,8 +207,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
         networkState.setValue(1);
         backPanel.setVisibility(View.VISIBLE);
         super.onResume();
-        ChannelCategory item = new ChannelCategory(activity.getString(R.string.tl_television), language);
-        controller.onEvent(1, 0, item);
+        controller.onEvent(1, 0, new ChannelCategory(activity.getString(R.string.tl_television), language));
     }
 
     @Override
@@ -243,32 +241,31 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
     }
 
 
-    private void playChannel(boolean callbackClick, MediaItem item) {
-        Logger.log("redline", "channel callbackClick to play id = " + item.getId() + " channel name = " + item.getName() + " isfull = " + callbackClick);
-        // A click plays full screen with scene 3; a selection plays with scene 2.
-        int scene = callbackClick ? 3 : 2;
+    private void playChannel(boolean fullScreen, MediaItem item) {
+        Logger.log("redline", "channel callbackClick to play id = " + item.getId() + " channel name = " + item.getName() + " isfull = " + fullScreen);
+        // Full-screen play is scene 3; play in the window is scene 2.
+        int scene = fullScreen ? 3 : 2;
         controller.onEvent(scene, 0, item);
     }
 
     private void playEvent(PlaybackEntry playInfo) {
         String channelId = playInfo.item.getId();
         String channelName = playInfo.item.getName();
-        PlaybackRange entry = playInfo.detail;
         Logger.log("redline", "event callbackClick to play channel id = " + channelId + " channel name = " + channelName + " start time = start_ut");
         controller.onEvent(3, 10, playInfo);
     }
 
     /**
      * Removes any not-yet-handled play message, so rapid changes play only the latest channel.
-     * arg1 0 marks a click.
+     * arg1 0 marks full-screen play.
      */
-    void requestPlayChannel(boolean callbackClick, int si) {
+    void requestPlayChannel(boolean fullScreen, int position) {
         Message msg = new Message();
-        MediaItem item = prepareChannel(si);
+        MediaItem item = prepareChannel(position);
         handler.removeMessages(3);
         msg.what = 3;
         msg.obj = item;
-        if (callbackClick) {
+        if (fullScreen) {
             msg.arg1 = 0;
         } else {
             msg.arg1 = 1;
@@ -277,11 +274,11 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
     }
 
     /**
-     * si is a row in programs, not a channel position.
+     * position is a row in programs, not a channel position.
      */
-    final void requestPlayEvent(int si) {
+    final void requestPlayEvent(int position) {
         Message msg = new Message();
-        PlaybackEntry playInfo = buildPlayInfo(si);
+        PlaybackEntry playInfo = buildPlayInfo(position);
         handler.removeMessages(4);
         msg.what = 4;
         msg.obj = playInfo;
@@ -290,8 +287,8 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
     }
 
 
-    private void saveLastKey(String playKey) {
-        AppConfig.setLastKey(playKey);
+    private void saveLastKey(String key) {
+        AppConfig.setLastKey(key);
     }
 
 
@@ -320,7 +317,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
         countText.setOnClickListener(this);
         epgLoading = (ProgressBar) parentView.findViewById(R.id.epg_loading);
         epgEmptyView = (TextView) parentView.findViewById(R.id.epg_empty);
-        titleText2 = (TextView) parentView.findViewById(R.id.tvm);
+        epgTitleText = (TextView) parentView.findViewById(R.id.tvm);
         epgPanel = (LinearLayout) parentView.findViewById(R.id.tv_view_epg);
         backPanel = (LinearLayout) parentView.findViewById(R.id.tv_view_back);
         categoryIndicator = (ScrollIndicatorView) parentView.findViewById(R.id.tv_indicator);
@@ -337,7 +334,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
         channelList.setOnItemSelectedListener(new ChannelSelectListener(this));
         channelList.setOnItemClickListener(new ChannelClickListener(this));
         channelList.setOnFocusChangeListener(new ChannelFocusListener(this));
-        epgList.setOnKeyListener(new ChannelKeyListener(this));
+        epgList.setOnKeyListener(new EpgKeyListener(this));
         channelList.setOnKeyListener(new LiveKeyListener(this));
         setupIndicators(getResources());
     }
@@ -345,16 +342,16 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
     private void setupIndicators(Resources res) {
         categoryIndicator.setScrollBar(new ColorBar(activity, R.color.tv_color, 5));
         int selectColor = res.getColor(R.color.tv_color);
-        int unF = res.getColor(R.color.ghost_color);
+        int unselectColor = res.getColor(R.color.ghost_color);
         final int textSize = ContentFilter.dpToPx(getActivity(), 25);
-        categoryIndicator.setOnTransitionListener(new OnTransitionTextListener(textSize, textSize, selectColor, unF));
+        categoryIndicator.setOnTransitionListener(new OnTransitionTextListener(textSize, textSize, selectColor, unselectColor));
         categoryIndicator.setAdapter(categoryAdapter);
         categoryIndicator.setOnItemSelectListener(this);
         categoryIndicator.setOnFocusChangeListener(this);
 
 // ============epg init=====
         epgIndicator.setScrollBar(new ColorBar(activity, R.color.tv_color, 5));
-        epgIndicator.setOnTransitionListener(new OnTransitionTextListener(textSize, textSize, selectColor, unF));
+        epgIndicator.setOnTransitionListener(new OnTransitionTextListener(textSize, textSize, selectColor, unselectColor));
         epgIndicator.setAdapter(eventDateAdapter);
         epgIndicator.setOnItemSelectListener(this);
         epgIndicator.setOnFocusChangeListener(this);
@@ -374,20 +371,20 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
      * tab to today. Other codes rebuild the channel list.
      */
     @Override
-    public void onLoadResult(boolean refresh, int result, String channelId) {
-        switch (result) {
+    public void onLoadResult(boolean refresh, int type, String key) {
+        switch (type) {
             case 11: {
                 return;
             }
             case 1003:
             case -1003: {
-                if (result < 0) {
+                if (type < 0) {
                     eventIndex = -1;
                 }
-                // A refresh result must match the channel id only. Otherwise channelId must equal
-                // the whole "id.tag" key. playKey must already be set.
+                // On a refresh, key must match the channel id only. Otherwise key must equal
+                // the whole "id.tag" playKey. playKey must already be set.
                 String currentChannel = this.playKey.substring(0, this.playKey.indexOf("."));
-                if ((!refresh || channelId.equalsIgnoreCase(currentChannel)) && (refresh || channelId.equalsIgnoreCase(this.playKey))) {
+                if ((!refresh || key.equalsIgnoreCase(currentChannel)) && (refresh || key.equalsIgnoreCase(this.playKey))) {
                     // Outside guide mode (state 12) and state 13, the controller is asked to fetch
                     // the guide for the channel.
                     if (controller != null && networkState.getValue() != 12 && networkState.getValue() != 13) {
@@ -426,20 +423,20 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                             // channel.
                             programs = (List) ((Map) DataRepository.epgEventsByChannel.get(currentChannel)).get(eventDates.get(eventIndex));
                             epgAdapter.setData(programs, eventIndex);
-                            int si = channelList.getSelectedItemPosition();
-                            if (si == AbsListView.INVALID_POSITION) {
-                                si = channelAdapter.getFocusPosition();
+                            int channelPosition = channelList.getSelectedItemPosition();
+                            if (channelPosition == AbsListView.INVALID_POSITION) {
+                                channelPosition = channelAdapter.getFocusPosition();
                             }
-                            epgAdapter.setDvrEnabled(((ListItem) currentContentList.get(si)).isDvrEnabled());
+                            epgAdapter.setDvrEnabled(((ListItem) currentContentList.get(channelPosition)).isDvrEnabled());
                             epgAdapter.notifyDataSetChanged();
                             // Guide times are in seconds. Both bounds are inclusive and there is
                             // no break, so the last matching row is selected. A show ending at t
                             // beats nothing; the next one starting at t wins.
                             long time = currentTime / 1000;
                             if (!(programs == null || programs.size() <= 0)) {
-                                for (int i2 = 0; i2 < programs.size(); i2++) {
-                                    if (time >= ((PlaybackRange) programs.get(i2)).getStartTime() && time <= ((PlaybackRange) programs.get(i2)).getStopTime()) {
-                                        epgList.setSelectionFromTop(i2, 0);
+                                for (int i = 0; i < programs.size(); i++) {
+                                    if (time >= ((PlaybackRange) programs.get(i)).getStartTime() && time <= ((PlaybackRange) programs.get(i)).getStopTime()) {
+                                        epgList.setSelectionFromTop(i, 0);
                                     }
                                 }
                             }
@@ -473,18 +470,18 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                 if (this.resumed2) {
                     // 32769 to 32771 reset to the first category and restart from the last played
                     // key. 32770 also turns channel numbering on, and 32771 turns it off.
-                    if (result == 32769 || result == 32770 || result == 32771) {
+                    if (type == 32769 || type == 32770 || type == 32771) {
                         currentCategory = 0;
                         offInfoChannel = lastPlayKey;
                         contentCache.clear();
-                        if (result == 32770) {
+                        if (type == 32770) {
                             channelAdapter.enableNumbering();
-                        } else if (result == 32771) {
+                        } else if (type == 32771) {
                             channelAdapter.disableNumbering();
                         }
                     }
                     refreshContent();
-                    if (result == 32769 || result == 32770 || result == 32771) {
+                    if (type == 32769 || type == 32770 || type == 32771) {
                         if (defaultPosition == -1) {
                             channelAdapter.setSelectedPosition(-1);
                         } else {
@@ -495,22 +492,22 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                     channelAdapter.setData(currentContentList, currentCategory);
                     // 32774 is a category switch from the tab bar, so the tabs are left as they
                     // are. 32770 does not pull focus back to the list.
-                    if (result != 32774) {
+                    if (type != 32774) {
                         categoryIndicator.setDefualtSelect(currentCategory);
                         categoryAdapter.setItems(filteredCategoryList);
-                        if (result != 32770) {
+                        if (type != 32770) {
                             channelList.requestFocusFromTouch();
                         }
                     }
                     // Restores the playing row only if its category is shown, else the top. For
                     // 32769 and 32771 the row is kept only when a default position exists.
-                    if (result == 32774 || result == 32769 || result == 32771) {
-                        int playCatogory = selectedIndex >> 16;
-                        Logger.log("redline", " playCatogory = " + playCatogory + " currentCatogory = " + currentCategory);
-                        if (playCatogory == currentCategory) {
+                    if (type == 32774 || type == 32769 || type == 32771) {
+                        int playCategory = selectedIndex >> 16;
+                        Logger.log("redline", " playCatogory = " + playCategory + " currentCatogory = " + currentCategory);
+                        if (playCategory == currentCategory) {
                             int playPos = selectedIndex & 65535;
                             Logger.log("redline", " playPos = " + playPos);
-                            if ((result != 32769 && result != 32771) || defaultPosition != -1) {
+                            if ((type != 32769 && type != 32771) || defaultPosition != -1) {
                                 channelList.setSelection(playPos);
                                 return;
                             } else {
@@ -549,16 +546,16 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
     @Override
     public boolean handleMessage(Message msg) {
         // true means the message is handled here; anything else goes to the base class.
-        boolean shouldCallBase = false;
+        boolean handled = false;
         Logger.log("redline", " handleMessage tv msg.what = " + msg.what);
         switch (msg.what) {
             case 3: {
-                shouldCallBase = true;
+                handled = true;
                 playChannel(msg.arg1 == 0, (MediaItem) msg.obj);
                 break;
             }
             case 4: {
-                shouldCallBase = true;
+                handled = true;
                 // Events play only while the guide is open.
                 if (networkState.getValue() != 12) {
                     break;
@@ -567,26 +564,26 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                 break;
             }
             case 8: {
-                shouldCallBase = true;
+                handled = true;
                 handler.removeMessages(9);
                 handleError(1003, playKey);
                 break;
             }
             case 9: {
-                shouldCallBase = true;
+                handled = true;
                 Logger.log("redline", " curEventColomn = " + msg.arg1);
                 epgIndicator.a(msg.arg1, true);
                 break;
             }
             case 32774: {
-                shouldCallBase = true;
+                handled = true;
                 onLoadResult(false, 32774, null);
                 break;
             }
             // Pages down 10 rows and keeps the selected row's pixel offset. E.g. selected 25 with
             // 20 first visible uses child 5's top and jumps to 35.
             case 32775: {
-                shouldCallBase = true;
+                handled = true;
                 if (currentContentList.size() > 0) {
                     int index = channelList.getSelectedItemPosition();
                     int firstPos = channelList.getFirstVisiblePosition();
@@ -603,7 +600,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
             }
             // Pages up 10 rows, not past row 0, keeping the same pixel offset.
             case 32776: {
-                shouldCallBase = true;
+                handled = true;
                 if (currentContentList.size() > 0) {
                     int index = channelList.getSelectedItemPosition();
                     int firstPos = channelList.getFirstVisiblePosition();
@@ -621,7 +618,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
             // Toggles the guide. Opening it clears the old rows and reloads through message 8 with
             // the loader showing.
             case 32778: {
-                shouldCallBase = true;
+                handled = true;
                 if (networkState.getValue() != 12) {
                     networkState.setValue(12);
                     textsPanel.setVisibility(View.GONE);
@@ -639,7 +636,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                     handler.sendEmptyMessage(8);
                     epgLoading.setVisibility(View.VISIBLE);
                     epgEmptyView.setVisibility(View.GONE);
-                    titleText2.setText(getActivity().getResources().getString(R.string.go_epg_list));
+                    epgTitleText.setText(getActivity().getResources().getString(R.string.go_epg_list));
                     break;
                 }
                 // While the channel list has focus and arg1 is not 1, a right press is sent to the
@@ -655,13 +652,13 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                     backPanel.setVisibility(View.VISIBLE);
                     epgPanel.setVisibility(View.GONE);
                     channelList.requestFocusFromTouch();
-                    titleText2.setText("EPG");
+                    epgTitleText.setText("EPG");
 
                     break;
                 }
             }
             case 32779: {
-                shouldCallBase = true;
+                handled = true;
                 // Uses the full playKey because this is a non-refresh load.
                 onLoadResult(false, 1003, playKey);
                 break;
@@ -669,7 +666,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
             default:
                 break;
         }
-        if (shouldCallBase) {
+        if (handled) {
             return true;
         }
         return super.handleMessage(msg);
@@ -712,14 +709,14 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
 
     @Override
     public boolean a(View view, int keyCode) {
-        // Keycode 19 is DPAD_UP and 4 is BACK. Up from a tab bar jumps to the last channel. Back
-        // on the date tabs returns focus to the channel list.
-        if (keyCode == 19 && !searching && channelAdapter != null && channelAdapter.getCount() > 0) {
+        // Up from a tab bar jumps to the last channel. Back on the date tabs returns focus to the
+        // channel list.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP && !searching && channelAdapter != null && channelAdapter.getCount() > 0) {
             view.clearFocus();
             channelList.requestFocusFromTouch();
             channelList.setSelection(channelAdapter.getCount() - 1);
             return true;
-        } else if (view != epgIndicator || keyCode != 4) {
+        } else if (view != epgIndicator || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         } else {
             channelList.requestFocusFromTouch();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.example.sansatbox.widget.CustomDialog;
 
 /**
- * 等待转圈界面,取消按钮监听类
+ * Cancel button of the load-failed dialog: closes the dialog without reloading.
  */
 class LoadingCancelListener implements View.OnClickListener {
     private final CustomDialog dialog;
@@ -14,9 +14,9 @@ class LoadingCancelListener implements View.OnClickListener {
     /**
      * Only the dialog is kept; the fragment argument is not stored.
      */
-    LoadingCancelListener(BaseSettingsFragment paramSettingsScreen,
-                          CustomDialog paramCustomDialog) {
-        this.dialog = paramCustomDialog;
+    LoadingCancelListener(BaseSettingsFragment owner,
+                          CustomDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

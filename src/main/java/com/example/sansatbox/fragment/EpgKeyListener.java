@@ -9,11 +9,11 @@ import com.example.sansatbox.R;
  * Handles keys while the EPG list has focus; handled keys return true, all others fall through to
  * default handling.
  */
-class ChannelKeyListener implements View.OnKeyListener
+class EpgKeyListener implements View.OnKeyListener
 {
 	final LiveTvFragment liveFragment;
 
-	ChannelKeyListener(LiveTvFragment fragment)
+	EpgKeyListener(LiveTvFragment fragment)
 	{
 		liveFragment = fragment;
 	}
@@ -63,7 +63,7 @@ class ChannelKeyListener implements View.OnKeyListener
 					liveFragment.channelList.requestFocusFromTouch();
 					liveFragment.hintImage.setVisibility(View.GONE);
 					liveFragment.hintText.setVisibility(View.GONE);
-					liveFragment.titleText2.setText(liveFragment.getActivity().getResources().getString(R.string.go_epg_list));
+					liveFragment.epgTitleText.setText(liveFragment.getActivity().getResources().getString(R.string.go_epg_list));
 					return true;
 				}
 			}
