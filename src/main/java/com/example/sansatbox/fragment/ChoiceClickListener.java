@@ -12,9 +12,9 @@ class ChoiceClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Switching to another season resets the episode list to its first entry
-        if (this.host.seasonIndex != i) {
+        if (this.host.seasonIndex != position) {
             // This must run before seasonIndex is overwritten, since the comparison needs the
             // previous season.
             this.host.episodeList.setSelection(0);
@@ -22,9 +22,9 @@ class ChoiceClickListener implements AdapterView.OnItemClickListener {
             this.host.episodeIndex = 0;
         }
         // Assigned before showSeason() so the new index is in place when it runs.
-        this.host.seasonIndex = i;
+        this.host.seasonIndex = position;
         this.host.showSeason();
-        ((SeasonAdapter) adapterView.getAdapter()).setSelectedPosition(this.host.seasonIndex);
+        ((SeasonAdapter) parent.getAdapter()).setSelectedPosition(this.host.seasonIndex);
         // Sends focus to the episodes after picking a season.
         this.host.episodeList.requestFocusFromTouch();
     }

@@ -17,11 +17,11 @@ class ChoiceSelectListener implements AdapterView.OnItemSelectedListener {
      * click.
      */
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
-        ((SeasonAdapter) adapterView.getAdapter()).setPlayingPosition(i);
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        ((SeasonAdapter) parent.getAdapter()).setPlayingPosition(position);
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> adapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

@@ -12,12 +12,12 @@ class DetailGridFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean focus) {
-        Logger.debug("redline", "onItemSelected = " + focus);
+    public void onFocusChange(View view, boolean hasFocus) {
+        Logger.debug("redline", "onItemSelected = " + hasFocus);
         // The focus position is synced before the focused flag, so the highlight lands on the
         // grid's current item.
-        fragment.episodeAdapter.setFocusPosition(fragment.subtitlesGrid.getSelectedItemPosition());
-        fragment.episodeAdapter.setFocused(focus);
+        fragment.subtitleAdapter.setFocusPosition(fragment.subtitlesGrid.getSelectedItemPosition());
+        fragment.subtitleAdapter.setFocused(hasFocus);
     }
 
 }

@@ -11,7 +11,7 @@ import com.example.sansatbox.util.Logger;
  * on click.
  */
 class DetailGridSelectListener implements AdapterView.OnItemSelectedListener {
-    DetailGridSelectListener(VodDetailFragment paramDetailsScreen) {
+    DetailGridSelectListener(VodDetailFragment fragment) {
     }
 
     @Override
@@ -21,7 +21,7 @@ class DetailGridSelectListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
 }

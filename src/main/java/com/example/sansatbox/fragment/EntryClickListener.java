@@ -14,13 +14,13 @@ class EntryClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-        this.host.episodeIndex = i;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        this.host.episodeIndex = position;
         // Old subtitles are dropped before the new episode is requested.
         this.host.subtitleAdapter.clearSubtitles();
-        // Position i indexes currentEpisodes directly, so the adapter must list episodes in the
+        // The position indexes currentEpisodes directly, so the adapter must list episodes in the
         // same order.
-        this.host.selectEpisode(((EpisodeItem) this.host.currentEpisodes.get(i)).getId());
-        ((EpisodeAdapter) adapterView.getAdapter()).setSelectedPosition(this.host.episodeIndex);
+        this.host.selectEpisode(((EpisodeItem) this.host.currentEpisodes.get(position)).getId());
+        ((EpisodeAdapter) parent.getAdapter()).setSelectedPosition(this.host.episodeIndex);
     }
 }

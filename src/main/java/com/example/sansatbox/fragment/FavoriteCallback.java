@@ -10,10 +10,10 @@ import com.example.sansatbox.util.ToastUtil;
  * toast.
  */
 class FavoriteCallback implements UrlResolver {
-  final FavoriteClickListener owner;
+  final FavoriteClickListener listener;
 
-  FavoriteCallback(FavoriteClickListener owner) {
-      this.owner = owner;
+  FavoriteCallback(FavoriteClickListener listener) {
+      this.listener = listener;
   }
 
   @Override
@@ -22,13 +22,13 @@ class FavoriteCallback implements UrlResolver {
       switch (code) {
       case 12:
           TvSeriesFragment.currentSeries.setFlagged(true);
-          owner.owner.favIcon.setVisibility(View.VISIBLE);
-          ToastUtil.makeText(owner.owner.getActivity(), "Add FAV Success").show();
+          listener.owner.favIcon.setVisibility(View.VISIBLE);
+          ToastUtil.makeText(listener.owner.getActivity(), "Add FAV Success").show();
           break;
       case 13:
           TvSeriesFragment.currentSeries.setFlagged(false);
-          owner.owner.favIcon.setVisibility(View.GONE);
-          ToastUtil.makeText(owner.owner.getActivity(), "Del FAV Success").show();
+          listener.owner.favIcon.setVisibility(View.GONE);
+          ToastUtil.makeText(listener.owner.getActivity(), "Del FAV Success").show();
           break;
       default:
           break;
@@ -38,8 +38,8 @@ class FavoriteCallback implements UrlResolver {
 
   @Override
   public String resolveUrlWithParam(int code, String message,
-          String user_name) {
-      ToastUtil.makeText(owner.owner.getActivity(), "Add ro del FAV Fail").show();
+          String params) {
+      ToastUtil.makeText(listener.owner.getActivity(), "Add ro del FAV Fail").show();
       return null;
   }
 }

@@ -8,9 +8,9 @@ import com.example.sansatbox.util.ToastUtil;
 class FavouriteResultCallback implements UrlResolver {
     final VodFavoriteClickListener listener;
 
-    FavouriteResultCallback(VodFavoriteClickListener l) {
+    FavouriteResultCallback(VodFavoriteClickListener listener) {
         super();
-        listener = l;
+        this.listener = listener;
     }
 
     @Override

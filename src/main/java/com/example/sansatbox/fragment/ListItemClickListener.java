@@ -15,12 +15,12 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicking the selected item again clears the selection
-        if (((SubtitleAdapter) adapterView.getAdapter()).getSelectedPosition() == i) {
-            ((SubtitleAdapter) adapterView.getAdapter()).setSelectedPosition(-1);
+        if (((SubtitleAdapter) parent.getAdapter()).getSelectedPosition() == position) {
+            ((SubtitleAdapter) parent.getAdapter()).setSelectedPosition(-1);
         } else {
-            ((SubtitleAdapter) adapterView.getAdapter()).setSelectedPosition(i);
+            ((SubtitleAdapter) parent.getAdapter()).setSelectedPosition(position);
         }
         // Focus jumps to the play button after every click, whether the selection was set or
         // cleared.

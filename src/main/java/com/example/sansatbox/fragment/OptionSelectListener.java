@@ -16,11 +16,11 @@ class OptionSelectListener implements AdapterView.OnItemSelectedListener {
      * click.
      */
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
-        ((EpisodeAdapter) adapterView.getAdapter()).setPlayingPosition(index);
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        ((EpisodeAdapter) parent.getAdapter()).setPlayingPosition(position);
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> adapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

@@ -12,11 +12,11 @@ import com.example.sansatbox.util.Logger;
  */
 class TvSeriesClickListener implements AdapterView.OnItemClickListener
 {
-    final TvSeriesGridFragment vodFragment;
+    final TvSeriesGridFragment fragment;
 
     TvSeriesClickListener(TvSeriesGridFragment fragment)
     {
-        vodFragment = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,7 +27,7 @@ class TvSeriesClickListener implements AdapterView.OnItemClickListener
         // Items whose id is null are not forwarded.
         if (item.getId() != null)
         {
-            vodFragment.notifyItemClick(item);
+            fragment.notifyItemClick(item);
         }
     }
 }

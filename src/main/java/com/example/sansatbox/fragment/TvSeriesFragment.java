@@ -2,7 +2,6 @@ package com.example.sansatbox.fragment;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -54,9 +53,9 @@ public class TvSeriesFragment extends
     List currentEpisodes;
     private int seasonCount = 0;
     private TextView languageLabel;
-    private TextView durationLabel;
+    private TextView yearLabel;
     private TextView languageView;
-    private TextView durationView;
+    private TextView yearView;
     GridView subtitleGrid;
     private boolean firstLoad = true;
     private List selectedSubtitles;
@@ -183,7 +182,7 @@ public class TvSeriesFragment extends
      */
     public EpisodePlayback moveEpisode(int direction) {
         EpisodeItem item = null;
-        EpisodePlayback seriesInfo = null;
+        EpisodePlayback playable = null;
         // Returns null at either end of the whole series and when the season being entered is
         // missing or empty. In that last case seasonIndex has already moved.
         if (currentEpisodes != null && currentEpisodes.size() > 0) {
@@ -193,7 +192,7 @@ public class TvSeriesFragment extends
                     // The pre-increment leaves episodeIndex pointing at the returned episode.
                     item = (EpisodeItem) currentEpisodes.get(++episodeIndex);
                 } else if (seasonIndex == (seasonCount - 1)) {
-                    return seriesInfo;
+                    return playable;
                 } else {
                     ++seasonIndex;
                     currentEpisodes = (List) episodesBySeason.get(String
@@ -209,7 +208,7 @@ public class TvSeriesFragment extends
                 if (episodeIndex > 0) {
                     item = (EpisodeItem) currentEpisodes.get(--episodeIndex);
                 } else if (seasonIndex == 0) {
-                    return seriesInfo;
+                    return playable;
                 } else {
                     --seasonIndex;
                     currentEpisodes = (List) episodesBySeason.get(String
@@ -224,9 +223,9 @@ public class TvSeriesFragment extends
             }
         }
         if (item != null) {
-            seriesInfo = buildPlayable(item);
+            playable = buildPlayable(item);
         }
-        return seriesInfo;
+        return playable;
     }
 
     /**
@@ -235,13 +234,13 @@ public class TvSeriesFragment extends
      * selection but no cache, it starts loading them instead.
      */
     private EpisodePlayback buildPlayable(EpisodeItem item) {
-        EpisodePlayback mfo;
+        EpisodePlayback playable;
         if (item == null) {
             return null;
         } else {
-            mfo = new EpisodePlayback();
-            mfo.setSeries(currentSeries);
-            mfo.setEpisode(item);
+            playable = new EpisodePlayback();
+            playable.setSeries(currentSeries);
+            playable.setEpisode(item);
             int pos = subtitleAdapter.getSelectedPosition();
             String episodeId = item.getId();
             List episodeSubtitles = (List) subtitlesByEpisode.get(episodeId);
@@ -250,11 +249,11 @@ public class TvSeriesFragment extends
                     selectEpisode(episodeId);
                 }
             } else if (pos < episodeSubtitles.size()) {
-                mfo.setSubtitleUrl(((CategoryInfo) episodeSubtitles.get(pos)).getUrl());
-                mfo.setSubtitleCode(((CategoryInfo) episodeSubtitles.get(pos)).getCode());
+                playable.setSubtitleUrl(((CategoryInfo) episodeSubtitles.get(pos)).getUrl());
+                playable.setSubtitleCode(((CategoryInfo) episodeSubtitles.get(pos)).getCode());
             }
         }
-        return mfo;
+        return playable;
     }
 
     /**
@@ -294,24 +293,23 @@ public class TvSeriesFragment extends
                 .append("\"/>");
         htmlBuffer.append("<font color=\"ffffff\">").append(playString)
                 .append("</font>");
-        Spanned spanned = Html.fromHtml(htmlBuffer.toString(), resImageGetter,
-                null);
-        playButton.setText(spanned);
+        playButton.setText(Html.fromHtml(htmlBuffer.toString(), resImageGetter,
+                null));
         titleView = (TextView) v.findViewById(R.id.tv_title);
         languageLabel = (TextView) v.findViewById(R.id.textView3);
         // The language and year labels stay hidden until onLoadResult finds values for them.
         languageLabel.setVisibility(View.INVISIBLE);
-        durationLabel = (TextView) v.findViewById(R.id.textView5);
-        durationLabel.setVisibility(View.INVISIBLE);
+        yearLabel = (TextView) v.findViewById(R.id.textView5);
+        yearLabel.setVisibility(View.INVISIBLE);
         genreView = (TextView) v.findViewById(R.id.tv_genre);
         languageView = (TextView) v.findViewById(R.id.tv_language);
-        durationView = (TextView) v.findViewById(R.id.tv_waati);
+        yearView = (TextView) v.findViewById(R.id.tv_waati);
         synopsisView = (TextView) v.findViewById(R.id.tv_synopsis);
         subtitleGrid = (GridView) v.findViewById(R.id.tv_subtitles_gridview);
         subtitleGrid.setAdapter(subtitleAdapter);
         seasonList.setAdapter(seasonAdapter);
         episodeList.setAdapter(episodeAdapter);
-        subtitleGrid.setOnItemSelectedListener(new SpinnerSelectListener(this));
+        subtitleGrid.setOnItemSelectedListener(new SubtitleSelectListener(this));
         subtitleGrid.setOnItemClickListener(new ListItemClickListener(this));
         subtitleGrid.setOnFocusChangeListener(new SelectionFocusListener(this));
         seasonList.setOnItemSelectedListener(new ChoiceSelectListener(this));
@@ -372,9 +370,9 @@ public class TvSeriesFragment extends
             // getSelectedItemPosition returns -1 when nothing is selected, and no subtitle is
             // chosen in that case.
             if (len > 0 && episodePos <= len && episodePos >= 0) {
-                String episodeid = ((EpisodeItem) currentEpisodes
+                String episodeId = ((EpisodeItem) currentEpisodes
                         .get(episodePos)).getId();
-                selectedSubtitles = (List) subtitlesByEpisode.get(episodeid);
+                selectedSubtitles = (List) subtitlesByEpisode.get(episodeId);
                 if (selectedSubtitles != null && selectedSubtitles.size() > 0) {
                     subtitleAdapter.setSubtitles(selectedSubtitles);
                     // Focus moves only after the first load, following the same rule as
@@ -400,7 +398,7 @@ public class TvSeriesFragment extends
     }
 
     @Override
-    public void onLoadResult(boolean flag, int type, String id) {
+    public void onLoadResult(boolean flag, int type, String info) {
         Logger.debug("tvbox",
                 "enter refresh tv detail flag = " + flag + " type = " + type);
         if (resumed2) {
@@ -415,14 +413,14 @@ public class TvSeriesFragment extends
                 }
             }
             if (seriesInfo != null && seriesInfo.size() > 0) {
-                VideoItemDetail vod = (VideoItemDetail) seriesInfo.get(0);
-                if (!TextUtils.isEmpty(vod.getPosterUrl())) {
-                    Picasso.with(activity).load(vod.getPosterUrl())
+                VideoItemDetail detail = (VideoItemDetail) seriesInfo.get(0);
+                if (!TextUtils.isEmpty(detail.getPosterUrl())) {
+                    Picasso.with(activity).load(detail.getPosterUrl())
                             .placeholder(R.drawable.poster_default)
                             .into(posterImage);
                 }
-                titleView.setText(vod.getTitle());
-                synopsisView.setText(vod.getSynopsis());
+                titleView.setText(detail.getTitle());
+                synopsisView.setText(detail.getSynopsis());
                 // The text "null" from the data is treated like a missing value.
                 if (currentSeries.getCategory() != null
                         && !currentSeries.getCategory().equalsIgnoreCase(
@@ -439,11 +437,10 @@ public class TvSeriesFragment extends
                 }
                 if (currentSeries.getYear() != null
                         && !currentSeries.getYear().equalsIgnoreCase("null")) {
-                    // The year is shown in the duration field.
-                    durationView.setText(currentSeries.getYear());
-                    durationLabel.setVisibility(View.VISIBLE);
+                    yearView.setText(currentSeries.getYear());
+                    yearLabel.setVisibility(View.VISIBLE);
                 } else {
-                    durationLabel.setVisibility(View.INVISIBLE);
+                    yearLabel.setVisibility(View.INVISIBLE);
                 }
                 if (currentSeries.isFlagged()) {
                     favIcon.setVisibility(View.VISIBLE);

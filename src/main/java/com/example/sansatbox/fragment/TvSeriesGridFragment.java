@@ -1,6 +1,7 @@
 package com.example.sansatbox.fragment;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -44,8 +45,8 @@ public class TvSeriesGridFragment extends BaseSettingsFragment implements View.O
 	TextView pageText;
 	View selectedView;
 	View focusedView;
-	private ChannelPagerAdapter vodPagerAdapter;
-	int pageState = 0;
+	private ChannelPagerAdapter pagerAdapter;
+	int scrollState = ViewPager.SCROLL_STATE_IDLE;
 	Map gridViews;
 	private ViewPager viewPager;
 	int lastSelectPosition = 0;
@@ -82,9 +83,9 @@ public class TvSeriesGridFragment extends BaseSettingsFragment implements View.O
 		focusView.setDrawUpRectPadding(new Rect(40, 20, 40, 22));
 		viewPager = (ViewPager) view.findViewById(R.id.myviewpager);
 		// gridViews is assigned only in onCreate; onLoadResult clears and refills this same map.
-		vodPagerAdapter = new ChannelPagerAdapter(activity, gridViews);
+		pagerAdapter = new ChannelPagerAdapter(activity, gridViews);
 		viewPager.setOffscreenPageLimit(1);
-		viewPager.setAdapter(vodPagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new TvSeriesPageChangeListener(this));
 		indicatorView.setOnFocusChangeListener(this);
 		indicatorView.setOnItemSelectListener(this);
@@ -104,12 +105,11 @@ public class TvSeriesGridFragment extends BaseSettingsFragment implements View.O
 	private void configureIndicator(Resources resources)
 	{
 		indicatorView.setScrollBar(new ColorBar(activity, R.color.tvs_color, 5));
-		// Despite the names, these are the selected and unselected text colours; text size is 25
-		// dp in both states.
-		int selectedSize = resources.getColor(R.color.tvs_color);
-		int unSelectedSize = resources.getColor(R.color.ghost_color);
+		// Selected and unselected text colours; the text size is 25 dp in both states.
+		int selectTextColor = resources.getColor(R.color.tvs_color);
+		int unselectTextColor = resources.getColor(R.color.ghost_color);
 		int textSize = ContentFilter.dpToPx(getActivity(), 25);
-		indicatorView.setOnTransitionListener(new OnTransitionTextListener(textSize, textSize, selectedSize, unSelectedSize));
+		indicatorView.setOnTransitionListener(new OnTransitionTextListener(textSize, textSize, selectTextColor, unselectTextColor));
 		indicatorView.setAdapter(indicatorAdapter);
 	}
 
@@ -117,12 +117,12 @@ public class TvSeriesGridFragment extends BaseSettingsFragment implements View.O
 	/**
 	 * Sends a clicked poster to the controller as event 8; with no controller it is only logged.
 	 */
-	void notifyItemClick(MediaItem items)
+	void notifyItemClick(MediaItem item)
 	{
 		if (controller != null)
 		{
-			Logger.debug("redline", "callbackClick type = 8 id = " + items.getId());
-			controller.onEvent(0, 8, items);
+			Logger.debug("redline", "callbackClick type = 8 id = " + item.getId());
+			controller.onEvent(0, 8, item);
 		}
 		else
 		{
@@ -308,13 +308,13 @@ public class TvSeriesGridFragment extends BaseSettingsFragment implements View.O
 	}
 
 	@Override
-	public void onLoadResult(boolean category, int what, String arg)
+	public void onLoadResult(boolean flag, int type, String info)
 	{
-		Logger.debug("redline", "enter refresh tvseries flag = " + category);
-		// Results with what == 11 are ignored entirely.
-		if (what != 11)
+		Logger.debug("redline", "enter refresh tvseries flag = " + flag);
+		// Results with type 11 are ignored entirely.
+		if (type != 11)
 		{
-			if (category)
+			if (flag)
 			{
 				updateData();
 			}
@@ -324,14 +324,14 @@ public class TvSeriesGridFragment extends BaseSettingsFragment implements View.O
 			{
 				// 32769 resets to the first page and category and drops cached content before
 				// refreshContent.
-				if (what == 32769)
+				if (type == 32769)
 				{
 					currentPage = 0;
 					currentCategory = 0;
 					contentCache.clear();
 				}
 				refreshContent();
-				if (what != 36866)
+				if (type != 36866)
 				{
 					indicatorAdapter.setItems(filteredCategoryList);
 				}
@@ -345,7 +345,7 @@ public class TvSeriesGridFragment extends BaseSettingsFragment implements View.O
 					pageCount = 0;
 				}
 				Logger.debug("redline", " refresh tvs PageCount = " + pageCount);
-				if (what == -1 || what == 0)
+				if (type == -1 || type == 0)
 				{
 					currentPage = 0;
 				}
@@ -359,16 +359,16 @@ public class TvSeriesGridFragment extends BaseSettingsFragment implements View.O
 					configureGrid(grid);
 					grid.setAdapter(new MoviePosterAdapter(activity, currentContentList, index, requestType));
 					// Transparent selector, because focusView draws the highlight.
-					grid.setSelector(new ColorDrawable(0));
+					grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 					grid.setOnItemSelectedListener(new TvSeriesSelectListener(this));
 					grid.setOnItemClickListener(new TvSeriesClickListener(this));
 					grid.setOnKeyListener(this);
 					gridViews.put(Integer.valueOf(index), grid);
 				}
-				vodPagerAdapter.notifyDataSetChanged();
+				pagerAdapter.notifyDataSetChanged();
 				viewPager.setCurrentItem(currentPage, false);
-				// Focus moves to the pager only for 32777, 0 or a category reload.
-				if (what == 32777 || what == 0 || category)
+				// Focus moves to the pager only for 32777, 0 or when new data arrived.
+				if (type == 32777 || type == 0 || flag)
 				{
 					viewPager.requestFocusFromTouch();
 				}
@@ -379,7 +379,7 @@ public class TvSeriesGridFragment extends BaseSettingsFragment implements View.O
 	}
 
 	@Override
-	public void onItemSelected(View parent, int select, int longSelect)
+	public void onItemSelected(View view, int select, int preSelect)
 	{
 		// Changing category starts at page 0; repeated selections within 250 ms replace the
 		// pending reload, so only the last one loads.

@@ -7,93 +7,93 @@ import com.example.sansatbox.util.Logger;
 import com.rohitab.widget.GridViewTV;
 
 /**
- * Keeps the focus frame consistent across page swipes; pageState is 1 while the pager moves and 0
- * when it is idle.
+ * Keeps the focus frame consistent across page swipes; scrollState is SCROLL_STATE_DRAGGING while
+ * the pager moves and SCROLL_STATE_IDLE when it is idle.
  */
 class TvSeriesPageChangeListener implements ViewPager.OnPageChangeListener
 {
-    final TvSeriesGridFragment vodFragment;
+    final TvSeriesGridFragment fragment;
 
     TvSeriesPageChangeListener(TvSeriesGridFragment fragment)
     {
-        vodFragment = fragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
         Logger.debug("redline",
-                "onPageScrollStateChanged arg0 = " + arg0 + " needChange = "
-                        + vodFragment.needChange + " lastSelectPosition = " + vodFragment.lastSelectPosition);
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE)
+                "onPageScrollStateChanged arg0 = " + state + " needChange = "
+                        + fragment.needChange + " lastSelectPosition = " + fragment.lastSelectPosition);
+        if (state == ViewPager.SCROLL_STATE_IDLE)
         {
             // The controller gets event 6 with false when the pager is idle and true otherwise.
-            vodFragment.controller.onEvent(6, 2, false);
+            fragment.controller.onEvent(6, 2, false);
 
             // needChange is set by onPageSelected for a short page; only then is the frame moved
             // here.
-            if (vodFragment.needChange)
+            if (fragment.needChange)
             {
                 Logger.debug("redline", "onPageScrollStateChanged exc");
-                if (vodFragment.selectedView != null && vodFragment.focusedView != vodFragment.selectedView)
+                if (fragment.selectedView != null && fragment.focusedView != fragment.selectedView)
                 {
-                    vodFragment.focusView.setFocusView(vodFragment.selectedView, vodFragment.focusedView, 1);
+                    fragment.focusView.setFocusView(fragment.selectedView, fragment.focusedView, 1);
                 }
             }
             // selectedView is what TvSeriesSelectListener stored during the scroll; it becomes
             // focusedView.
-            vodFragment.animateFocus(vodFragment.selectedView, vodFragment.focusedView);
-            vodFragment.focusedView = vodFragment.selectedView;
-            vodFragment.pageState = 0;
+            fragment.animateFocus(fragment.selectedView, fragment.focusedView);
+            fragment.focusedView = fragment.selectedView;
+            fragment.scrollState = ViewPager.SCROLL_STATE_IDLE;
         }
         else
         {
-            vodFragment.controller.onEvent(6, 2, true);
-            vodFragment.pageState = 1;
+            fragment.controller.onEvent(6, 2, true);
+            fragment.scrollState = ViewPager.SCROLL_STATE_DRAGGING;
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        Logger.debug("redline", "onPageScrolled arg0 = " + arg0 + " arg1 =" + arg1);
+        Logger.debug("redline", "onPageScrolled arg0 = " + position + " arg1 =" + positionOffset);
     }
 
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
         int size;
         // Read before currentPage changes, so this is the old page's selection; gridViews is keyed
         // by boxed Integer page index.
-        vodFragment.lastSelectPosition = ((MoviePosterAdapter) ((GridViewTV) vodFragment.gridViews.get(vodFragment.currentPage)).getAdapter()).getSelectedPosition();
+        fragment.lastSelectPosition = ((MoviePosterAdapter) ((GridViewTV) fragment.gridViews.get(fragment.currentPage)).getAdapter()).getSelectedPosition();
 
-        size = ((MoviePosterAdapter) ((GridViewTV) vodFragment.gridViews.get(arg0)).getAdapter()).getCount();
+        size = ((MoviePosterAdapter) ((GridViewTV) fragment.gridViews.get(position)).getAdapter()).getCount();
         // a page that is not full moves the selection to its last item
         if (size < 14)
         {
-            vodFragment.needChange = true;
+            fragment.needChange = true;
             // For example, a last page with 2 posters moves the selection to index 1.
-            vodFragment.lastSelectPosition = size - 1;
+            fragment.lastSelectPosition = size - 1;
         }
         else
         {
-            vodFragment.needChange = false;
+            fragment.needChange = false;
         }
         Logger.debug("redline",
-                "onPageSelected arg0 = " + arg0 + " lastSelectPosition = " + vodFragment.lastSelectPosition);
-        GridViewTV gridview = (GridViewTV) vodFragment.gridViews.get(vodFragment.currentPage);
+                "onPageSelected arg0 = " + position + " lastSelectPosition = " + fragment.lastSelectPosition);
+        GridViewTV gridview = (GridViewTV) fragment.gridViews.get(fragment.currentPage);
         // Clears the old page's focus and selection so it shows no highlight.
         gridview.clearFocus();
         gridview.setSelection(-1);
-        vodFragment.currentPage = arg0;
-        gridview = (GridViewTV) vodFragment.gridViews.get(vodFragment.currentPage);
+        fragment.currentPage = position;
+        gridview = (GridViewTV) fragment.gridViews.get(fragment.currentPage);
         // The new page gets a default selection only when the indicator does not hold focus; full
         // pages reuse the old page's position.
-        if (!vodFragment.indicatorView.isFocused())
+        if (!fragment.indicatorView.isFocused())
         {
             gridview.setSelection(-1);
-            gridview.setDefualtSelect(vodFragment.lastSelectPosition);
+            gridview.setDefualtSelect(fragment.lastSelectPosition);
         }
-        vodFragment.pageText.setText((vodFragment.currentPage + 1) + "/" + vodFragment.pageCount);
+        fragment.pageText.setText((fragment.currentPage + 1) + "/" + fragment.pageCount);
     }
 }

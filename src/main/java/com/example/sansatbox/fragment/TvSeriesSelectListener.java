@@ -1,5 +1,6 @@
 package com.example.sansatbox.fragment;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -13,11 +14,11 @@ import com.example.sansatbox.util.Logger;
  */
 class TvSeriesSelectListener implements AdapterView.OnItemSelectedListener
 {
-    final TvSeriesGridFragment vodFragment;
+    final TvSeriesGridFragment fragment;
 
     TvSeriesSelectListener(TvSeriesGridFragment fragment)
     {
-        vodFragment = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -29,30 +30,30 @@ class TvSeriesSelectListener implements AdapterView.OnItemSelectedListener
         // icon.
         if (view != null)
         {
-            vodFragment.imageView = (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
+            fragment.imageView = (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
         }
         ((MoviePosterAdapter) parent.getAdapter()).setSelectedPosition(position);
 
         // while the pager is scrolling, only remember the view; it is focused when scrolling stops
-        if (vodFragment.pageState == 1)
+        if (fragment.scrollState == ViewPager.SCROLL_STATE_DRAGGING)
         {
-            vodFragment.selectedView = view;
+            fragment.selectedView = view;
         }
         else
         {
             // The frame moves only when the view changed; the scaling runs in both cases.
-            if (view != null && vodFragment.focusedView != view)
+            if (view != null && fragment.focusedView != view)
             {
-                vodFragment.focusView.setFocusView(view, vodFragment.focusedView, 1);
+                fragment.focusView.setFocusView(view, fragment.focusedView, 1);
             }
-            vodFragment.animateFocus(view, vodFragment.focusedView);
-            vodFragment.focusedView = view;
+            fragment.animateFocus(view, fragment.focusedView);
+            fragment.focusedView = view;
         }
 
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0)
+    public void onNothingSelected(AdapterView<?> parent)
     {
 
     }

@@ -33,17 +33,17 @@ public class VodDetailFragment extends BaseSettingsFragment {
     public static MediaItem selectedItem = null;
     private ImageView posterView;
     private Button trailerButton;
-    private TextView titleText3, languageText, waatiText;
+    private TextView titleView, languageText, yearText;
     private TextView genreText;
     ImageView favoriteIcon;
     List detailList;
-    private Map channelCache;
+    private Map subtitleCache;
     GridView subtitlesGrid;
-    SubtitleAdapter episodeAdapter;
-    private List episodes;
+    SubtitleAdapter subtitleAdapter;
+    private List subtitles;
 
     private TextView languageLabel;
-    private TextView waatiLabel;
+    private TextView yearLabel;
     Button playButton;
     private Button favButton;
     private TextView synopsisText;
@@ -53,13 +53,13 @@ public class VodDetailFragment extends BaseSettingsFragment {
     public void onCreate(Bundle bundle) {
         requestType = 1001;
         super.onCreate(bundle);
-        // episodes is still null here; the adapter is filled later through setSubtitles.
-        episodeAdapter = new SubtitleAdapter(activity, episodes, requestType);
+        // subtitles is still null here; the adapter is filled later through setSubtitles.
+        subtitleAdapter = new SubtitleAdapter(activity, subtitles, requestType);
         nullText = selectedItem.getId();
     }
 
     public List getEpisodes() {
-        return episodes;
+        return subtitles;
     }
 
     @Override
@@ -73,11 +73,11 @@ public class VodDetailFragment extends BaseSettingsFragment {
         }
 
         if (DataRepository.secondarySubtitles.get(nullText) != null) {
-            episodes = (List) DataRepository.secondarySubtitles.get(nullText);
-            refreshEpisodes();
+            subtitles = (List) DataRepository.secondarySubtitles.get(nullText);
+            refreshSubtitles();
         } else {
-            episodes = null;
-            episodeAdapter.clearSubtitles();
+            subtitles = null;
+            subtitleAdapter.clearSubtitles();
         }
     }
 
@@ -89,15 +89,15 @@ public class VodDetailFragment extends BaseSettingsFragment {
         super.onResume();
         // When both parts are cached, the screen renders at once with type 0. Otherwise each
         // missing part is requested: 1001 for details, 9 for subtitles.
-        if (detailList != null && episodes != null) {
+        if (detailList != null && subtitles != null) {
             refreshDetailList();
-            refreshEpisodes();
+            refreshSubtitles();
             onLoadResult(false, 0, null);
         } else {
             if (detailList == null) {
                 handleError(1001, nullText);
             }
-            if (episodes == null) {
+            if (subtitles == null) {
                 handleError(9, nullText);
             }
         }
@@ -112,16 +112,16 @@ public class VodDetailFragment extends BaseSettingsFragment {
         return R.layout.vod_colonia;
     }
 
-    void playEpisode(MediaItem mediaItem) {
+    void playItem(MediaItem mediaItem) {
         Logger.debug("redline","vod callbackClick to play id = " + mediaItem.getId() + " channel name = " + mediaItem.getName());
         VideoPlayback playback = new VideoPlayback();
         playback.setMediaItem(selectedItem);
         playback.setPlayItem(mediaItem);
         // -1 means no subtitle was chosen; playback then gets no url or code.
-        int index = episodeAdapter.getSelectedPosition();
+        int index = subtitleAdapter.getSelectedPosition();
         if (index != -1) {
-            playback.setSubtitleUrl(((CategoryInfo) episodes.get(index)).getUrl());
-            playback.setSubtitleCode(((CategoryInfo) episodes.get(index)).getCode());
+            playback.setSubtitleUrl(((CategoryInfo) subtitles.get(index)).getUrl());
+            playback.setSubtitleCode(((CategoryInfo) subtitles.get(index)).getCode());
         }
         controller.onEvent(3, 1, playback);
     }
@@ -133,18 +133,18 @@ public class VodDetailFragment extends BaseSettingsFragment {
         trailerButton = (Button) view.findViewById(R.id.btn_trailer);
         favButton = (Button) view.findViewById(R.id.btn_add_fav);
         playButton = (Button) view.findViewById(R.id.btn_play);
-        titleText3 = (TextView) view.findViewById(R.id.tv_title);
+        titleView = (TextView) view.findViewById(R.id.tv_title);
         languageLabel = (TextView) view.findViewById(R.id.textView3);
         // Labels stay hidden until a value is known.
         languageLabel.setVisibility(View.INVISIBLE);
-        waatiLabel = (TextView) view.findViewById(R.id.textView5);
-        waatiLabel.setVisibility(View.INVISIBLE);
+        yearLabel = (TextView) view.findViewById(R.id.textView5);
+        yearLabel.setVisibility(View.INVISIBLE);
         genreText = (TextView) view.findViewById(R.id.tv_genre);
         favoriteIcon = (ImageView) view.findViewById(R.id.tv_vod_movie_fav);
         languageText = (TextView) view.findViewById(R.id.tv_language);
-        waatiText = (TextView) view.findViewById(R.id.tv_waati);
+        yearText = (TextView) view.findViewById(R.id.tv_waati);
         synopsisText = (TextView) view.findViewById(R.id.tv_synopsis);
-        subtitlesGrid.setAdapter(episodeAdapter);
+        subtitlesGrid.setAdapter(subtitleAdapter);
         subtitlesGrid.setOnItemSelectedListener(new DetailGridSelectListener(this));
         subtitlesGrid.setOnItemClickListener(new DetailGridClickListener(this));
         subtitlesGrid.setOnFocusChangeListener(new DetailGridFocusListener(this));
@@ -157,16 +157,16 @@ public class VodDetailFragment extends BaseSettingsFragment {
         detailList = DataRepository.vodDetails;
     }
 
-    public void refreshEpisodes() {
-        channelCache = DataRepository.secondarySubtitles;
-        episodes = (List) channelCache.get(nullText);
-        if (episodes != null) {
-            episodeAdapter.setSubtitles(episodes);
+    public void refreshSubtitles() {
+        subtitleCache = DataRepository.secondarySubtitles;
+        subtitles = (List) subtitleCache.get(nullText);
+        if (subtitles != null) {
+            subtitleAdapter.setSubtitles(subtitles);
         }
     }
 
     @Override
-    public void onLoadResult(boolean flag, int type, String errorMsg) {
+    public void onLoadResult(boolean flag, int type, String info) {
 
         Logger.debug("redline", "enter refresh sound flag = " + flag);
 
@@ -179,7 +179,7 @@ public class VodDetailFragment extends BaseSettingsFragment {
             if (type == 1001) {
                 refreshDetailList();
             } else if (type == 9) {
-                refreshEpisodes();
+                refreshSubtitles();
             }
         }
         if (detailList != null && detailList.size() > 0) {
@@ -187,7 +187,7 @@ public class VodDetailFragment extends BaseSettingsFragment {
             if (!TextUtils.isEmpty(videoItem.getPosterUrl())) {
                 Picasso.with(activity).load(videoItem.getPosterUrl()).placeholder(R.drawable.poster_default).into(posterView);
             }
-            titleText3.setText(videoItem.getName());
+            titleView.setText(videoItem.getName());
             // The literal string "null" counts as absent. The genre is not cleared when it is
             // absent.
             if (selectedItem.getCategory() != null && !selectedItem.getCategory().equalsIgnoreCase("null")) {
@@ -201,10 +201,10 @@ public class VodDetailFragment extends BaseSettingsFragment {
             }
 
             if (selectedItem.getYear() != null && !selectedItem.getYear().equalsIgnoreCase("null")) {
-                waatiText.setText(selectedItem.getYear());
-                waatiLabel.setVisibility(View.VISIBLE);
+                yearText.setText(selectedItem.getYear());
+                yearLabel.setVisibility(View.VISIBLE);
             } else {
-                waatiLabel.setVisibility(View.INVISIBLE);
+                yearLabel.setVisibility(View.INVISIBLE);
             }
 
             synopsisText.setText(videoItem.getSynopsis());

@@ -24,17 +24,17 @@ class VodFavoriteClickListener implements View.OnClickListener {
         if (mediaItem != null) {
 
             String url;
-            int i;
+            int actionCode;
             // The flagged state of selectedItem decides the action: 13 removes and 12 adds, both
             // keyed by nullText and requestType. FavouriteResultCallback receives the result.
             if (VodDetailFragment.selectedItem.isFlagged()) {
-                i = 13;
+                actionCode = 13;
                 url = AppConfig.buildRemoveFavouriteUrl(fragment.getActivity(), null, fragment.nullText, fragment.requestType);
             } else {
-                i = 12;
+                actionCode = 12;
                 url = AppConfig.buildAddFavouriteUrl(fragment.getActivity(), null, fragment.nullText, fragment.requestType);
             }
-            DataRepository.getInstance(fragment.getActivity()).fetchData(url, i, null, new FavouriteResultCallback(this));
+            DataRepository.getInstance(fragment.getActivity()).fetchData(url, actionCode, null, new FavouriteResultCallback(this));
         }
     }
 }

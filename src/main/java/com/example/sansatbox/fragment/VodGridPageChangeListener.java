@@ -39,16 +39,16 @@ class VodGridPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1,
-                               int arg2) {
-        Logger.debug("redline","onPageScrolled arg0 = " + arg0 +" arg1 =" + arg1  );
+    public void onPageScrolled(int position, float positionOffset,
+                               int positionOffsetPixels) {
+        Logger.debug("redline","onPageScrolled arg0 = " + position +" arg1 =" + positionOffset  );
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Must run before currentPage changes, so it reads the old page's selection.
         fragment.lastSelectPosition = ((MoviePosterAdapter)((GridViewTV)fragment.pageViews.get(fragment.currentPage)).getAdapter()).getSelectedPosition();
-        int length = ((MoviePosterAdapter) ((GridViewTV) fragment.pageViews.get(arg0)).getAdapter()).getCount();
+        int length = ((MoviePosterAdapter) ((GridViewTV) fragment.pageViews.get(position)).getAdapter()).getCount();
         // A short page (fewer than 14 posters) clamps the selection to its last item. For example,
         // with 30 items the third page has 2, so position 1.
         if (length < 14) {
@@ -57,11 +57,11 @@ class VodGridPageChangeListener implements ViewPager.OnPageChangeListener {
         } else {
             fragment.needChange = false;
         }
-        Logger.debug("redline", "onPageSelected arg0 = " + arg0 + " lastSelectPosition = " + fragment.lastSelectPosition );
+        Logger.debug("redline", "onPageSelected arg0 = " + position + " lastSelectPosition = " + fragment.lastSelectPosition );
         ((GridViewTV) fragment.pageViews.get(fragment.currentPage)).clearFocus();
         ((GridViewTV) fragment.pageViews.get(fragment.currentPage)).setSelection(-1);
 
-        fragment.currentPage = arg0;
+        fragment.currentPage = position;
         GridViewTV gridViewTV = ((GridViewTV) fragment.pageViews.get(fragment.currentPage));
         // When paging from the indicator, the grid does not take a selection, so focus stays on
         // the indicator.

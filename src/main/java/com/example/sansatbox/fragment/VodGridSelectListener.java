@@ -1,5 +1,6 @@
 package com.example.sansatbox.fragment;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -9,7 +10,7 @@ import com.example.sansatbox.adapter.MoviePosterAdapter;
 import com.example.sansatbox.util.Logger;
 
 /**
- * Tracks the selected poster. While the pager is dragging (scrollState 1), the frame move is
+ * Tracks the selected poster. While the pager is dragging, the frame move is
  * deferred to pendingView, and the page listener finishes it.
  */
 class VodGridSelectListener implements AdapterView.OnItemSelectedListener {
@@ -30,7 +31,7 @@ class VodGridSelectListener implements AdapterView.OnItemSelectedListener {
         }
         ((MoviePosterAdapter) parent.getAdapter()).setSelectedPosition(position);
 
-        if (fragment.scrollState == 1) {
+        if (fragment.scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
             fragment.pendingView = view;
         } else {
             if ((view != null) && (fragment.focusedView != view)) {

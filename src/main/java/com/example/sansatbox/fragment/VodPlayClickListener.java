@@ -16,7 +16,7 @@ class VodPlayClickListener implements View.OnClickListener {
         // Does nothing until details are loaded. The first detail entry is the item that gets
         // played.
         if (fragment.detailList != null && fragment.detailList.size() > 0) {
-            fragment.playEpisode((MediaItem) fragment.detailList.get(0));
+            fragment.playItem((MediaItem) fragment.detailList.get(0));
         }
     }
 }

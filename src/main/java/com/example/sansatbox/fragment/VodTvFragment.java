@@ -1,11 +1,13 @@
 package com.example.sansatbox.fragment;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -36,8 +38,8 @@ import java.util.Map;
  * posters per page (7 columns by 2 rows). The TVFocusView frame follows the selected poster.
  */
 public class VodTvFragment extends BaseSettingsFragment
-      implements android.view.View.OnFocusChangeListener,
-      android.view.View.OnKeyListener, OnItemSelectListener {
+      implements View.OnFocusChangeListener,
+      View.OnKeyListener, OnItemSelectListener {
     private ChannelPagerAdapter pageAdapter;
     private IndicatorAdapter indicatorAdapter;
     private ViewPager pager;
@@ -112,9 +114,9 @@ public class VodTvFragment extends BaseSettingsFragment
      * poster shrinks back and the frame hides after 250 ms.
      */
     @Override
-    public void onFocusChange(View view, boolean focus) {
-        indicator.setEnable(focus);
-        if (!focus) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        indicator.setEnable(hasFocus);
+        if (!hasFocus) {
             animateFocusChange(focusedView, null);
             handler.removeMessages(1);
             handler.sendEmptyMessage(0);
@@ -176,10 +178,10 @@ public class VodTvFragment extends BaseSettingsFragment
     }
 
     private void configureGrid(GridView vodGrid) {
-        // The negative spacing pulls rows 12dp closer together. Gravity 17 is Gravity.CENTER.
+        // The negative spacing pulls rows 12dp closer together.
         vodGrid.setVerticalSpacing(-ContentFilter.dpToPx(getActivity(), 12));
         vodGrid.setNumColumns(7);
-        vodGrid.setGravity(17);
+        vodGrid.setGravity(Gravity.CENTER);
         vodGrid.setPadding(ContentFilter.dpToPx(getActivity(), 28), ContentFilter.dpToPx(getActivity(), 55),
                 ContentFilter.dpToPx(getActivity(), 25), 0);
     }
@@ -268,7 +270,7 @@ public class VodTvFragment extends BaseSettingsFragment
     }
 
     @Override
-    public void onLoadResult(boolean flag, int type, String errorMsg) {
+    public void onLoadResult(boolean flag, int type, String info) {
         Logger.debug("redline", "enter refresh vod flag = " + flag);
 
         // Type 11 is ignored completely, even when flag is set.
@@ -327,7 +329,7 @@ public class VodTvFragment extends BaseSettingsFragment
             // Every page gets the full list and its page index i.
             vodGrid.setAdapter(new MoviePosterAdapter(activity,currentContentList, i,requestType));
             // The selector is transparent because TVFocusView draws the highlight.
-            vodGrid.setSelector(new ColorDrawable(0));
+            vodGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
             vodGrid.setOnItemSelectedListener(new VodGridSelectListener(this));
             vodGrid.setOnItemClickListener(new VodGridClickListener(this));
             vodGrid.setOnKeyListener(this);
@@ -379,7 +381,7 @@ public class VodTvFragment extends BaseSettingsFragment
 
 
     @Override
-    public void onItemSelected(View view, int select, int tvPosition) {
+    public void onItemSelected(View view, int select, int preSelect) {
         Logger.debug("redline", " indicator onItemSelected select =" + select);
         // Switching category restarts at page 0. Removing a pending message 2 debounces fast
         // scrolling, so only the last selection reloads, 250 ms later.

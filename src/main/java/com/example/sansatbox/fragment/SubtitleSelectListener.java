@@ -9,20 +9,20 @@ import com.example.sansatbox.util.Logger;
  * Keeps the subtitle adapter's focus marker on whichever grid item the remote currently
  * highlights.
  */
-class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+class SubtitleSelectListener implements AdapterView.OnItemSelectedListener {
     final TvSeriesFragment host;
 
-    SpinnerSelectListener(TvSeriesFragment fragment) {
+    SubtitleSelectListener(TvSeriesFragment fragment) {
         this.host = fragment;
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
-        Logger.log("redline", "onItemSelected = " + index);
-        ((SubtitleAdapter) adapterView.getAdapter()).setFocusPosition(index);
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        Logger.log("redline", "onItemSelected = " + position);
+        ((SubtitleAdapter) parent.getAdapter()).setFocusPosition(position);
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> adapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }
