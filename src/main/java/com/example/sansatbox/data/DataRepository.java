@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.example.sansatbox.MyApplication;
@@ -105,12 +106,12 @@ public class DataRepository {
 		}
 	}
 	/**
-	 * Types 1 and 12 both map to the channel languages. These numbers differ from the content
-	 * types used by favouritesByType and isDataMissing, where channels are 0.
+	 * Play states 1 and 12 both map to the channel languages. These numbers differ from the
+	 * content types used by favouritesByType and isDataMissing, where channels are 0.
 	 */
-	public List getLanguageList(int i) {
+	public List getLanguageList(int state) {
 		List list = null;
-		switch(i) {
+		switch(state) {
 		case 6:
 			list = tvServiceLanguages;
 			break;
@@ -131,7 +132,7 @@ public class DataRepository {
 			Logger.error("redline", "no this state");
 			break;
 		}
-		Logger.debug("redline", "getLanguageList = " + list.size() + " state = " + i);
+		Logger.debug("redline", "getLanguageList = " + list.size() + " state = " + state);
 
 		return list;
 	}
@@ -141,11 +142,11 @@ public class DataRepository {
 	 * values, since with none or one, filtering would change nothing. Callers run this after the
 	 * parsing loop, so the label never takes part in the duplicate checks.
 	 */
-	private void addAllOption( List list) {
+	private void addAllOption(List list) {
 		if(list.size() > 1) {
-			String str = MyApplication.instance.getString(R.string.all);
-			list.add(0, str);
-			Logger.debug("redline", "addColumn = " + str);
+			String all = MyApplication.instance.getString(R.string.all);
+			list.add(0, all);
+			Logger.debug("redline", "addColumn = " + all);
 		}
 	}
 
@@ -158,15 +159,15 @@ public class DataRepository {
 			JSONArray jArray = new JSONArray(result);
 			for (int i = 0; i < jArray.length(); i++) {
 
-                ServerInfo entityServerList=new  ServerInfo();
+                ServerInfo server = new ServerInfo();
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				String pid = jsonObject.getString("pid");
-                entityServerList.setCode(pid);
+                server.setCode(pid);
 				JSONObject serverObject = jsonObject.getJSONObject("servers");
 				// The label is the value stored under key "1" of the "servers" object.
-				String level = serverObject.getString("1");
-                entityServerList.setLabel(level);
-                serverList.add(entityServerList);
+				String label = serverObject.getString("1");
+                server.setLabel(label);
+                serverList.add(server);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -252,7 +253,7 @@ public class DataRepository {
             JSONArray jArray = new JSONArray(result);
 			for (int i = 0; i < jArray.length(); i++) {
 
-                ListItem entityChannel=new  ListItem();
+                ListItem channel = new ListItem();
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				String id = jsonObject.getString("id");
 				String language = jsonObject.getString("language");
@@ -266,38 +267,37 @@ public class DataRepository {
 				// value of "disabled" leaves the label null; any other epg value is kept as the
 				// label.
 				if(dvr.equalsIgnoreCase("enabled")) {
-					entityChannel.setSelected(true);
+					channel.setSelected(true);
 				} else {
-					entityChannel.setSelected(false);
+					channel.setSelected(false);
 				}
 				if(epg.equalsIgnoreCase("disabled")) {
-					entityChannel.setLabel(null);
+					channel.setLabel(null);
 				} else {
-					entityChannel.setLabel(epg);
+					channel.setLabel(epg);
 				}
 				if(favList != null) {
-					Object obj = favList.get(id);
-					if(obj != null) {
+					if(favList.get(id) != null) {
 						Logger.debug("-------------------------------set fav = " + id);
-                        entityChannel.setFlagged(true);
+                        channel.setFlagged(true);
 					}
 				}
 				Logger.debug("redline", "epg = " + epg);
-                entityChannel.setId(id);
-                entityChannel.setLanguage(language);
+                channel.setId(id);
+                channel.setLanguage(language);
 				if(!channelLanguages.contains(language)) {
 					channelLanguages.add(language);
 					Logger.info("-------------------------------language tele = " + language);
 				}
-                entityChannel.setCategory(category);
+                channel.setCategory(category);
 				if(!channelCategories.contains(category)) {
 					channelCategories.add(category);
 					Logger.info("-------------------------------category tele = " + category);
 				}
-                entityChannel.setLogoUrl(logo);
-                entityChannel.setName(name);
-                entityChannel.setLink(link);
-				tempList.add(entityChannel);
+                channel.setLogoUrl(logo);
+                channel.setName(name);
+                channel.setLink(link);
+				tempList.add(channel);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -319,42 +319,39 @@ public class DataRepository {
 		synchronized (vodList) {
 			try {
 				Map favList = (Map)favouritesByType.get(1);
-				if(!TextUtils.isEmpty(result) && result.length() > 0) {
-				}
 				Logger.info("json = " + result);
 				JSONArray jArray = new JSONArray(result);
 				for (int i = 0; i < jArray.length(); i++) {
 
-                    RadioItem entityRadio=new RadioItem();
+                    RadioItem vod = new RadioItem();
 					JSONObject jsonObject = jArray.getJSONObject(i);
 					String id = jsonObject.getString("id");
 					String language = jsonObject.getString("language");
 					String category = jsonObject.getString("category");
 					String logo = jsonObject.getString("picture");
 					String name = jsonObject.getString("name");
-                    entityRadio.setId(id);
-                    entityRadio.setLanguage(language);
+                    vod.setId(id);
+                    vod.setLanguage(language);
 					if(!vodLanguages.contains(language)) {
 						vodLanguages.add(language);
 
 						Logger.info("-------------------------------language vod = " + language);
 					}
-                    entityRadio.setCategory(category);
+                    vod.setCategory(category);
 					if(!vodCategories.contains(category)) {
 						vodCategories.add(category);
 						Logger.info("-------------------------------category vod= " + category);
 					}
-                    entityRadio.setLogoUrl(logo);
-                    entityRadio.setName(name);
+                    vod.setLogoUrl(logo);
+                    vod.setName(name);
 					if(favList != null) {
-						Object obj = favList.get(id);
-						if(obj != null) {
+						if(favList.get(id) != null) {
 							Logger.debug("-------------------------------set fav = " + id);
-                            entityRadio.setFlagged(true);
+                            vod.setFlagged(true);
 						}
 					}
-					tempList.add(entityRadio);
-					Logger.info("entityLogin = " + entityRadio.toString());
+					tempList.add(vod);
+					Logger.info("entityLogin = " + vod.toString());
 
 				}
 			} catch (JSONException e) {
@@ -372,13 +369,11 @@ public class DataRepository {
 	final List parseVodDetails(String result)  {
 		List tempList = new ArrayList();
 		try {
-			if(!TextUtils.isEmpty(result) && result.length() > 0) {
-			}
 			Logger.debug("redline", "json = " + result);
 			JSONArray jArray = new JSONArray(result);
 			for (int i = 0; i < jArray.length(); i++) {
 
-                VideoItem entityVod=new VideoItem();
+                VideoItem vod = new VideoItem();
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				String id = jsonObject.getString("id");
 				String name = jsonObject.getString("name");
@@ -386,14 +381,14 @@ public class DataRepository {
 				String videoLink = jsonObject.getString("videoLink");
 				String trailer = jsonObject.getString("trailerLink");
 				String desc = jsonObject.getString("description");
-                entityVod.setId(id);
-                entityVod.setName(name);
-                entityVod.setLogoUrl(logo);
-                entityVod.setVideoLink(videoLink);
-                entityVod.setTrailerLink(trailer);
-                entityVod.setSynopsis(desc);
+                vod.setId(id);
+                vod.setName(name);
+                vod.setLogoUrl(logo);
+                vod.setVideoLink(videoLink);
+                vod.setTrailerLink(trailer);
+                vod.setSynopsis(desc);
 
-				tempList.add(entityVod);
+				tempList.add(vod);
 
 			}
 		} catch (JSONException e) {
@@ -408,25 +403,22 @@ public class DataRepository {
 	final List parseTvServiceDetails(String result)  {
 		List tempList = new ArrayList();
 		try {
-			if(!TextUtils.isEmpty(result) && result.length() > 0) {
-
-			}
 			JSONArray jArray = new JSONArray(result);
 			for (int i = 0; i < jArray.length(); i++) {
 
-                VideoItemDetail entityVod=new VideoItemDetail();
+                VideoItemDetail detail = new VideoItemDetail();
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				String id = jsonObject.getString("id");
 				String name = jsonObject.getString("name");
 				String logo = jsonObject.getString("picture");
 				String trailer = jsonObject.getString("trailerLink");
 				String desc = jsonObject.getString("description");
-                entityVod.setId(id);
-                entityVod.setName(name);
-                entityVod.setLogoUrl(logo);
-                entityVod.setTrailerLink(trailer);
-                entityVod.setSynopsis(desc);
-				tempList.add(entityVod);
+                detail.setId(id);
+                detail.setName(name);
+                detail.setLogoUrl(logo);
+                detail.setTrailerLink(trailer);
+                detail.setSynopsis(desc);
+				tempList.add(detail);
 
 			}
 		} catch (JSONException e) {
@@ -491,7 +483,7 @@ public class DataRepository {
 				JSONArray jArray = new JSONArray(result);
 				for (int i = 0; i < jArray.length(); i++) {
 
-                    MediaItemDetail entityMusic=new MediaItemDetail();
+                    MediaItemDetail music = new MediaItemDetail();
 					JSONObject jsonObject = jArray.getJSONObject(i);
 					String id = jsonObject.getString("id");
 					String language = jsonObject.getString("language");
@@ -499,28 +491,27 @@ public class DataRepository {
 					String logo = jsonObject.getString("picture");
 					String name = jsonObject.getString("name");
 					String link = jsonObject.getString("link");
-                    entityMusic.setId(id);
-                    entityMusic.setLanguage(language);
+                    music.setId(id);
+                    music.setLanguage(language);
 					if(!musicLanguages.contains(language)) {
 						musicLanguages.add(language);
 						Logger.debug("redline", "-------------------------------language music= " + language);
 					}
-                    entityMusic.setCategory(category);
+                    music.setCategory(category);
 					if(!musicCategories.contains(category)) {
 						musicCategories.add(category);
 						Logger.debug("-------------------------------category music= " + category);
 					}
-                    entityMusic.setLogoUrl(logo);
-                    entityMusic.setName(name);
-                    entityMusic.setLink(link);
+                    music.setLogoUrl(logo);
+                    music.setName(name);
+                    music.setLink(link);
 					if(favList != null) {
-						Object obj = favList.get(id);
-						if(obj != null) {
+						if(favList.get(id) != null) {
 							Logger.debug("-------------------------------set fav = " + id);
-                            entityMusic.setFlagged(true);
+                            music.setFlagged(true);
 						}
 					}
-					tempList.add(entityMusic);
+					tempList.add(music);
 
 				}
 			} catch (JSONException e) {
@@ -543,44 +534,40 @@ public class DataRepository {
 		synchronized (radioList) {
 			try {
 				Map favList = (Map)favouritesByType.get(4);
-				if(!TextUtils.isEmpty(result) && result.length() > 0) {
-
-				}
 				Logger.info("json = " + result);
 				JSONArray jArray = new JSONArray(result);
 				for (int i = 0; i < jArray.length(); i++) {
 
-                    MovieItem entityRadio=new MovieItem();
+                    MovieItem radio = new MovieItem();
 					JSONObject jsonObject = jArray.getJSONObject(i);
 					String id = jsonObject.getString("id");
 					String language = jsonObject.getString("language");
 					String category = jsonObject.getString("category");
 					String logo = jsonObject.getString("picture");
 					String name = jsonObject.getString("name");
-					String linkID = jsonObject.getString("link");
-                    entityRadio.setId(id);
-                    entityRadio.setLanguage(language);
+					String link = jsonObject.getString("link");
+                    radio.setId(id);
+                    radio.setLanguage(language);
 					if(!radioLanguages.contains(language)) {
 						radioLanguages.add(language);
 
 						Logger.info("-------------------------------language radio= " + language);
 					}
-                    entityRadio.setCategory(category);
+                    radio.setCategory(category);
 					if(!radioCategories.contains(category)) {
 						radioCategories.add(category);
 						Logger.info("-------------------------------category radio= " + category);
 					}
-                    entityRadio.setLogoUrl(logo);
-                    entityRadio.setName(name);
-                    entityRadio.setLink(linkID);
+                    radio.setLogoUrl(logo);
+                    radio.setName(name);
+                    radio.setLink(link);
 					if(favList != null) {
-						Object obj = favList.get(id);
-						if(obj != null) {
+						if(favList.get(id) != null) {
 							Logger.debug("-------------------------------set fav = " + id);
-                            entityRadio.setFlagged(true);
+                            radio.setFlagged(true);
 						}
 					}
-					tempList.add(entityRadio);
+					tempList.add(radio);
 
 				}
 			} catch (JSONException e) {
@@ -600,13 +587,11 @@ public class DataRepository {
 		synchronized (tvServiceList) {
 			try {
 				Map favList = (Map)favouritesByType.get(2);
-				if(!TextUtils.isEmpty(result) && result.length() > 0) {
-				}
 				Logger.debug("json = " + result);
 				JSONArray jArray = new JSONArray(result);
 				for (int i = 0; i < jArray.length(); i++) {
 
-                    TvChannelItem entityTvService=new TvChannelItem();
+                    TvChannelItem tvService = new TvChannelItem();
 					JSONObject jsonObject = jArray.getJSONObject(i);
 					String id = jsonObject.getString("id");
 					String language = jsonObject.getString("language");
@@ -614,29 +599,28 @@ public class DataRepository {
 					String logo = jsonObject.getString("picture");
 					String name = jsonObject.getString("name");
 					String year = jsonObject.getString("year");
-                    entityTvService.setId(id);
-                    entityTvService.setLanguage(language);
+                    tvService.setId(id);
+                    tvService.setLanguage(language);
 					if(!tvServiceLanguages.contains(language)) {
 						tvServiceLanguages.add(language);
 
 						Logger.info("-------------------------------language tvservices= " + language);
 					}
-                    entityTvService.setCategory(category);
+                    tvService.setCategory(category);
 					if(!tvServiceCategories.contains(category)) {
 						tvServiceCategories.add(category);
 						Logger.info("-------------------------------category tvservices= " + category);
 					}
-                    entityTvService.setLogoUrl(logo);
-                    entityTvService.setName(name);
+                    tvService.setLogoUrl(logo);
+                    tvService.setName(name);
 					if(favList != null) {
-						Object obj = favList.get(id);
-						if(obj != null) {
+						if(favList.get(id) != null) {
 							Logger.debug("-------------------------------set fav = " + id);
-                            entityTvService.setFlagged(true);
+                            tvService.setFlagged(true);
 						}
 					}
-                    entityTvService.setYear(year);
-					tempList.add(entityTvService);
+                    tvService.setYear(year);
+					tempList.add(tvService);
 
 				}
 			} catch (JSONException e) {
@@ -659,16 +643,16 @@ public class DataRepository {
 				JSONArray jArray = new JSONArray(result);
 				for(int i = 0; i < jArray.length(); i++) {
 
-                    TextInfo entityNotify=new TextInfo();
+                    TextInfo notification = new TextInfo();
 					JSONObject jsonObject = jArray.getJSONObject(i);
 					String id = jsonObject.getString("id");
 					String date = jsonObject.getString("date");
 					String detail = jsonObject.getString("detail");
                     // id goes to the title, date to the note, and detail to the subtitle.
-                    entityNotify.setNote(date);
-                    entityNotify.setSubtitle(detail);
-                    entityNotify.setTitle(id);
-					tempList.add(entityNotify);
+                    notification.setNote(date);
+                    notification.setSubtitle(detail);
+                    notification.setTitle(id);
+					tempList.add(notification);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -691,19 +675,19 @@ public class DataRepository {
 				JSONArray jArray = new JSONArray(result);
 				for(int i = 0; i < jArray.length(); i++) {
 
-                    DeviceInfo entityDevice=new DeviceInfo();
+                    DeviceInfo device = new DeviceInfo();
 					JSONObject jsonObject = jArray.getJSONObject(i);
 					String id = jsonObject.getString("id");
 
-					String published = jsonObject.getString("model");
+					String model = jsonObject.getString("model");
 					String brand = jsonObject.getString("brand");
 
 
                     // model is kept as the label, brand as the value, and id as the key.
-                    entityDevice.setLabel(published);
-                    entityDevice.setValue(brand);
-                    entityDevice.setKey(id);
-					tempList.add(entityDevice);
+                    device.setLabel(model);
+                    device.setValue(brand);
+                    device.setKey(id);
+					tempList.add(device);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -717,9 +701,9 @@ public class DataRepository {
 
 		return tempList;
 	}
-	public List parseSubtitles(String result, int type, String primaryChannelId)  {
+	public List parseSubtitles(String result, int type, String key)  {
 		List tempList = new ArrayList();
-		Logger.debug("redline", "setSubtitlesData " + result + "::type = " + type + "addType = " + primaryChannelId);
+		Logger.debug("redline", "setSubtitlesData " + result + "::type = " + type + "addType = " + key);
 		// Type 1 selects the primary subtitle cache; every other value selects the secondary one.
 		Map subtitles = type == 1 ? primarySubtitles : secondarySubtitles;
 		if(result != null && !result.equalsIgnoreCase("null")) {
@@ -727,20 +711,20 @@ public class DataRepository {
 				JSONArray jArray = new JSONArray(result);
 				for(int i = 0; i < jArray.length(); i++) {
 
-                    CategoryInfo entitySubs=new CategoryInfo();
+                    CategoryInfo subtitle = new CategoryInfo();
 					JSONObject jsonObject = jArray.getJSONObject(i);
-					String name = jsonObject.getString("id");
+					String id = jsonObject.getString("id");
 					String code = jsonObject.getString("language");
-					String sub = jsonObject.getString("link");
+					String link = jsonObject.getString("link");
 
-                    entitySubs.setLabel(name);
-                    entitySubs.setCode(code);
-                    entitySubs.setUrl(sub);
-					tempList.add(entitySubs);
+                    subtitle.setLabel(id);
+                    subtitle.setCode(code);
+                    subtitle.setUrl(link);
+					tempList.add(subtitle);
 				}
-				// The list is cached under primaryChannelId only once the whole array has parsed.
+				// The list is cached under the request key only once the whole array has parsed.
 				// After an error, the partial list is still returned but not cached.
-				subtitles.put(primaryChannelId, tempList);
+				subtitles.put(key, tempList);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -756,45 +740,43 @@ public class DataRepository {
 		boolean ret = false;
 		if(result != null && !result.equalsIgnoreCase("null")) {
 			try {
-				Map allEvents = new HashMap();
-                Map streamItem = new HashMap();
+                Map eventsByDate = new HashMap();
 				List dateList = new ArrayList();
 				List tempList = null;
-				String tt = null;
+				String dateLabel = null;
 
 				int dayStart = 0;
 				int dayEnd = 0;
-                JSONObject object;
-				object = new JSONObject(result);
+                JSONObject object = new JSONObject(result);
 				JSONArray jArray = object.getJSONArray("items");
 				for(int i = 0; i < jArray.length(); i++) {
 
-                    PlaybackRange entityEvent=new  PlaybackRange();
+                    PlaybackRange event = new PlaybackRange();
 					JSONObject jsonObject = jArray.getJSONObject(i);
-					String event_id = jsonObject.getString("event_id");
+					String eventId = jsonObject.getString("event_id");
 
 					// Prefer the device language, then English, then any other language
-					JSONArray array1 = jsonObject.getJSONArray("desc");
-					if(array1 != null) {
+					JSONArray descs = jsonObject.getJSONArray("desc");
+					if(descs != null) {
 						String descLoc = null;
 						String descEng = null;
 						String descFor = null;
-						for(int j = 0; j < array1.length(); j++) {
-							JSONObject ob = array1.getJSONObject(j);
-							Iterator iterator  = ob.keys();
+						for(int j = 0; j < descs.length(); j++) {
+							JSONObject entry = descs.getJSONObject(j);
+							Iterator iterator  = entry.keys();
 							while(iterator.hasNext()) {
 								String key = (String)iterator.next();
-								String desc = ob.getString(key);
+								String text = entry.getString(key);
 								// A later entry overwrites an earlier one in the same slot. When
 								// several other languages are present, the last one seen becomes
 								// the fallback. languageCode is the locale language captured in
 								// getInstance.
 								if(key.equalsIgnoreCase(languageCode)) {
-									descLoc = desc;
+									descLoc = text;
 								} else if(key.equalsIgnoreCase("en")) {
-									descEng = desc;
+									descEng = text;
 								} else {
-									descFor = desc;
+									descFor = text;
 								}
 							}
 						}
@@ -807,26 +789,26 @@ public class DataRepository {
 						}
 						// The chosen description text is stored through setChannelName, and the
 						// title below is stored through setChannelLogo.
-						entityEvent.setChannelName(descLoc);
+						event.setChannelName(descLoc);
 					}
 
-					JSONArray array2 = jsonObject.getJSONArray("title");
-					if(array2 != null) {
+					JSONArray titles = jsonObject.getJSONArray("title");
+					if(titles != null) {
 						String descLoc = null;
 						String descEng = null;
 						String descFor = null;
-						for(int j = 0; j < array2.length(); j++) {
-							JSONObject ob = array2.getJSONObject(j);
-							Iterator iterator  = ob.keys();
+						for(int j = 0; j < titles.length(); j++) {
+							JSONObject entry = titles.getJSONObject(j);
+							Iterator iterator  = entry.keys();
 							while(iterator.hasNext()) {
 								String key = (String)iterator.next();
-								String desc = ob.getString(key);
+								String text = entry.getString(key);
 								if(key.equalsIgnoreCase(languageCode)) {
-									descLoc = desc;
+									descLoc = text;
 								} else if(key.equalsIgnoreCase("en")) {
-									descEng = desc;
+									descEng = text;
 								} else {
-									descFor = desc;
+									descFor = text;
 								}
 							}
 						}
@@ -837,22 +819,22 @@ public class DataRepository {
 								descLoc = descFor;
 							}
 						}
-						entityEvent.setChannelLogo(descLoc);
+						event.setChannelLogo(descLoc);
 					}
-					int start_ut = jsonObject.getInt("start_ut");
-					int stop_ut = jsonObject.getInt("stop_ut");
+					int startUt = jsonObject.getInt("start_ut");
+					int stopUt = jsonObject.getInt("stop_ut");
 					String play = jsonObject.getString("play");
-					entityEvent.setUrl(play);
-					entityEvent.setChannelId(event_id);
-                    entityEvent.setStartTime(start_ut);
-                    entityEvent.setStopTime(stop_ut);
+					event.setUrl(play);
+					event.setChannelId(eventId);
+                    event.setStartTime(startUt);
+                    event.setStopTime(stopUt);
 					// Events are grouped per day; a new group starts once an event begins after the current day
-					if(dayStart == 0 || start_ut > dayEnd) {
+					if(dayStart == 0 || startUt > dayEnd) {
 						Calendar cal = Calendar.getInstance();
-						// start_ut is in seconds. The 1000L factor keeps the product a long,
+						// startUt is in seconds. The 1000L factor keeps the product a long,
 						// because a value such as 1,700,000,000 × 1000 is far beyond the int
 						// range.
-						cal.setTimeInMillis(start_ut * 1000L);
+						cal.setTimeInMillis(startUt * 1000L);
 						cal.set(Calendar.HOUR_OF_DAY, 0);
 						cal.set(Calendar.MINUTE, 0);
 						cal.set(Calendar.SECOND, 0);
@@ -867,35 +849,35 @@ public class DataRepository {
 						cal.set(Calendar.MILLISECOND, 999);
 						dayEnd = (int)(cal.getTime().getTime() / 1000);
 						Logger.debug("redline", "day entityEvent dayStart = " + dayStart + " dayEnd = " + dayEnd);
-						// For the first group tt is still null, so there is nothing to store yet.
+						// For the first group dateLabel is still null, so there is nothing to store yet.
 						// After that, the finished day's list is saved under its date label before
 						// a fresh list is started.
-						if(tt != null) {
-							Logger.debug("redline", "entityEventList size = " + tempList.size() + " date = " + tt);
-							streamItem.put(tt, tempList);
-							dateList.add(tt);
+						if(dateLabel != null) {
+							Logger.debug("redline", "entityEventList size = " + tempList.size() + " date = " + dateLabel);
+							eventsByDate.put(dateLabel, tempList);
+							dateList.add(dateLabel);
 							tempList = new ArrayList();
 						} else {
 							tempList = new ArrayList();
 							dateList = new ArrayList();
 						}
-						// tt labels the group just opened. It becomes the key in streamItem and
+						// dateLabel labels the group just opened. It becomes the key in eventsByDate and
 						// the entry added to dateList.
-						tt = ContentFilter.formatDate(start_ut * 1000L);
-						Logger.debug("redline", "next date = " + tt);
+						dateLabel = ContentFilter.formatDate(startUt * 1000L);
+						Logger.debug("redline", "next date = " + dateLabel);
 					}
-					Logger.debug("redline", "entityEvent start = " + start_ut + " end = " + stop_ut);
-					tempList.add(entityEvent);
+					Logger.debug("redline", "entityEvent start = " + startUt + " end = " + stopUt);
+					tempList.add(event);
 				}
 				// The last day's group is never closed inside the loop, so it is stored here.
-				if(tt != null) {
-					streamItem.put(tt, tempList);
-					dateList.add(tt);
+				if(dateLabel != null) {
+					eventsByDate.put(dateLabel, tempList);
+					dateList.add(dateLabel);
 				}
 				// With no items, the channel's cached events and dates keep their old values, yet
 				// the method still returns true.
-				if(streamItem.size() > 0) {
-                    epgEventsByChannel.put(channelId, streamItem);
+				if(eventsByDate.size() > 0) {
+                    epgEventsByChannel.put(channelId, eventsByDate);
                     epgDatesByChannel.put(channelId, dateList);
 				}
 				ret = true;
@@ -909,7 +891,7 @@ public class DataRepository {
 	}
 
 	public Map parseFavourites(String result, int type)  {
-		Map	tempList = new HashMap();
+		Map favourites = new HashMap();
 
 		Logger.debug("-----String DATA_TYPE_FAVOUR_GET= " + result + "::type = " + type);
 		if(result != null && !result.equalsIgnoreCase("null")) {
@@ -921,13 +903,13 @@ public class DataRepository {
 					String id = jsonObject.getString("id");
 					// The id is stored as both key and value because only presence matters.
 					// Duplicate ids collapse into one entry.
-					tempList.put(id, id);
+					favourites.put(id, id);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
-			Logger.debug("listFav size = " + tempList.size());
+			Logger.debug("listFav size = " + favourites.size());
 			// Only these four types are reflagged here. Channel favourites (type 0) take effect on
 			// the next parseChannels call, which reads them from favouritesByType.
 			if(type == 3) {
@@ -940,7 +922,7 @@ public class DataRepository {
 							// parseRadios, parseTvServices and parseVods to remain MediaItem
 							// subtypes.
 							MediaItem item = (MediaItem)musicList.get(i);
-							if(tempList.get(item.getId()) != null) {
+							if(favourites.get(item.getId()) != null) {
 								item.setFlagged(true);
 							} else {
 								item.setFlagged(false);
@@ -954,7 +936,7 @@ public class DataRepository {
 						int size = radioList.size();
 						for(int i = 0; i < size; i++) {
 							MediaItem item = (MediaItem)radioList.get(i);
-							if(tempList.get(item.getId()) != null) {
+							if(favourites.get(item.getId()) != null) {
 								item.setFlagged(true);
 							} else {
 								item.setFlagged(false);
@@ -968,7 +950,7 @@ public class DataRepository {
 						int size = tvServiceList.size();
 						for(int i = 0; i < size; i++) {
 							MediaItem item = (MediaItem)tvServiceList.get(i);
-							if(tempList.get(item.getId()) != null) {
+							if(favourites.get(item.getId()) != null) {
 								item.setFlagged(true);
 							} else {
 								item.setFlagged(false);
@@ -982,7 +964,7 @@ public class DataRepository {
 						int size = vodList.size();
 						for(int i = 0; i < size; i++) {
 							MediaItem item = (MediaItem)vodList.get(i);
-							if(tempList.get(item.getId()) != null) {
+							if(favourites.get(item.getId()) != null) {
 								item.setFlagged(true);
 							} else {
 								item.setFlagged(false);
@@ -993,22 +975,20 @@ public class DataRepository {
 			}
 			// The map is stored even if parsing stopped early, in which case it holds only the ids
 			// read before the failure.
-			favouritesByType.put(type, tempList);
+			favouritesByType.put(type, favourites);
 		} else {
-			tempList = null;
+			favourites = null;
 		}
-		return tempList;
+		return favourites;
 	}
 
 	/**
-	 * Type, primaryChannelId and callback are passed to both the response handler and the error
+	 * Type, key and callback are passed to both the response handler and the error
 	 * handler. requestQueue exists only after getInstance has run.
 	 */
-	public void fetchData(String url, int type, String primaryChannelId, UrlResolver callback) {
-		GetRequest stringRequest;
-
-		stringRequest = new GetRequest(0, url, new ResponseHandler(this, type, primaryChannelId, callback),
-				new ErrorHandler(this, type, callback, primaryChannelId));
+	public void fetchData(String url, int type, String key, UrlResolver callback) {
+		GetRequest stringRequest = new GetRequest(Request.Method.GET, url, new ResponseHandler(this, type, key, callback),
+				new ErrorHandler(this, type, callback, key));
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 20, 1.0f));
 		requestQueue.add(stringRequest);
 	}
@@ -1016,7 +996,7 @@ public class DataRepository {
 	/**
 	 * Types not listed in the switch fall through and report the data as missing.
 	 */
-	public static boolean isDataMissing(int type, String primaryChannelId) {
+	public static boolean isDataMissing(int type, String key) {
 		boolean ret = true;
 		switch(type) {
 		case 0:
@@ -1045,12 +1025,12 @@ public class DataRepository {
 			}
 			break;
 		case 1003:
-			// The EPG key is the part of primaryChannelId before the first '.', so "42.ts" gives
+			// The EPG key is the part of the request key before the first '.', so "42.ts" gives
 			// "42". parseEpg must have been called with that same prefix as channelId for this
 			// lookup to find it.
-			String dt = primaryChannelId.substring(0, primaryChannelId.indexOf("."));
+			String channelId = key.substring(0, key.indexOf("."));
 			if(epgEventsByChannel.size() > 0
-					&& epgEventsByChannel.get(dt) != null) {
+					&& epgEventsByChannel.get(channelId) != null) {
 				ret = false;
 			}
 			break;

@@ -13,12 +13,12 @@ import com.example.sansatbox.util.Logger;
 class ErrorHandler implements Response.ErrorListener {
     private final int type;
     private final UrlResolver callback;
-    private final String primaryChannelId;
+    private final String key;
 
-    ErrorHandler(DataRepository repository, int type, UrlResolver callback, String primaryChannelId) {
+    ErrorHandler(DataRepository repository, int type, UrlResolver callback, String key) {
         this.type = type;
         this.callback = callback;
-        this.primaryChannelId = primaryChannelId;
+        this.key = key;
     }
 
     @Override
@@ -27,9 +27,9 @@ class ErrorHandler implements Response.ErrorListener {
         if (type == 15) {
             // The report screen tells success from failure by this flag, read in resolveUrl.
             DataRepository.dataReady = false;
-            callback.resolveUrl(type, primaryChannelId);
+            callback.resolveUrl(type, key);
             return;
         }
-        callback.resolveUrlWithParam(type == 7 ? 107 : type, primaryChannelId, String.valueOf(error.getMessage()));
+        callback.resolveUrlWithParam(type == 7 ? 107 : type, key, String.valueOf(error.getMessage()));
     }
 }

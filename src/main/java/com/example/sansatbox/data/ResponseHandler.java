@@ -13,13 +13,13 @@ import com.example.sansatbox.util.Logger;
 class ResponseHandler implements Response.Listener<String> {
     private final DataRepository repository;
     private final int type;
-    private final String primaryChannelId;
+    private final String key;
     private final UrlResolver callback;
 
-    ResponseHandler(DataRepository repository, int type, String primaryChannelId, UrlResolver callback) {
+    ResponseHandler(DataRepository repository, int type, String key, UrlResolver callback) {
         this.repository = repository;
         this.type = type;
-        this.primaryChannelId = primaryChannelId;
+        this.key = key;
         this.callback = callback;
     }
 
@@ -33,9 +33,9 @@ class ResponseHandler implements Response.Listener<String> {
             success = false;
         }
         if (success) {
-            callback.resolveUrl(type, primaryChannelId);
+            callback.resolveUrl(type, key);
         } else {
-            new ErrorHandler(repository, type, callback, primaryChannelId).onErrorResponse(new ParseError());
+            new ErrorHandler(repository, type, callback, key).onErrorResponse(new ParseError());
         }
     }
 
@@ -43,7 +43,7 @@ class ResponseHandler implements Response.Listener<String> {
         switch (type) {
             case 11:
                 // The key of a favourites request is its content type, 0..4.
-                repository.parseFavourites(result, Integer.parseInt(primaryChannelId));
+                repository.parseFavourites(result, Integer.parseInt(key));
                 break;
             case 0:
                 repository.parseChannels(result);
@@ -70,10 +70,10 @@ class ResponseHandler implements Response.Listener<String> {
                 break;
             case 9:
                 // VOD subtitles go to the secondary cache, which VodDetailFragment reads.
-                repository.parseSubtitles(result, 2, primaryChannelId);
+                repository.parseSubtitles(result, 2, key);
                 break;
             case 10:
-                repository.parseSubtitles(result, 1, primaryChannelId);
+                repository.parseSubtitles(result, 1, key);
                 break;
             case 14:
                 repository.parseNotifications(result);
@@ -91,7 +91,7 @@ class ResponseHandler implements Response.Listener<String> {
                 repository.parseTvServiceDetails(result);
                 break;
             case 1003:
-                repository.parseEpg(result, primaryChannelId);
+                repository.parseEpg(result, key);
                 break;
             default:
                 break;

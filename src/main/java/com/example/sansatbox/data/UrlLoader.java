@@ -18,13 +18,13 @@ public class UrlLoader implements UrlResolver {
 
     private final DataRepository repository;
     private final int listType;
-    private final String info;
+    private final String listKey;
     private final UrlResolver callback;
 
-    private UrlLoader(DataRepository repository, int listType, String info, UrlResolver callback) {
+    private UrlLoader(DataRepository repository, int listType, String listKey, UrlResolver callback) {
         this.repository = repository;
         this.listType = listType;
-        this.info = info;
+        this.listKey = listKey;
         this.callback = callback;
     }
 
@@ -33,7 +33,7 @@ public class UrlLoader implements UrlResolver {
      * whose guide is disabled (key suffix "null"). The guide key is the channel id, the text
      * before the first '.'.
      */
-    public static boolean requestData(FragmentActivity activity, int type, String info, UrlResolver callback) {
+    public static boolean requestData(FragmentActivity activity, int type, String key, UrlResolver callback) {
         DataRepository repository = DataRepository.getInstance(activity);
         String url;
         switch (type) {
@@ -43,7 +43,7 @@ public class UrlLoader implements UrlResolver {
             case 3:
             case 4:
                 url = AppConfig.getServerUrl() + "favorites?user=" + Uri.encode(AppConfig.getUserId()) + "&kind=" + FAV_KINDS[type];
-                repository.fetchData(url, 11, String.valueOf(type), new UrlLoader(repository, type, info, callback));
+                repository.fetchData(url, 11, String.valueOf(type), new UrlLoader(repository, type, key, callback));
                 return true;
             case 1001:
                 url = "vod/detail?id=";
@@ -61,22 +61,22 @@ public class UrlLoader implements UrlResolver {
                 url = "series/subtitles?id=";
                 break;
             case 1003:
-                int dot = info.indexOf('.');
-                if (info.substring(dot + 1).equals("null")) {
+                int dot = key.indexOf('.');
+                if (key.substring(dot + 1).equals("null")) {
                     return false;
                 }
-                info = info.substring(0, dot);
+                key = key.substring(0, dot);
                 url = "epg?channel=";
                 break;
             default:
                 return false;
         }
-        repository.fetchData(AppConfig.getServerUrl() + url + Uri.encode(info), type, info, callback);
+        repository.fetchData(AppConfig.getServerUrl() + url + Uri.encode(key), type, key, callback);
         return true;
     }
 
     private void requestList() {
-        repository.fetchData(AppConfig.getServerUrl() + LIST_PATHS[listType], listType, info, callback);
+        repository.fetchData(AppConfig.getServerUrl() + LIST_PATHS[listType], listType, listKey, callback);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class UrlLoader implements UrlResolver {
     }
 
     @Override
-    public String resolveUrlWithParam(int type, String key, String params) {
-        callback.resolveUrlWithParam(type, key, params);
+    public String resolveUrlWithParam(int type, String key, String message) {
+        callback.resolveUrlWithParam(type, key, message);
         requestList();
         return null;
     }

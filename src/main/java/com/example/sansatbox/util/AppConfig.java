@@ -16,8 +16,8 @@ import com.example.sansatbox.model.AccountInfo;
  * language of a content type by saveCategory.
  */
 public class AppConfig {
-    // The backend address. It points at the stand-in server on this machine; a test sets it to
-    // the port its server runs on.
+    // The backend address, a server on this machine; a test sets it to the port its server runs
+    // on.
     public static String serverUrl = "http://127.0.0.1:8080/";
     public static String userAgent = "Mozilla/5.0 (Linux; Android) sansatbox";
     // The token login retries use: the stored one, or the code typed in the user settings.
