@@ -131,14 +131,14 @@ public class ChannelAdapter extends BaseAdapter {
         if (position == focusPosition && focused)
             convertView.setBackgroundColor(context.getResources().getColor(R.color.focus_bg));
         else convertView.setBackgroundColor(context.getResources().getColor(R.color.default_bg));
-        // With numbering on, the item's description must parse as an integer and is shown plus
+        // With numbering on, the item's number must parse as an integer and is shown plus
         // one; otherwise position plus one. Padded to four digits, so row 6 shows "0007".
-        int positionMode = position;
+        int channelNumber = position;
         if (showNumbers)
-            positionMode = Integer.valueOf(((MediaItem) channels.get(position))
+            channelNumber = Integer.valueOf(((MediaItem) channels.get(position))
                     .getDescription()) + 1;
-        else ++positionMode;
-        String number = String.format("%04d", positionMode);
+        else ++channelNumber;
+        String number = String.format("%04d", channelNumber);
         currentHolder.numberView.setText(number);
         currentHolder.nameView.setText(((MediaItem) channels.get(position)).getName());
         currentHolder.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);

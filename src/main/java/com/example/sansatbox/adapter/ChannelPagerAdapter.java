@@ -16,8 +16,8 @@ public class ChannelPagerAdapter extends PagerAdapter {
     private Context context;
     private int pendingRefresh = 0;
 
-    public ChannelPagerAdapter(Context context, Map map) {
-        this.pages = map;
+    public ChannelPagerAdapter(Context context, Map pages) {
+        this.pages = pages;
         this.context = context;
     }
 

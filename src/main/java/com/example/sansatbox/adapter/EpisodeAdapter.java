@@ -1,6 +1,7 @@
 package com.example.sansatbox.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public class EpisodeAdapter extends BaseAdapter{
         this.context = context;
         items = list;
         // The divider marks row 0 until another position is set.
-        playingPosition = 0;
+        selectedPosition = 0;
     }
 
     @Override
@@ -54,17 +55,17 @@ public class EpisodeAdapter extends BaseAdapter{
 
     public void setSelectedPosition(int position) {
         // This setter moves the divider marker, and getSelectedPosition reads the same value.
-        playingPosition = position;
+        selectedPosition = position;
         notifyDataSetChanged();
     }
 
     public int getSelectedPosition() {
-        return playingPosition;
+        return selectedPosition;
     }
 
     public void setPlayingPosition(int position) {
         // This setter moves the background marker, which shows only while highlighted is true.
-        this.selectedPosition = position;
+        this.playingPosition = position;
         notifyDataSetChanged();
     }
 
@@ -85,22 +86,21 @@ public class EpisodeAdapter extends BaseAdapter{
             holder = (EpisodeHolder)convertView.getTag();
         }
         // Each branch sets a colour, so recycled rows drop any old marker.
-        if(playingPosition == position) {
+        if(selectedPosition == position) {
             holder.divider.setBackgroundColor(0xff87b03f);
         } else {
-            holder.divider.setBackgroundColor(0);
+            holder.divider.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        if(position == selectedPosition && highlighted) {
+        if(position == playingPosition && highlighted) {
             convertView.setBackgroundColor(0xff1c1c1c);
         } else {
             convertView.setBackgroundColor(0xff111111);
         }
 
-        Object item = items.get(position);
         // The integer addition runs before the string join. Position 0 with name "Pilot" gives
         // "1.Pilot".
-        holder.title.setText(position + 1 + "." + ((EpisodeItem)item).getName());
+        holder.title.setText(position + 1 + "." + ((EpisodeItem) items.get(position)).getName());
 
         return convertView;
     }

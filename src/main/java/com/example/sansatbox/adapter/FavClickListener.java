@@ -13,7 +13,7 @@ import com.example.sansatbox.util.AppConfig;
 class FavClickListener implements View.OnClickListener {
     Context context;
     MediaItem item;
-    private String url = "null";
+    private String favId = "null";
     private int type;
     final MoviePosterAdapter adapter;
     public FavClickListener(MoviePosterAdapter moviePosterAdapter, Context context, int type, MediaItem item) {
@@ -28,25 +28,24 @@ class FavClickListener implements View.OnClickListener {
         }
         this.item = item;
         // Holds the item's id, which is used as the key in both requests.
-        this.url = item.getId();
+        favId = item.getId();
     }
 
     @Override
     public void onClick(View v) {
 
-        int type  = 0;
+        int urlTag = 0;
         String url = null;
         // Tag 13 asks to remove and tag 12 to add. These tags come back to FavResultHandler and
         // must match its cases.
         if (item.isFlagged()) {
-            type = 13;
-            url = AppConfig.getDelFavUrl(context, null, this.url, this.type);
+            urlTag = 13;
+            url = AppConfig.getDelFavUrl(context, null, favId, this.type);
         } else {
-            type = 12;
-            url = AppConfig.getAddFavUrl(context, null, this.url, this.type);
+            urlTag = 12;
+            url = AppConfig.getAddFavUrl(context, null, favId, this.type);
         }
 
-        DataRepository dataRepository = DataRepository.getInstance(context);
-        dataRepository.fetchData(url, type, null, new FavResultHandler(this));
+        DataRepository.getInstance(context).fetchData(url, urlTag, null, new FavResultHandler(this));
     }
 }

@@ -2,6 +2,7 @@ package com.example.sansatbox.adapter;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -67,7 +68,7 @@ public class HomeGridAdapter extends BaseAdapter{
 			convertView = View.inflate(context, R.layout.relativelayout_main_item, null);
 			holder.image = (ImageView) convertView.findViewById(R.id.main_item_image);
 			holder.text = (TextView) convertView.findViewById(R.id.main_item_textview);
-			holder.line = (View) convertView.findViewById(R.id.main_item_line);
+			holder.line = convertView.findViewById(R.id.main_item_line);
 			convertView.setTag(holder);
 		}else{
 			holder = (HomeGridHolder)convertView.getTag();
@@ -76,10 +77,10 @@ public class HomeGridAdapter extends BaseAdapter{
 		// another tile's selection.
 		if (selectedPosition == position) {
 			holder.text.setSelected(true);
-			// If the entry is missing, the default 0 gives a fully transparent line.
-			holder.line.setBackgroundColor(lineColors.getColor(position, 0));
+			// If the entry is missing, the default gives a fully transparent line.
+			holder.line.setBackgroundColor(lineColors.getColor(position, Color.TRANSPARENT));
 		} else{
-			holder.line.setBackgroundColor(0);
+			holder.line.setBackgroundColor(Color.TRANSPARENT);
 			holder.text.setSelected(false);
 		}
 		holder.text.setText(texts[position]);

@@ -1,6 +1,7 @@
 package com.example.sansatbox.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,42 +99,42 @@ public class MusicAdapter extends BaseAdapter {
 			holder = new ProgramHolder(this);
 			convertView = View.inflate(context,R.layout.music_list_centent_item, null);
 			holder.container = (LinearLayout) convertView.findViewById(R.id.music_item_handle);
-			holder.titleView = (TextView) convertView.findViewById(R.id.tv_music_list_item_num);
-			holder.timeView = (TextView)convertView.findViewById(R.id.tv_music_list_item_songName);
+			holder.numberView = (TextView) convertView.findViewById(R.id.tv_music_list_item_num);
+			holder.nameView = (TextView)convertView.findViewById(R.id.tv_music_list_item_songName);
 			holder.subtitleView = (TextView) convertView.findViewById(R.id.tv_music_list_item);
-			holder.logoView = (ImageView) convertView.findViewById(R.id.tv_music_fav);
-			holder.favView=(ImageView) convertView.findViewById(R.id.tv_music_play);
+			holder.favView = (ImageView) convertView.findViewById(R.id.tv_music_fav);
+			holder.playView=(ImageView) convertView.findViewById(R.id.tv_music_play);
 			convertView.setTag(holder);
 		} else {
 			holder = (ProgramHolder)convertView.getTag();
 		}
 
-		// Only flagged items show the logo view.
+		// Only flagged items show the favourite icon.
 		if (((MediaItem) items.get(position)).isFlagged()) {
-			holder.logoView.setVisibility(View.VISIBLE);
+			holder.favView.setVisibility(View.VISIBLE);
 		} else {
-			holder.logoView.setVisibility(View.GONE);
+			holder.favView.setVisibility(View.GONE);
 		}
 
 		// the playing position keeps the group in its upper 16 bits
 		if (((group << 16) + position) == playingPosition) {
-			holder.titleView.setTextColor(accentColor);
-			holder.timeView.setTextColor(accentColor);
+			holder.numberView.setTextColor(accentColor);
+			holder.nameView.setTextColor(accentColor);
 			holder.subtitleView.setTextColor(accentColor);
-			holder.favView.setVisibility(View.VISIBLE);
+			holder.playView.setVisibility(View.VISIBLE);
 			Logger.log("redline", " playpostion = " + playingPosition + " state = " + playing);
 			if (playing) {
-				holder.favView.setBackgroundResource(R.drawable.tv_music_pause);
+				holder.playView.setBackgroundResource(R.drawable.tv_music_pause);
 			} else {
-				holder.favView.setBackgroundResource(R.drawable.tv_music_play);
+				holder.playView.setBackgroundResource(R.drawable.tv_music_play);
 			}
 		} else {
 			// Non-playing rows are reset to white with the icon hidden, because the row view may
 			// be recycled.
-			holder.favView.setVisibility(View.GONE);
-			holder.titleView.setTextColor(0xffffffff);
-			holder.timeView.setTextColor(0xffffffff);
-			holder.subtitleView.setTextColor(0xffffffff);
+			holder.playView.setVisibility(View.GONE);
+			holder.numberView.setTextColor(Color.WHITE);
+			holder.nameView.setTextColor(Color.WHITE);
+			holder.subtitleView.setTextColor(Color.WHITE);
 		}
 
         // The background highlight needs both a matching position and highlighted set to true.
@@ -146,15 +147,15 @@ public class MusicAdapter extends BaseAdapter {
 		if (items != null && items.size() > 0) {
 			// A new listener is made on each bind, so a recycled view acts on the item it now
 			// shows.
-			holder.logoView.setOnClickListener(new ProgramFavClickListener(this, context, type, (MediaItem) items.get(position)));
+			holder.favView.setOnClickListener(new ProgramFavClickListener(this, context, type, (MediaItem) items.get(position)));
 		}
 
 		// Zero-padded to three digits, so position 0 gives "001". From position 999 onward the
 		// number has four digits.
-		String name = String.format("%03d", position+1);
-		holder.titleView.setText(name);
-		holder.timeView.setText(((MediaItem) items.get(position)).getName());
-		holder.timeView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+		String number = String.format("%03d", position+1);
+		holder.numberView.setText(number);
+		holder.nameView.setText(((MediaItem) items.get(position)).getName());
+		holder.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 
 		return convertView;
 	}

@@ -10,13 +10,13 @@ import android.widget.TextView;
 class ProgramHolder {
     final MusicAdapter adapter;
 
-    ProgramHolder(MusicAdapter mediaFormatAdapter) {
-        adapter = mediaFormatAdapter;
+    ProgramHolder(MusicAdapter adapter) {
+        this.adapter = adapter;
     }
-    ImageView logoView;
-    TextView titleView;
-    TextView subtitleView;
-    TextView timeView;
     ImageView favView;
+    TextView numberView;
+    TextView subtitleView;
+    TextView nameView;
+    ImageView playView;
     LinearLayout container;
 }

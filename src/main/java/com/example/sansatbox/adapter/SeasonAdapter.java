@@ -1,6 +1,7 @@
 package com.example.sansatbox.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class SeasonAdapter extends BaseAdapter {
         if(selectedPosition == position) {
             holder.divider.setBackgroundColor(0xff87b03f);
         } else {
-            holder.divider.setBackgroundColor(0);
+            holder.divider.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // The background marker needs both a matching position and highlighted set to true.

@@ -1,15 +1,15 @@
 package com.example.sansatbox.model;
 
 /**
- * A subtitle of a video or episode: the code is its language, the url its subtitle file.
+ * A subtitle of a video or episode: the id, the code of its language and the url of its file.
  */
 public class CategoryInfo {
-    private String label;
+    private String id;
     public String code;
     private String url;
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setLabel(String id) {
+        this.id = id;
     }
 
     public String getCode() {

@@ -1,10 +1,10 @@
 package com.example.sansatbox.model;
 
 /**
- * A live TV channel. The label is the channel's epg value, null when its guide is disabled.
+ * A live TV channel. The epg value is null when the channel's guide is disabled.
  */
 public class ListItem extends MediaItem {
-    private String label;
+    private String epg;
     private boolean dvrEnabled;
 
     public ListItem() {
@@ -12,16 +12,16 @@ public class ListItem extends MediaItem {
 
     public ListItem(ListItem item) {
         super(item);
-        label = item.label;
+        epg = item.epg;
         dvrEnabled = item.dvrEnabled;
     }
 
     public String getLabel() {
-        return label;
+        return epg;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setLabel(String epg) {
+        this.epg = epg;
     }
 
     public boolean isDvrEnabled() {

@@ -1,13 +1,12 @@
 package com.example.sansatbox.model;
 
 /**
- * What the login gives: the user code and id, and the adult-content flag ("ON" or "OFF") kept
- * as the auth token.
+ * What the login gives: the user code and id, and the adult-content flag ("ON" or "OFF").
  */
 public class LoginInfo {
     private String userCode;
     private String userId;
-    private String authToken;
+    private String adult;
 
     public String getUserCode() {
         return userCode;
@@ -26,10 +25,10 @@ public class LoginInfo {
     }
 
     public String getAuthToken() {
-        return authToken;
+        return adult;
     }
 
-    public void setAuthToken(String authToken) {
-        this.authToken = authToken;
+    public void setAuthToken(String adult) {
+        this.adult = adult;
     }
 }

@@ -1,35 +1,35 @@
 package com.example.sansatbox.model;
 
 /**
- * A programme guide event. The channel logo holds the event title, the channel name its
- * description and the channel id the event id; start and stop are in seconds.
+ * A programme guide event: its title, description, id and play url; start and stop are in
+ * seconds.
  */
 public class PlaybackRange {
-    private String channelName;
-    private String channelLogo;
-    private String channelId;
+    private String description;
+    private String title;
+    private String eventId;
     private String url;
     private int startTime;
     private int stopTime;
 
     public String getChannelName() {
-        return channelName;
+        return description;
     }
 
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
+    public void setChannelName(String description) {
+        this.description = description;
     }
 
     public String getChannelLogo() {
-        return channelLogo;
+        return title;
     }
 
-    public void setChannelLogo(String channelLogo) {
-        this.channelLogo = channelLogo;
+    public void setChannelLogo(String title) {
+        this.title = title;
     }
 
-    public void setChannelId(String channelId) {
-        this.channelId = channelId;
+    public void setChannelId(String eventId) {
+        this.eventId = eventId;
     }
 
     public String getUrl() {

@@ -1,30 +1,30 @@
 package com.example.sansatbox.model;
 
 /**
- * A notification: the title holds its id, the subtitle its text and the note its date.
+ * A notification: its id, its text and its date.
  */
 public class TextInfo {
-    private String title;
-    private String subtitle;
-    private String note;
+    private String id;
+    private String info;
+    private String date;
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setTitle(String id) {
+        this.id = id;
     }
 
     public String getInfo() {
-        return subtitle;
+        return info;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setSubtitle(String info) {
+        this.info = info;
     }
 
     public String getDate() {
-        return note;
+        return date;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setNote(String date) {
+        this.date = date;
     }
 }
