@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	BasePlayer playerController;
 	ObservableValue playState;
 	
-	private Observer playStateObserver = new PlayStateObserver(this);
+	private Observer playStateObserver = new PlayerObserver(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

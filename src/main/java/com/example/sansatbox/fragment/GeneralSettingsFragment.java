@@ -70,11 +70,11 @@ public class GeneralSettingsFragment extends Fragment {
                 // and leave the newly inflated view unused.
                 popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
                 popupList = (ListView) popupView.findViewById(R.id.gen_set_mods);
-                popupList.setOnItemSelectedListener(new PopupRowHighlightListener(this));
+                popupList.setOnItemSelectedListener(new LanguageSelectListener(this));
             }
             // The click listener and adapter are set on every call, so each row gets its own
             // choices and handler.
-            popupList.setOnItemClickListener( new CacheModeClickListener(this, index));
+            popupList.setOnItemClickListener( new PopupPropertyClickListener(this, index));
             popupList.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_language, LanguageData.cacheModes));
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
@@ -84,10 +84,10 @@ public class GeneralSettingsFragment extends Fragment {
             if (popupWindow == null) {
                 popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
                 popupList = (ListView) popupView.findViewById(R.id.gen_set_mods);
-                popupList.setOnItemSelectedListener(new PopupRowHighlightListener(this));
+                popupList.setOnItemSelectedListener(new LanguageSelectListener(this));
             }
 
-            popupList.setOnItemClickListener(new PreviewModeClickListener(this, index));
+            popupList.setOnItemClickListener(new LanguagePopupClickListener(this, index));
 
             popupList.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_language, LanguageData.previewModes));
             popupWindow.setTouchable(true);
@@ -98,7 +98,7 @@ public class GeneralSettingsFragment extends Fragment {
             if (popupWindow == null) {
                 popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
                 popupList = (ListView) popupView.findViewById(R.id.gen_set_mods);
-                popupList.setOnItemSelectedListener(new PopupRowHighlightListener(this));
+                popupList.setOnItemSelectedListener(new LanguageSelectListener(this));
             }
 
             popupList.setOnItemClickListener( new PropertyToggleClickListener(this, index));
@@ -112,10 +112,10 @@ public class GeneralSettingsFragment extends Fragment {
             if (popupWindow == null) {
                 popupWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
                 popupList = (ListView) popupView.findViewById(R.id.gen_set_mods);
-                popupList.setOnItemSelectedListener(new PopupRowHighlightListener(this));
+                popupList.setOnItemSelectedListener(new LanguageSelectListener(this));
             }
 
-            popupList.setOnItemClickListener(new DecodeModeClickListener(this, index));
+            popupList.setOnItemClickListener(new PopupSettingClickListener(this, index));
 
             // Needs decodeModes, which onCreateView loads.
             popupList.setAdapter(new ArrayAdapter(getActivity(), R.layout.item_language, decodeModes));

@@ -334,7 +334,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
         channelList.setOnItemSelectedListener(new ChannelSelectListener(this));
         channelList.setOnItemClickListener(new ChannelClickListener(this));
         channelList.setOnFocusChangeListener(new ChannelFocusListener(this));
-        epgList.setOnKeyListener(new EpgKeyListener(this));
+        epgList.setOnKeyListener(new ChannelKeyListener(this));
         channelList.setOnKeyListener(new LiveKeyListener(this));
         setupIndicators(getResources());
     }

@@ -26,7 +26,7 @@ class PasswordVerifyListener implements View.OnClickListener {
         if (expectedPassword.equals(pwd)) {
             String httpUrl = AppConfig.getAdultUrl(fragment.getActivity(), null, fragment.userId);
             Logger.log("redline", "--------------adult url= " + httpUrl);
-            DataRepository.getInstance(fragment.getActivity()).fetchData(httpUrl, 16, null, new PasswordToggleCallback(this, dialog));
+            DataRepository.getInstance(fragment.getActivity()).fetchData(httpUrl, 16, null, new PasswordSetCallback(this, dialog));
             dialog.setMessageText("please wait!");
             return;
         }

@@ -309,7 +309,7 @@ public class TvSeriesFragment extends
         subtitleGrid.setAdapter(subtitleAdapter);
         seasonList.setAdapter(seasonAdapter);
         episodeList.setAdapter(episodeAdapter);
-        subtitleGrid.setOnItemSelectedListener(new SubtitleSelectListener(this));
+        subtitleGrid.setOnItemSelectedListener(new SpinnerSelectListener(this));
         subtitleGrid.setOnItemClickListener(new ListItemClickListener(this));
         subtitleGrid.setOnFocusChangeListener(new SelectionFocusListener(this));
         seasonList.setOnItemSelectedListener(new ChoiceSelectListener(this));

@@ -86,7 +86,7 @@ public class TvSeriesGridFragment extends BaseSettingsFragment implements View.O
 		pagerAdapter = new ChannelPagerAdapter(activity, gridViews);
 		viewPager.setOffscreenPageLimit(1);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.setOnPageChangeListener(new TvSeriesPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new VodPageChangeListener(this));
 		indicatorView.setOnFocusChangeListener(this);
 		indicatorView.setOnItemSelectListener(this);
 		pageText = (TextView) view.findViewById(R.id.tv_vod_page_text);
@@ -360,8 +360,8 @@ public class TvSeriesGridFragment extends BaseSettingsFragment implements View.O
 					grid.setAdapter(new MoviePosterAdapter(activity, currentContentList, index, requestType));
 					// Transparent selector, because focusView draws the highlight.
 					grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
-					grid.setOnItemSelectedListener(new TvSeriesSelectListener(this));
-					grid.setOnItemClickListener(new TvSeriesClickListener(this));
+					grid.setOnItemSelectedListener(new VodSelectListener(this));
+					grid.setOnItemClickListener(new VodClickListener(this));
 					grid.setOnKeyListener(this);
 					gridViews.put(Integer.valueOf(index), grid);
 				}

@@ -12,11 +12,11 @@ import com.example.sansatbox.util.Logger;
 /**
  * Tracks the selected poster on a page and moves the shared focus frame to it.
  */
-class TvSeriesSelectListener implements AdapterView.OnItemSelectedListener
+class VodSelectListener implements AdapterView.OnItemSelectedListener
 {
     final TvSeriesGridFragment fragment;
 
-    TvSeriesSelectListener(TvSeriesGridFragment fragment)
+    VodSelectListener(TvSeriesGridFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -5,11 +5,11 @@ import android.widget.Toast;
 import com.example.sansatbox.callback.UrlResolver;
 import com.example.sansatbox.widget.CustomDialog;
 
-class PasswordToggleCallback implements UrlResolver {
+class PasswordSetCallback implements UrlResolver {
     final PasswordVerifyListener parent;
     private final CustomDialog dialog;
 
-    PasswordToggleCallback(PasswordVerifyListener parent, CustomDialog dialog) {
+    PasswordSetCallback(PasswordVerifyListener parent, CustomDialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

@@ -10,11 +10,11 @@ import com.example.sansatbox.util.Logger;
 /**
  * Forwards a clicked poster through notifyItemClick.
  */
-class TvSeriesClickListener implements AdapterView.OnItemClickListener
+class VodClickListener implements AdapterView.OnItemClickListener
 {
     final TvSeriesGridFragment fragment;
 
-    TvSeriesClickListener(TvSeriesGridFragment fragment)
+    VodClickListener(TvSeriesGridFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -9,11 +9,11 @@ import com.example.sansatbox.R;
  * Handles keys while the EPG list has focus; handled keys return true, all others fall through to
  * default handling.
  */
-class EpgKeyListener implements View.OnKeyListener
+class ChannelKeyListener implements View.OnKeyListener
 {
 	final LiveTvFragment liveFragment;
 
-	EpgKeyListener(LiveTvFragment fragment)
+	ChannelKeyListener(LiveTvFragment fragment)
 	{
 		liveFragment = fragment;
 	}

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.example.sansatbox.R;
 
-class PopupRowHighlightListener implements AdapterView.OnItemSelectedListener {
+class LanguageSelectListener implements AdapterView.OnItemSelectedListener {
     final GeneralSettingsFragment fragment;
 
-    PopupRowHighlightListener(GeneralSettingsFragment fragment) {
+    LanguageSelectListener(GeneralSettingsFragment fragment) {
         this.fragment = fragment;
     }
 

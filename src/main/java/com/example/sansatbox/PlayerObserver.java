@@ -11,10 +11,10 @@ import java.util.Observer;
  * Forwards every change of the observed value to the activity handler as message 4104, new value
  * in arg1. The observable must be an ObservableValue.
  */
-class PlayStateObserver implements Observer {
+class PlayerObserver implements Observer {
     final HomeActivity homeActivity;
 
-    PlayStateObserver(HomeActivity activity) {
+    PlayerObserver(HomeActivity activity) {
         homeActivity = activity;
     }
 

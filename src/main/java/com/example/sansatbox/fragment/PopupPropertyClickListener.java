@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.example.sansatbox.util.AppConfig;
 import com.example.sansatbox.util.Logger;
 
-class CacheModeClickListener implements AdapterView.OnItemClickListener {
+class PopupPropertyClickListener implements AdapterView.OnItemClickListener {
     final GeneralSettingsFragment fragment;
     private final int position;
 
-    CacheModeClickListener(GeneralSettingsFragment fragment, int position) {
+    PopupPropertyClickListener(GeneralSettingsFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }

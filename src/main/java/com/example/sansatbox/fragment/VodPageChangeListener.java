@@ -10,11 +10,11 @@ import com.rohitab.widget.GridViewTV;
  * Keeps the focus frame consistent across page swipes; scrollState is SCROLL_STATE_DRAGGING while
  * the pager moves and SCROLL_STATE_IDLE when it is idle.
  */
-class TvSeriesPageChangeListener implements ViewPager.OnPageChangeListener
+class VodPageChangeListener implements ViewPager.OnPageChangeListener
 {
     final TvSeriesGridFragment fragment;
 
-    TvSeriesPageChangeListener(TvSeriesGridFragment fragment)
+    VodPageChangeListener(TvSeriesGridFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -40,7 +40,7 @@ class TvSeriesPageChangeListener implements ViewPager.OnPageChangeListener
                     fragment.focusView.setFocusView(fragment.selectedView, fragment.focusedView, 1);
                 }
             }
-            // selectedView is what TvSeriesSelectListener stored during the scroll; it becomes
+            // selectedView is what VodSelectListener stored during the scroll; it becomes
             // focusedView.
             fragment.animateFocus(fragment.selectedView, fragment.focusedView);
             fragment.focusedView = fragment.selectedView;

@@ -9,10 +9,10 @@ import com.example.sansatbox.util.Logger;
  * Keeps the subtitle adapter's focus marker on whichever grid item the remote currently
  * highlights.
  */
-class SubtitleSelectListener implements AdapterView.OnItemSelectedListener {
+class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     final TvSeriesFragment host;
 
-    SubtitleSelectListener(TvSeriesFragment fragment) {
+    SpinnerSelectListener(TvSeriesFragment fragment) {
         this.host = fragment;
     }
 

@@ -4,25 +4,21 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.example.sansatbox.util.AppConfig;
-import com.example.sansatbox.util.Logger;
 
-class DecodeModeClickListener implements AdapterView.OnItemClickListener {
+class LanguagePopupClickListener implements AdapterView.OnItemClickListener {
     final GeneralSettingsFragment fragment;
     private final int position;
 
-    DecodeModeClickListener(GeneralSettingsFragment fragment, int position) {
+    LanguagePopupClickListener(GeneralSettingsFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-
-        AppConfig.setSettingOption(index);
-        fragment.listener.onEvent(11, index, 0);
-
-        Logger.log("redline", "mPopuwindow_list onItemClick " + index);
+        AppConfig.setLanguageOption(index);
         fragment.refreshGeneralSettings(position);
+        fragment.generalList.setSelection(position);
         fragment.popupWindow.dismiss();
     }
 }
