@@ -65,9 +65,9 @@ public class BaiduPlayerPresenter extends BasePlayer implements BVideoView.OnCom
 
     PlayerState playerState = PlayerState.PLAYER_IDLE;
 
-    public BaiduPlayerPresenter(Context ctx) {
-        super(ctx);
-        this.context = ctx;
+    public BaiduPlayerPresenter(Context context) {
+        super(context);
+        this.context = context;
         uiHandler = new PresenterProgressHandler(this);
     }
 
@@ -108,17 +108,17 @@ public class BaiduPlayerPresenter extends BasePlayer implements BVideoView.OnCom
     }
 
     /**
-     * Starts uri, or resumes it in place if the same url is loaded. A different url stops the
+     * Starts url, or resumes it in place if the same url is loaded. A different url stops the
      * current one first, and the open itself happens on the worker through message 0.
      */
     @Override
-    public void play(String uri, boolean resume, int playMode) {
-        currentUrl = uri;
+    public void play(String url, boolean resume, int playMode) {
+        currentUrl = url;
         seekable = false;
         // Drops a pending stall restart so it cannot reopen the old stream.
         messageHandler.removeMessages(2);
         player.setRetainLastFrame(false);
-        // uri must not be null, because currentUrl.equals is called below.
+        // url must not be null, because currentUrl.equals is called below.
         Logger.d("redline", "play isplaying= " + player.isPlaying() + " mPlayerStatus = " + playerState + "url is equal = " + currentUrl.equals(lastUrl));
         if (playerState != PlayerState.PLAYER_IDLE && !currentUrl.equals(lastUrl)) {
             Logger.d("redline", "play stop before");
@@ -227,7 +227,7 @@ public class BaiduPlayerPresenter extends BasePlayer implements BVideoView.OnCom
     }
 
     @Override
-    public void onNetworkSpeedUpdate(int arg) {
+    public void onNetworkSpeedUpdate(int speed) {
 
     }
 
@@ -246,20 +246,20 @@ public class BaiduPlayerPresenter extends BasePlayer implements BVideoView.OnCom
     }
 
     @Override
-    public boolean onError(int arg1, int arg2) {
-        Logger.i("VideoViewPlayingActivity", "jean onError arg0 = " + arg1 + " arg1 = " + arg2);
+    public boolean onError(int what, int extra) {
+        Logger.i("VideoViewPlayingActivity", "jean onError arg0 = " + what + " arg1 = " + extra);
         synchronized (playLock) {
             playLock.notify();
         }
-        // The codes are passed swapped: arg2 becomes param1 and arg1 becomes param2.
-        eventListener.onStateChange(EVENT_ERROR, arg2, arg1);
+        // The codes are passed swapped: extra becomes param1 and what becomes param2.
+        eventListener.onStateChange(EVENT_ERROR, extra, what);
         playerState = PlayerState.PLAYER_IDLE;
         return true;
     }
 
     @Override
-    public void OnCompletionWithParam(int arg0) {
-        Logger.e("VideoViewPlayingActivity", "OnCompletionWithParam = " + arg0);
+    public void OnCompletionWithParam(int param) {
+        Logger.e("VideoViewPlayingActivity", "OnCompletionWithParam = " + param);
 
     }
 
@@ -273,16 +273,16 @@ public class BaiduPlayerPresenter extends BasePlayer implements BVideoView.OnCom
     }
 
     @Override
-    public boolean onInfo(int arg1, int arg2) {
-        Logger.d("redline", "arg0 = " + arg1);
-        eventListener.onStateChange(EVENT_INFO, arg2, arg1);
+    public boolean onInfo(int what, int extra) {
+        Logger.d("redline", "arg0 = " + what);
+        eventListener.onStateChange(EVENT_INFO, extra, what);
         return false;
     }
 
 
     @Override
-    public void onTotalCacheUpdate(long arg0) {
-        eventListener.onStateChange(EVENT_TOTAL_CACHE, (int) arg0, 0);
+    public void onTotalCacheUpdate(long size) {
+        eventListener.onStateChange(EVENT_TOTAL_CACHE, (int) size, 0);
 
     }
 
@@ -290,18 +290,18 @@ public class BaiduPlayerPresenter extends BasePlayer implements BVideoView.OnCom
 
 
     @Override
-    public void onPlayingBufferCache(int i) {
+    public void onPlayingBufferCache(int percent) {
 
         if (playMode == 1 || playMode == 2 || playMode == 0) {
            // Each update re-arms the watchdog, so the restart fires only after 10 seconds with no
            // further update.
            messageHandler.removeMessages(2);
             // restart playback if buffering does not finish within 10 seconds
-            if (i != 100) {
+            if (percent != 100) {
                messageHandler.sendEmptyMessageDelayed(2, 10 * 1000);
             }
         }
-        eventListener.onStateChange(EVENT_BUFFER_CACHE, 0, i);
+        eventListener.onStateChange(EVENT_BUFFER_CACHE, 0, percent);
 
 
     }

@@ -105,7 +105,7 @@ class VideoViewMessageHandler extends Handler {
             Logger.d("redline", "subtitle entries = " + entries.size());
             if (entries.size() > 0 && url.equals(presenter.subtitleUrl)) {
                 SubtitleCache.entries = entries;
-                presenter.completed = true;
+                presenter.subtitleReady = true;
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -24,8 +24,10 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.params.ClientPNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpParams;
@@ -41,7 +43,7 @@ public class VideoViewPresenter extends BasePlayer implements
     PlayerVideoView videoView;
     private Context context;
     private RelativeLayout videoContainer;
-    private boolean autoPlay;
+    private boolean resumable;
     /**
      * VideoView.setVideoURI(Uri, Map), found by reflection; it stays null if the lookup fails.
      */
@@ -68,7 +70,11 @@ public class VideoViewPresenter extends BasePlayer implements
     int savedPosition = 0;
     int pendingSeek = 0;
     String pendingUrl;
-    boolean completed;
+    /**
+     * Set once the cues of subtitleUrl are loaded; while it is true the position poll shows them.
+     * Stop, error and completion clear it.
+     */
+    boolean subtitleReady;
     StateListener eventListener;
     String subtitleUrl;
 
@@ -131,7 +137,7 @@ public class VideoViewPresenter extends BasePlayer implements
      */
     final String resolveRedirect(String path) {
 
-        String pathUri = null;
+        String location = null;
 
         // only plain http files are probed for a 302 redirect; streams are played directly
         if (!path.contains("m3u8") && !path.contains("mpegts")) {
@@ -139,37 +145,35 @@ public class VideoViewPresenter extends BasePlayer implements
             HttpParams params = httpclient.getParams();
             // Redirects are not followed, so the 302 and its Location header can be read. A 301 or
             // 307 yields null.
-            params.setParameter("http.protocol.handle-redirects", false);
+            params.setParameter(ClientPNames.HANDLE_REDIRECTS, false);
             params.setParameter(CoreProtocolPNames.USER_AGENT, AppConfig.userAgent);
             HttpGet httpget = new HttpGet(path);
             try {
                 HttpResponse response = httpclient.execute(httpget);
                 int responseCode = response.getStatusLine().getStatusCode();
                 Logger.d("redline code " + responseCode);
-                if (responseCode == 302) {
+                if (responseCode == HttpStatus.SC_MOVED_TEMPORARILY) {
                     Header locationHeader = response.getFirstHeader("Location");
-                    if (locationHeader == null) {
-                    } else {
-                        String location = locationHeader.getValue();
+                    if (locationHeader != null) {
+                        location = locationHeader.getValue();
                         Logger.d("redline location "+location);
-                        pathUri = location;
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return pathUri;
+        return location;
 
     }
 
     @Override
-    public void play(String uri, boolean resume, int playMode) {
+    public void play(String url, boolean resume, int playMode) {
         // Reset on every call so state from the previous url does not carry over.
         redirectUrl = null;
         pendingSeek = 0;
-        this.autoPlay = resume;
-        this.currentUrl = uri;
+        this.resumable = resume;
+        this.currentUrl = url;
         seekable = false;
         errorCount = 0;
         messageHandler.removeMessages(2);
@@ -225,17 +229,16 @@ public class VideoViewPresenter extends BasePlayer implements
     }
 
     @Override
-    public boolean onError(MediaPlayer mp, int arg1, int arg2) {
-        Logger.i(logTag, " onError arg0 = " + arg1 + " arg1 = " + arg2);
-        // 100 is MediaPlayer.MEDIA_ERROR_SERVER_DIED; with extra 0 it causes no state change, no
-        // report and no retry.
-        if (arg1 == 100 && arg2 == 0) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        Logger.i(logTag, " onError arg0 = " + what + " arg1 = " + extra);
+        // A server-died error with extra 0 causes no state change, no report and no retry.
+        if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED && extra == 0) {
             return true;
         }
         synchronized (playLock) {
             playLock.notify();
         }
-        eventListener.onStateChange(EVENT_ERROR, arg1, arg2);
+        eventListener.onStateChange(EVENT_ERROR, what, extra);
         playerState = PlayerState.PLAYER_IDLE;
         errorCount++;
         // retry playback up to three times
@@ -247,7 +250,7 @@ public class VideoViewPresenter extends BasePlayer implements
             message.arg1 = -1;
             messageHandler.sendMessage(message);
         }
-        completed = false;
+        subtitleReady = false;
         return true;
     }
 
@@ -262,7 +265,7 @@ public class VideoViewPresenter extends BasePlayer implements
     @Override
     public void onCompletion(MediaPlayer mp) {
         Logger.e(logTag, "onCompletion");
-        completed = false;
+        subtitleReady = false;
         synchronized (playLock) {
             playLock.notify();
         }
@@ -314,9 +317,8 @@ public class VideoViewPresenter extends BasePlayer implements
     @Override
     public void seekTo(long pos) {
         // pos is in seconds, so 90 seeks to 90000 ms.
-        int seek = (int) pos;
         if (seekable) {
-            videoView.seekTo(seek * 1000);
+            videoView.seekTo((int) pos * 1000);
         } else {
             Logger.e("redline", "this video can not seek!");
         }
@@ -344,7 +346,7 @@ public class VideoViewPresenter extends BasePlayer implements
     @Override
     public void stop() {
         pendingSeek = 0;
-        completed = false;
+        subtitleReady = false;
         messageHandler.removeMessages(2);
         // Also stops the position poll.
         uiHandler.removeMessages(1);
@@ -391,18 +393,18 @@ public class VideoViewPresenter extends BasePlayer implements
     public boolean setExtSubtitleFile(String subtitlePath) {
         if (subtitlePath == null) {
             SubtitleCache.clear();
-            completed = false;
+            subtitleReady = false;
             subtitleUrl = null;
         } else {
             if (!subtitlePath.equals(subtitleUrl)) {
                 SubtitleCache.clear();
-                completed = false;
+                subtitleReady = false;
                 subtitleUrl = subtitlePath;
                 messageHandler.sendEmptyMessage(4);
                 return true;
             } else {
                 if (SubtitleCache.entries != null && SubtitleCache.entries.size() > 0) {
-                    completed = true;
+                    subtitleReady = true;
                     if (tipView.getVisibility() != View.VISIBLE) {
                         eventListener.onStateChange(EVENT_TIP_VISIBILITY, View.VISIBLE, 0);
                     }
@@ -427,7 +429,7 @@ public class VideoViewPresenter extends BasePlayer implements
         pendingSeek = 0;
         eventListener.onStateChange(EVENT_PREPARED, 0, 0);
         // The position poll starts only when play was called with resume true.
-        if (autoPlay) {
+        if (resumable) {
             uiHandler.sendEmptyMessage(1);
         }
         playerState = PlayerState.PLAYER_PREPARED;

@@ -34,7 +34,7 @@ class VideoViewProgressHandler extends Handler {
                 if (presenter.seekable && presenter.videoView.isPlaying()) {
                     presenter.pendingSeek = presenter.videoView.getCurrentPosition();
                 }
-                if (presenter.completed && presenter.tipView != null) {
+                if (presenter.subtitleReady && presenter.tipView != null) {
                     String text = SubtitleCache.textAt(presenter.videoView.getCurrentPosition());
                     // Between cues the tip view is emptied and hidden.
                     int visibility = text != null ? View.VISIBLE : View.GONE;

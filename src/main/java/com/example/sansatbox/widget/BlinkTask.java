@@ -11,8 +11,8 @@ import java.util.TimerTask;
 class BlinkTask extends TimerTask{
     final PasswordText passwordText;
 
-    BlinkTask(PasswordText t){
-        this.passwordText= t;
+    BlinkTask(PasswordText passwordText){
+        this.passwordText= passwordText;
     }
 
     @Override

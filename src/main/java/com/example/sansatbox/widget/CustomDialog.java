@@ -41,8 +41,8 @@ public class CustomDialog extends Dialog implements DialogInterface {
 	private FrameLayout customPanel;
 	private Button positiveButton, negativeButton;
 	private RelativeLayout mainPanel;
-	private AnimationEffect contentBinder;
-	private int pendingValue = -1;
+	private AnimationEffect showAnimation;
+	private int animationDuration = -1;
 	LinearLayout parentPanel;
 
 	@Override
@@ -63,20 +63,20 @@ public class CustomDialog extends Dialog implements DialogInterface {
 	 * One dialog is kept and reused while the same context is passed.
 	 */
 	private static CustomDialog instance = null;
-	private static Context inst;
+	private static Context instanceContext;
 
 	public static CustomDialog getInstance(Context context) {
 
-		// On the first call instance is null, so inst is never read before it is set.
-		if (instance == null || !inst.equals(context)) {
+		// On the first call instance is null, so instanceContext is never read before it is set.
+		if (instance == null || !instanceContext.equals(context)) {
 			synchronized (CustomDialog.class) {
-				if (instance == null || !inst.equals(context)) {
+				if (instance == null || !instanceContext.equals(context)) {
 					instance = new CustomDialog(context, R.style.dialog_untran);
 				}
 			}
 		}
 		// Records the context even when the dialog is reused.
-		inst = context;
+		instanceContext = context;
 		return instance;
 	}
 
@@ -89,10 +89,10 @@ public class CustomDialog extends Dialog implements DialogInterface {
 		customPanel = (FrameLayout) rootView.findViewById(R.id.customPanel);
 		titleView = (TextView) rootView.findViewById(R.id.alertTitle);
 		messageView = (TextView) rootView.findViewById(R.id.message);
-		titleDivider = (View) rootView.findViewById(R.id.titleDivider);
+		titleDivider = rootView.findViewById(R.id.titleDivider);
 		positiveButton = (Button) rootView.findViewById(R.id.button1);
 		negativeButton = (Button) rootView.findViewById(R.id.button2);
-		contentBinder = new ScaleFadeAnimation();
+		showAnimation = new ScaleFadeAnimation();
 
 		// Every id above must exist in dialog_layout or the later setters fail on null.
 		setContentView(rootView);
@@ -168,7 +168,7 @@ public class CustomDialog extends Dialog implements DialogInterface {
 	public CustomDialog setPendingValue(int time) {
 		// -1 keeps the effect's own duration; other values are used as absolute values, so -200
 		// gives 200.
-		pendingValue = time;
+		animationDuration = time;
 		return this;
 	}
 
@@ -270,14 +270,14 @@ public class CustomDialog extends Dialog implements DialogInterface {
 	/**
 	 * Plays the show animation on the main panel; runs on every show.
 	 */
-	final void applyContent() {
-		AnimationEffect targetBinder = contentBinder;
-		if (pendingValue != -1)
-			targetBinder.setDuration2(Math.abs(pendingValue));
+	final void playShowAnimation() {
+		AnimationEffect animation = showAnimation;
+		if (animationDuration != -1)
+			animation.setDuration2(Math.abs(animationDuration));
 		else
 			// A fresh effect, as the shared one keeps an earlier custom duration.
-			targetBinder = new ScaleFadeAnimation();
-		targetBinder.play(mainPanel);
+			animation = new ScaleFadeAnimation();
+		animation.play(mainPanel);
 	}
 
 	/**

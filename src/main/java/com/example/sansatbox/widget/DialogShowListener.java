@@ -8,12 +8,12 @@ import android.view.View;
  */
 class DialogShowListener implements DialogInterface.OnShowListener {
 	final CustomDialog dialog;
-	DialogShowListener(CustomDialog d){
-		dialog = d;
+	DialogShowListener(CustomDialog dialog){
+		this.dialog = dialog;
 	}
     @Override
     public void onShow(DialogInterface dialog){
         this.dialog.parentPanel.setVisibility(View.VISIBLE);
-        this.dialog.applyContent();
+        this.dialog.playShowAnimation();
     }
 }

@@ -3,8 +3,8 @@ package com.example.sansatbox.widget;
 class DigitRefreshRunnable implements Runnable {
     final PasswordText passwordText;
 
-    DigitRefreshRunnable(PasswordText t){
-        passwordText = t;
+    DigitRefreshRunnable(PasswordText passwordText){
+        this.passwordText = passwordText;
     }
 
     @Override

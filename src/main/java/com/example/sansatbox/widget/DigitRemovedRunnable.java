@@ -3,8 +3,8 @@ package com.example.sansatbox.widget;
 class DigitRemovedRunnable implements Runnable {
     final PasswordText passwordText;
 
-    DigitRemovedRunnable(PasswordText t){
-        passwordText = t;
+    DigitRemovedRunnable(PasswordText passwordText){
+        this.passwordText = passwordText;
     }
 
     /**
@@ -13,7 +13,7 @@ class DigitRemovedRunnable implements Runnable {
      */
     @Override
     public void run(){
-        switch (passwordText.passwordBuffer.toString().length()) {
+        switch (passwordText.passwordBuffer.length()) {
             case 0:
                 passwordText.firstDigitView.setText("_");
                 passwordText.secondDigitView.setText("");

@@ -7,12 +7,12 @@ import android.view.View;
  */
 class DismissOnClickListener implements View.OnClickListener {
 	final CustomDialog dialog;
-	DismissOnClickListener(CustomDialog d){
-		dialog = d;
+	DismissOnClickListener(CustomDialog dialog){
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (dialog.dismissOnTap)
 			dialog.dismiss();
 	}

@@ -12,6 +12,6 @@ class EaseOutCubicInterpolator implements Interpolator{
         // Shifts t into -1..0; e.g. t = 0.5 gives -0.125 + 1 = 0.875, and t = 0 and 1 give 0 and
         // 1.
         t--;
-        return (t * t * t + 1) / 1;
+        return t * t * t + 1;
     }
 }

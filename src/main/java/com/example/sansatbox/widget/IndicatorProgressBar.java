@@ -3,6 +3,7 @@ package com.example.sansatbox.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.drawable.Drawable;
@@ -11,7 +12,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.example.sansatbox.StyleableAttrs;
+import com.example.sansatbox.R;
 
 /**
  * Progress bar that draws an indicator drawable above the track, with a text label centred in it,
@@ -22,7 +23,7 @@ public class IndicatorProgressBar extends ProgressBar {
     private Drawable progressIndicator;
     private ProgressTextFormatter textFormatter;
     private int offset = 5;
-    private TextPaint mPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
     public IndicatorProgressBar(Context context) {
         this(context, null);
@@ -35,55 +36,52 @@ public class IndicatorProgressBar extends ProgressBar {
     public IndicatorProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        mPaint.density = getResources().getDisplayMetrics().density;
-        mPaint.setColor(0xFFFFFFFF);
-        mPaint.setTextAlign(Align.CENTER);
-        mPaint.setTextSize(10.f);
-        mPaint.setFakeBoldText(true);
+        textPaint.density = getResources().getDisplayMetrics().density;
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTextAlign(Align.CENTER);
+        textPaint.setTextSize(10.f);
+        textPaint.setFakeBoldText(true);
 
-        // Attribute indices: 0 indicator drawable, 1 text size, 2 text colour, 3 text style, 4
-        // text align, 5 offset.
         TypedArray a = context.obtainStyledAttributes(
-                attrs, StyleableAttrs.IndicatorProgressBar,
+                attrs, R.styleable.IndicatorProgressBar,
                 defStyle, 0);
 
-        // Indices into StyleableAttrs.IndicatorProgressBar
         if (a != null) {
 
-            mPaint.setTextSize(a.getDimension(1, 10.f));
+            textPaint.setTextSize(a.getDimension(R.styleable.IndicatorProgressBar_ipb1_textSize, 10.f));
 
-            mPaint.setColor(a.getColor(2, 0xFFFFFFFF));
+            textPaint.setColor(a.getColor(R.styleable.IndicatorProgressBar_ipb2_textColor, Color.WHITE));
             // Align 0, 1 and 2 map to left, centre and right; any other value keeps the centre
             // alignment set above.
-            int align = a.getInt(4, 1);
+            int align = a.getInt(R.styleable.IndicatorProgressBar_ipb4_textAlign, 1);
             if (align == 0) {
-                mPaint.setTextAlign(Align.LEFT);
+                textPaint.setTextAlign(Align.LEFT);
             } else if (align == 1) {
-                mPaint.setTextAlign(Align.CENTER);
+                textPaint.setTextAlign(Align.CENTER);
             } else if (align == 2) {
-                mPaint.setTextAlign(Align.RIGHT);
+                textPaint.setTextAlign(Align.RIGHT);
             }
             // Style 0 is plain, 1 is fake bold, 2 is skewed by -0.25; any other value keeps the
             // bold default.
-            int textStyle = a.getInt(3, 1);
+            int textStyle = a.getInt(R.styleable.IndicatorProgressBar_ipb3_textStyle, 1);
             if (textStyle == 0) {
-                mPaint.setTextSkewX(0f);
-                mPaint.setFakeBoldText(false);
+                textPaint.setTextSkewX(0f);
+                textPaint.setFakeBoldText(false);
             } else if (textStyle == 1) {
-                mPaint.setTextSkewX(0f);
-                mPaint.setFakeBoldText(true);
+                textPaint.setTextSkewX(0f);
+                textPaint.setFakeBoldText(true);
             } else if (textStyle == 2) {
-                mPaint.setTextSkewX(-0.25f);
-                mPaint.setFakeBoldText(false);
+                textPaint.setTextSkewX(-0.25f);
+                textPaint.setFakeBoldText(false);
             }
 
 
-            progressIndicator = a.getDrawable(0);
+            progressIndicator = a.getDrawable(R.styleable.IndicatorProgressBar_ipb0_progressIndicator);
             // A drawable from the layout gets its own size as bounds, which measure and draw read.
             if (progressIndicator != null)
                 progressIndicator.setBounds(0, 0, progressIndicator.getIntrinsicWidth(), progressIndicator.getIntrinsicHeight());
             // With no offset attribute, this yields -5, not the field default of 5.
-            offset = (int) a.getDimension(5, -5.f);
+            offset = (int) a.getDimension(R.styleable.IndicatorProgressBar_ipb5_offset, -5.f);
             a.recycle();
         }
     }
@@ -114,7 +112,7 @@ public class IndicatorProgressBar extends ProgressBar {
      * Set the text color.
      */
     public void setTextColor(int color) {
-        mPaint.setColor(color);
+        textPaint.setColor(color);
     }
 
 
@@ -122,21 +120,21 @@ public class IndicatorProgressBar extends ProgressBar {
      * Set the text size. The default is 10.
      */
     public void setTextSize(float size) {
-        mPaint.setTextSize(size);
+        textPaint.setTextSize(size);
     }
 
     public void setTextBold(boolean isBold) {
-        mPaint.setFakeBoldText(isBold);
+        textPaint.setFakeBoldText(isBold);
     }
 
     public void setTextAlign(Align align) {
-        mPaint.setTextAlign(align);
+        textPaint.setTextAlign(align);
     }
     /**
      * Replaces the whole paint, so any colour, size, alignment or style set earlier is dropped.
      */
     public void setPaint(TextPaint paint) {
-        mPaint = paint;
+        textPaint = paint;
     }
 
 
@@ -200,7 +198,7 @@ public class IndicatorProgressBar extends ProgressBar {
             // Coordinates are relative to the translated indicator, so the label sits at its
             // horizontal centre, one pixel below its vertical middle.
             canvas.drawText(progressText, getIndicatorWidth() / 2,
-                    getIndicatorHeight() / 2+1 , mPaint);
+                    getIndicatorHeight() / 2+1 , textPaint);
 
             canvas.restore();
         }
@@ -224,19 +222,19 @@ public class IndicatorProgressBar extends ProgressBar {
      */
     private int getIndicatorPosition(){
         Drawable d = getProgressDrawable();
-        int gap = 0;
+        int position = 0;
         // Gives 0 unless the progress drawable is a LayerDrawable with an android.R.id.progress
         // layer.
         if (d != null && d instanceof LayerDrawable) {
             LayerDrawable ld = (LayerDrawable) d;
-            float length= getProgressRatio(getProgress());
+            float ratio= getProgressRatio(getProgress());
             Drawable progressDrawable = ld.findDrawableByLayerId(android.R.id.progress);
             final int width = ld.getBounds().right - ld.getBounds().left;
             if (progressDrawable != null) {
-                gap = (int)(length * width + 0.5f) + progressDrawable.getBounds().left;
+                position = (int)(ratio * width + 0.5f) + progressDrawable.getBounds().left;
             }
         }
-        return gap;
+        return position;
     }
 
 }

@@ -32,13 +32,13 @@ public class MBarListView extends LinearLayout {
 		initView(context);
 	}
 
-	public MBarListView(Context context, AttributeSet attributeset) {
-		super(context, attributeset);
+	public MBarListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initView(context);
 	}
 
-	public MBarListView(Context context, AttributeSet attributeset, int i) {
-		super(context, attributeset, i);
+	public MBarListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		initView(context);
 	}
 
@@ -53,7 +53,7 @@ public class MBarListView extends LinearLayout {
 		listView = (ListView) rootLayout.findViewById(R.id.lsview);
 		listView.setDivider(null);
 		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		addView(rootLayout, layoutparams);
 		// Default bar width is 10 dip.
 		setScrollerBarWidth(10);
@@ -77,7 +77,7 @@ public class MBarListView extends LinearLayout {
 		return listView;
 	}
 
-	public View getsv() {
+	public View getScrollView() {
 		return scrollView;
 	}
 
@@ -119,9 +119,9 @@ public class MBarListView extends LinearLayout {
 			// setPostion.
 			if(fixHeight >= 0){
 				int h = ContentFilter.dipToPx(context, fixHeight);
-				LinearLayout.LayoutParams layoutparams1 = (LinearLayout.LayoutParams)scrollView.getLayoutParams();
-				layoutparams1.height = h;
-				scrollView.setLayoutParams(layoutparams1);
+				LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams)scrollView.getLayoutParams();
+				layoutparams.height = h;
+				scrollView.setLayoutParams(layoutparams);
 				scrollerHeight = h;
 		}
 	}

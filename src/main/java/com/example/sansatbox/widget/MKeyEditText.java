@@ -20,9 +20,9 @@ public class MKeyEditText extends EditText {
 		super(context);
 	}
 
-	private BackKeyListener l;
-	public void setBackKeyListener(BackKeyListener l){
-		this.l = l;
+	private BackKeyListener backKeyListener;
+	public void setBackKeyListener(BackKeyListener listener){
+		this.backKeyListener = listener;
 	}	
 
 	
@@ -33,8 +33,8 @@ public class MKeyEditText extends EditText {
 		if(event.getAction() == KeyEvent.ACTION_UP){
 			if(keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ENTER
 					|| keyCode == KeyEvent.KEYCODE_DPAD_CENTER){
-					if(l != null){
-						l.onBackKey(keyCode, event);
+					if(backKeyListener != null){
+						backKeyListener.onBackKey(keyCode, event);
 					}
 			}
 		}

@@ -25,12 +25,12 @@ public class MemListView extends ListView{
 
 	// Keeps the selected row at the same distance from the top when focus returns.
 	@Override
-	protected void onFocusChanged(boolean hasWindowFocus, int direction, Rect previouslyFocusedRect) {
+	protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
 		// Read before super so the restore uses the selection from before the focus change.
 		int selectPos = getSelectedItemPosition();
-		super.onFocusChanged(hasWindowFocus, direction, previouslyFocusedRect);
+		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 		
-		if (hasWindowFocus) {
+		if (gainFocus) {
 			setSelectionFromTop(selectPos, savedScrollOffset);
 		} else {
 			

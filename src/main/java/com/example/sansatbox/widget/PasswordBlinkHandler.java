@@ -8,8 +8,8 @@ import android.widget.TextView;
 class PasswordBlinkHandler extends Handler{
     final PasswordText passwordText;
 
-    PasswordBlinkHandler(PasswordText t){
-        this.passwordText = t;
+    PasswordBlinkHandler(PasswordText passwordText){
+        this.passwordText = passwordText;
     }
 
     @Override
@@ -17,7 +17,7 @@ class PasswordBlinkHandler extends Handler{
         // Blinks only while the password view has focus; other message codes are ignored.
         if (msg.what == 0 && this.passwordText.hasFocus()) {
             if (this.passwordText.cursorVisible) {
-                TextView tv = this.passwordText.getTextView();
+                TextView tv = this.passwordText.getCursorView();
                 if (tv != null) {
                     tv.setTextColor(Color.TRANSPARENT);
                     // The flag flips only when a slot exists, so after six digits it stays
@@ -25,7 +25,7 @@ class PasswordBlinkHandler extends Handler{
                     this.passwordText.cursorVisible = false;
                 }
             } else {
-                TextView tv = this.passwordText.getTextView();
+                TextView tv = this.passwordText.getCursorView();
                 if (tv != null) {
                     tv.setTextColor(Color.BLACK);
                     this.passwordText.cursorVisible = true;

@@ -46,10 +46,10 @@ public class PasswordText extends LinearLayout {
 	 * Returns the slot for the next digit, or null once six digits are entered; all slots are
 	 * reset to green first so only that slot blinks.
 	 */
-	protected TextView getTextView() {
+	protected TextView getCursorView() {
         this.resetDigitColors();
 		TextView textView = null;
-		switch (passwordBuffer.toString().length()) {
+		switch (passwordBuffer.length()) {
         case 0:
             textView = firstDigitView;
             break;
@@ -130,10 +130,10 @@ public class PasswordText extends LinearLayout {
 		case KeyEvent.KEYCODE_7:
 		case KeyEvent.KEYCODE_8:
 		case KeyEvent.KEYCODE_9:
-			// KEYCODE_0 to KEYCODE_9 are 7 to 16, so subtracting 7 gives the digit 0 to 9.
-			pendingDigit = String.valueOf(event.getKeyCode() - 7);
-			// Appends the pending digit; a seventh and later digit is ignored.
-			getText();
+			// KEYCODE_0 to KEYCODE_9 are consecutive, so subtracting KEYCODE_0 gives the digit 0 to 9.
+			pendingDigit = String.valueOf(event.getKeyCode() - KeyEvent.KEYCODE_0);
+			// A seventh and later digit is ignored.
+			appendPendingDigit();
 			blinkHandler.post(new DigitRefreshRunnable(this));
 			break;
 
@@ -142,7 +142,7 @@ public class PasswordText extends LinearLayout {
 			
 		    // With nothing to delete the key is consumed and not passed to super.
 		    if (passwordBuffer.length() > 0) {
-				passwordBuffer.delete((passwordBuffer.toString().length()-1), passwordBuffer.toString().length());
+				passwordBuffer.delete(passwordBuffer.length()-1, passwordBuffer.length());
 				blinkHandler.post(new DigitRemovedRunnable(this));
 				Logger.log("redline", "newString:" + passwordBuffer);
 			} else {
@@ -156,8 +156,8 @@ public class PasswordText extends LinearLayout {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public String getText() {
-		if (passwordBuffer.toString().length() < 6) {
+	public String appendPendingDigit() {
+		if (passwordBuffer.length() < 6) {
 			// The length limit keeps the buffer at most six characters.
 			passwordBuffer.append(pendingDigit);
 		}
@@ -177,7 +177,7 @@ public class PasswordText extends LinearLayout {
      */
     final void updateDigitDisplay() {
     	
-        switch (passwordBuffer.toString().length()) {
+        switch (passwordBuffer.length()) {
 		
 		case 1:
 	        this.firstDigitView.setText("*");

@@ -23,13 +23,13 @@ public class ScrollView extends ImageView {
 	private static int scrollDuration = 150;
 	
 
-	public ScrollView(Context context, AttributeSet attributeset, int i) {
-		super(context, attributeset, i);
+	public ScrollView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		initScroller(context);
 	}
 
-	public ScrollView(Context context, AttributeSet attributeset) {
-		super(context, attributeset);
+	public ScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initScroller(context);
 	}
 
