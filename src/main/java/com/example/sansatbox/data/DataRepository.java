@@ -106,12 +106,12 @@ public class DataRepository {
 		}
 	}
 	/**
-	 * Play states 1 and 12 both map to the channel languages. These numbers differ from the
-	 * content types used by favouritesByType and isDataMissing, where channels are 0.
+	 * Types 1 and 12 both map to the channel languages. These numbers differ from the content
+	 * types used by favouritesByType and isDataMissing, where channels are 0.
 	 */
-	public List getLanguageList(int state) {
+	public List getLanguageList(int i) {
 		List list = null;
-		switch(state) {
+		switch(i) {
 		case 6:
 			list = tvServiceLanguages;
 			break;
@@ -132,7 +132,7 @@ public class DataRepository {
 			Logger.error("redline", "no this state");
 			break;
 		}
-		Logger.debug("redline", "getLanguageList = " + list.size() + " state = " + state);
+		Logger.debug("redline", "getLanguageList = " + list.size() + " state = " + i);
 
 		return list;
 	}
@@ -142,11 +142,11 @@ public class DataRepository {
 	 * values, since with none or one, filtering would change nothing. Callers run this after the
 	 * parsing loop, so the label never takes part in the duplicate checks.
 	 */
-	private void addAllOption(List list) {
+	private void addAllOption( List list) {
 		if(list.size() > 1) {
-			String all = MyApplication.instance.getString(R.string.all);
-			list.add(0, all);
-			Logger.debug("redline", "addColumn = " + all);
+			String str = MyApplication.instance.getString(R.string.all);
+			list.add(0, str);
+			Logger.debug("redline", "addColumn = " + str);
 		}
 	}
 
@@ -159,15 +159,15 @@ public class DataRepository {
 			JSONArray jArray = new JSONArray(result);
 			for (int i = 0; i < jArray.length(); i++) {
 
-                ServerInfo server = new ServerInfo();
+                ServerInfo entityServerList=new  ServerInfo();
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				String pid = jsonObject.getString("pid");
-                server.setCode(pid);
+                entityServerList.setCode(pid);
 				JSONObject serverObject = jsonObject.getJSONObject("servers");
 				// The label is the value stored under key "1" of the "servers" object.
-				String label = serverObject.getString("1");
-                server.setLabel(label);
-                serverList.add(server);
+				String level = serverObject.getString("1");
+                entityServerList.setLabel(level);
+                serverList.add(entityServerList);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -253,7 +253,7 @@ public class DataRepository {
             JSONArray jArray = new JSONArray(result);
 			for (int i = 0; i < jArray.length(); i++) {
 
-                ListItem channel = new ListItem();
+                ListItem entityChannel=new  ListItem();
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				String id = jsonObject.getString("id");
 				String language = jsonObject.getString("language");
@@ -267,37 +267,37 @@ public class DataRepository {
 				// value of "disabled" leaves the label null; any other epg value is kept as the
 				// label.
 				if(dvr.equalsIgnoreCase("enabled")) {
-					channel.setSelected(true);
+					entityChannel.setSelected(true);
 				} else {
-					channel.setSelected(false);
+					entityChannel.setSelected(false);
 				}
 				if(epg.equalsIgnoreCase("disabled")) {
-					channel.setLabel(null);
+					entityChannel.setLabel(null);
 				} else {
-					channel.setLabel(epg);
+					entityChannel.setLabel(epg);
 				}
 				if(favList != null) {
 					if(favList.get(id) != null) {
 						Logger.debug("-------------------------------set fav = " + id);
-                        channel.setFlagged(true);
+                        entityChannel.setFlagged(true);
 					}
 				}
 				Logger.debug("redline", "epg = " + epg);
-                channel.setId(id);
-                channel.setLanguage(language);
+                entityChannel.setId(id);
+                entityChannel.setLanguage(language);
 				if(!channelLanguages.contains(language)) {
 					channelLanguages.add(language);
 					Logger.info("-------------------------------language tele = " + language);
 				}
-                channel.setCategory(category);
+                entityChannel.setCategory(category);
 				if(!channelCategories.contains(category)) {
 					channelCategories.add(category);
 					Logger.info("-------------------------------category tele = " + category);
 				}
-                channel.setLogoUrl(logo);
-                channel.setName(name);
-                channel.setLink(link);
-				tempList.add(channel);
+                entityChannel.setLogoUrl(logo);
+                entityChannel.setName(name);
+                entityChannel.setLink(link);
+				tempList.add(entityChannel);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -323,35 +323,35 @@ public class DataRepository {
 				JSONArray jArray = new JSONArray(result);
 				for (int i = 0; i < jArray.length(); i++) {
 
-                    RadioItem vod = new RadioItem();
+                    RadioItem entityVod=new RadioItem();
 					JSONObject jsonObject = jArray.getJSONObject(i);
 					String id = jsonObject.getString("id");
 					String language = jsonObject.getString("language");
 					String category = jsonObject.getString("category");
 					String logo = jsonObject.getString("picture");
 					String name = jsonObject.getString("name");
-                    vod.setId(id);
-                    vod.setLanguage(language);
+                    entityVod.setId(id);
+                    entityVod.setLanguage(language);
 					if(!vodLanguages.contains(language)) {
 						vodLanguages.add(language);
 
 						Logger.info("-------------------------------language vod = " + language);
 					}
-                    vod.setCategory(category);
+                    entityVod.setCategory(category);
 					if(!vodCategories.contains(category)) {
 						vodCategories.add(category);
 						Logger.info("-------------------------------category vod= " + category);
 					}
-                    vod.setLogoUrl(logo);
-                    vod.setName(name);
+                    entityVod.setLogoUrl(logo);
+                    entityVod.setName(name);
 					if(favList != null) {
 						if(favList.get(id) != null) {
 							Logger.debug("-------------------------------set fav = " + id);
-                            vod.setFlagged(true);
+                            entityVod.setFlagged(true);
 						}
 					}
-					tempList.add(vod);
-					Logger.info("entityLogin = " + vod.toString());
+					tempList.add(entityVod);
+					Logger.info("entityLogin = " + entityVod.toString());
 
 				}
 			} catch (JSONException e) {
@@ -373,7 +373,7 @@ public class DataRepository {
 			JSONArray jArray = new JSONArray(result);
 			for (int i = 0; i < jArray.length(); i++) {
 
-                VideoItem vod = new VideoItem();
+                VideoItem entityVod=new VideoItem();
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				String id = jsonObject.getString("id");
 				String name = jsonObject.getString("name");
@@ -381,14 +381,14 @@ public class DataRepository {
 				String videoLink = jsonObject.getString("videoLink");
 				String trailer = jsonObject.getString("trailerLink");
 				String desc = jsonObject.getString("description");
-                vod.setId(id);
-                vod.setName(name);
-                vod.setLogoUrl(logo);
-                vod.setVideoLink(videoLink);
-                vod.setTrailerLink(trailer);
-                vod.setSynopsis(desc);
+                entityVod.setId(id);
+                entityVod.setName(name);
+                entityVod.setLogoUrl(logo);
+                entityVod.setVideoLink(videoLink);
+                entityVod.setTrailerLink(trailer);
+                entityVod.setSynopsis(desc);
 
-				tempList.add(vod);
+				tempList.add(entityVod);
 
 			}
 		} catch (JSONException e) {
@@ -406,19 +406,19 @@ public class DataRepository {
 			JSONArray jArray = new JSONArray(result);
 			for (int i = 0; i < jArray.length(); i++) {
 
-                VideoItemDetail detail = new VideoItemDetail();
+                VideoItemDetail entityVod=new VideoItemDetail();
 				JSONObject jsonObject = jArray.getJSONObject(i);
 				String id = jsonObject.getString("id");
 				String name = jsonObject.getString("name");
 				String logo = jsonObject.getString("picture");
 				String trailer = jsonObject.getString("trailerLink");
 				String desc = jsonObject.getString("description");
-                detail.setId(id);
-                detail.setName(name);
-                detail.setLogoUrl(logo);
-                detail.setTrailerLink(trailer);
-                detail.setSynopsis(desc);
-				tempList.add(detail);
+                entityVod.setId(id);
+                entityVod.setName(name);
+                entityVod.setLogoUrl(logo);
+                entityVod.setTrailerLink(trailer);
+                entityVod.setSynopsis(desc);
+				tempList.add(entityVod);
 
 			}
 		} catch (JSONException e) {
@@ -483,7 +483,7 @@ public class DataRepository {
 				JSONArray jArray = new JSONArray(result);
 				for (int i = 0; i < jArray.length(); i++) {
 
-                    MediaItemDetail music = new MediaItemDetail();
+                    MediaItemDetail entityMusic=new MediaItemDetail();
 					JSONObject jsonObject = jArray.getJSONObject(i);
 					String id = jsonObject.getString("id");
 					String language = jsonObject.getString("language");
@@ -491,27 +491,27 @@ public class DataRepository {
 					String logo = jsonObject.getString("picture");
 					String name = jsonObject.getString("name");
 					String link = jsonObject.getString("link");
-                    music.setId(id);
-                    music.setLanguage(language);
+                    entityMusic.setId(id);
+                    entityMusic.setLanguage(language);
 					if(!musicLanguages.contains(language)) {
 						musicLanguages.add(language);
 						Logger.debug("redline", "-------------------------------language music= " + language);
 					}
-                    music.setCategory(category);
+                    entityMusic.setCategory(category);
 					if(!musicCategories.contains(category)) {
 						musicCategories.add(category);
 						Logger.debug("-------------------------------category music= " + category);
 					}
-                    music.setLogoUrl(logo);
-                    music.setName(name);
-                    music.setLink(link);
+                    entityMusic.setLogoUrl(logo);
+                    entityMusic.setName(name);
+                    entityMusic.setLink(link);
 					if(favList != null) {
 						if(favList.get(id) != null) {
 							Logger.debug("-------------------------------set fav = " + id);
-                            music.setFlagged(true);
+                            entityMusic.setFlagged(true);
 						}
 					}
-					tempList.add(music);
+					tempList.add(entityMusic);
 
 				}
 			} catch (JSONException e) {
@@ -538,36 +538,36 @@ public class DataRepository {
 				JSONArray jArray = new JSONArray(result);
 				for (int i = 0; i < jArray.length(); i++) {
 
-                    MovieItem radio = new MovieItem();
+                    MovieItem entityRadio=new MovieItem();
 					JSONObject jsonObject = jArray.getJSONObject(i);
 					String id = jsonObject.getString("id");
 					String language = jsonObject.getString("language");
 					String category = jsonObject.getString("category");
 					String logo = jsonObject.getString("picture");
 					String name = jsonObject.getString("name");
-					String link = jsonObject.getString("link");
-                    radio.setId(id);
-                    radio.setLanguage(language);
+					String linkID = jsonObject.getString("link");
+                    entityRadio.setId(id);
+                    entityRadio.setLanguage(language);
 					if(!radioLanguages.contains(language)) {
 						radioLanguages.add(language);
 
 						Logger.info("-------------------------------language radio= " + language);
 					}
-                    radio.setCategory(category);
+                    entityRadio.setCategory(category);
 					if(!radioCategories.contains(category)) {
 						radioCategories.add(category);
 						Logger.info("-------------------------------category radio= " + category);
 					}
-                    radio.setLogoUrl(logo);
-                    radio.setName(name);
-                    radio.setLink(link);
+                    entityRadio.setLogoUrl(logo);
+                    entityRadio.setName(name);
+                    entityRadio.setLink(linkID);
 					if(favList != null) {
 						if(favList.get(id) != null) {
 							Logger.debug("-------------------------------set fav = " + id);
-                            radio.setFlagged(true);
+                            entityRadio.setFlagged(true);
 						}
 					}
-					tempList.add(radio);
+					tempList.add(entityRadio);
 
 				}
 			} catch (JSONException e) {
@@ -591,7 +591,7 @@ public class DataRepository {
 				JSONArray jArray = new JSONArray(result);
 				for (int i = 0; i < jArray.length(); i++) {
 
-                    TvChannelItem tvService = new TvChannelItem();
+                    TvChannelItem entityTvService=new TvChannelItem();
 					JSONObject jsonObject = jArray.getJSONObject(i);
 					String id = jsonObject.getString("id");
 					String language = jsonObject.getString("language");
@@ -599,28 +599,28 @@ public class DataRepository {
 					String logo = jsonObject.getString("picture");
 					String name = jsonObject.getString("name");
 					String year = jsonObject.getString("year");
-                    tvService.setId(id);
-                    tvService.setLanguage(language);
+                    entityTvService.setId(id);
+                    entityTvService.setLanguage(language);
 					if(!tvServiceLanguages.contains(language)) {
 						tvServiceLanguages.add(language);
 
 						Logger.info("-------------------------------language tvservices= " + language);
 					}
-                    tvService.setCategory(category);
+                    entityTvService.setCategory(category);
 					if(!tvServiceCategories.contains(category)) {
 						tvServiceCategories.add(category);
 						Logger.info("-------------------------------category tvservices= " + category);
 					}
-                    tvService.setLogoUrl(logo);
-                    tvService.setName(name);
+                    entityTvService.setLogoUrl(logo);
+                    entityTvService.setName(name);
 					if(favList != null) {
 						if(favList.get(id) != null) {
 							Logger.debug("-------------------------------set fav = " + id);
-                            tvService.setFlagged(true);
+                            entityTvService.setFlagged(true);
 						}
 					}
-                    tvService.setYear(year);
-					tempList.add(tvService);
+                    entityTvService.setYear(year);
+					tempList.add(entityTvService);
 
 				}
 			} catch (JSONException e) {
@@ -643,16 +643,16 @@ public class DataRepository {
 				JSONArray jArray = new JSONArray(result);
 				for(int i = 0; i < jArray.length(); i++) {
 
-                    TextInfo notification = new TextInfo();
+                    TextInfo entityNotify=new TextInfo();
 					JSONObject jsonObject = jArray.getJSONObject(i);
 					String id = jsonObject.getString("id");
 					String date = jsonObject.getString("date");
 					String detail = jsonObject.getString("detail");
                     // id goes to the title, date to the note, and detail to the subtitle.
-                    notification.setNote(date);
-                    notification.setSubtitle(detail);
-                    notification.setTitle(id);
-					tempList.add(notification);
+                    entityNotify.setNote(date);
+                    entityNotify.setSubtitle(detail);
+                    entityNotify.setTitle(id);
+					tempList.add(entityNotify);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -675,7 +675,7 @@ public class DataRepository {
 				JSONArray jArray = new JSONArray(result);
 				for(int i = 0; i < jArray.length(); i++) {
 
-                    DeviceInfo device = new DeviceInfo();
+                    DeviceInfo entityDevice=new DeviceInfo();
 					JSONObject jsonObject = jArray.getJSONObject(i);
 					String id = jsonObject.getString("id");
 
@@ -684,10 +684,10 @@ public class DataRepository {
 
 
                     // model is kept as the label, brand as the value, and id as the key.
-                    device.setLabel(model);
-                    device.setValue(brand);
-                    device.setKey(id);
-					tempList.add(device);
+                    entityDevice.setLabel(model);
+                    entityDevice.setValue(brand);
+                    entityDevice.setKey(id);
+					tempList.add(entityDevice);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -701,9 +701,9 @@ public class DataRepository {
 
 		return tempList;
 	}
-	public List parseSubtitles(String result, int type, String key)  {
+	public List parseSubtitles(String result, int type, String primaryChannelId)  {
 		List tempList = new ArrayList();
-		Logger.debug("redline", "setSubtitlesData " + result + "::type = " + type + "addType = " + key);
+		Logger.debug("redline", "setSubtitlesData " + result + "::type = " + type + "addType = " + primaryChannelId);
 		// Type 1 selects the primary subtitle cache; every other value selects the secondary one.
 		Map subtitles = type == 1 ? primarySubtitles : secondarySubtitles;
 		if(result != null && !result.equalsIgnoreCase("null")) {
@@ -711,20 +711,20 @@ public class DataRepository {
 				JSONArray jArray = new JSONArray(result);
 				for(int i = 0; i < jArray.length(); i++) {
 
-                    CategoryInfo subtitle = new CategoryInfo();
+                    CategoryInfo entitySubs=new CategoryInfo();
 					JSONObject jsonObject = jArray.getJSONObject(i);
 					String id = jsonObject.getString("id");
 					String code = jsonObject.getString("language");
-					String link = jsonObject.getString("link");
+					String sub = jsonObject.getString("link");
 
-                    subtitle.setLabel(id);
-                    subtitle.setCode(code);
-                    subtitle.setUrl(link);
-					tempList.add(subtitle);
+                    entitySubs.setLabel(id);
+                    entitySubs.setCode(code);
+                    entitySubs.setUrl(sub);
+					tempList.add(entitySubs);
 				}
-				// The list is cached under the request key only once the whole array has parsed.
+				// The list is cached under primaryChannelId only once the whole array has parsed.
 				// After an error, the partial list is still returned but not cached.
-				subtitles.put(key, tempList);
+				subtitles.put(primaryChannelId, tempList);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -740,10 +740,10 @@ public class DataRepository {
 		boolean ret = false;
 		if(result != null && !result.equalsIgnoreCase("null")) {
 			try {
-                Map eventsByDate = new HashMap();
+                Map streamItem = new HashMap();
 				List dateList = new ArrayList();
 				List tempList = null;
-				String dateLabel = null;
+				String tt = null;
 
 				int dayStart = 0;
 				int dayEnd = 0;
@@ -751,9 +751,9 @@ public class DataRepository {
 				JSONArray jArray = object.getJSONArray("items");
 				for(int i = 0; i < jArray.length(); i++) {
 
-                    PlaybackRange event = new PlaybackRange();
+                    PlaybackRange entityEvent=new  PlaybackRange();
 					JSONObject jsonObject = jArray.getJSONObject(i);
-					String eventId = jsonObject.getString("event_id");
+					String event_id = jsonObject.getString("event_id");
 
 					// Prefer the device language, then English, then any other language
 					JSONArray descs = jsonObject.getJSONArray("desc");
@@ -766,17 +766,17 @@ public class DataRepository {
 							Iterator iterator  = entry.keys();
 							while(iterator.hasNext()) {
 								String key = (String)iterator.next();
-								String text = entry.getString(key);
+								String desc = entry.getString(key);
 								// A later entry overwrites an earlier one in the same slot. When
 								// several other languages are present, the last one seen becomes
 								// the fallback. languageCode is the locale language captured in
 								// getInstance.
 								if(key.equalsIgnoreCase(languageCode)) {
-									descLoc = text;
+									descLoc = desc;
 								} else if(key.equalsIgnoreCase("en")) {
-									descEng = text;
+									descEng = desc;
 								} else {
-									descFor = text;
+									descFor = desc;
 								}
 							}
 						}
@@ -789,7 +789,7 @@ public class DataRepository {
 						}
 						// The chosen description text is stored through setChannelName, and the
 						// title below is stored through setChannelLogo.
-						event.setChannelName(descLoc);
+						entityEvent.setChannelName(descLoc);
 					}
 
 					JSONArray titles = jsonObject.getJSONArray("title");
@@ -802,13 +802,13 @@ public class DataRepository {
 							Iterator iterator  = entry.keys();
 							while(iterator.hasNext()) {
 								String key = (String)iterator.next();
-								String text = entry.getString(key);
+								String desc = entry.getString(key);
 								if(key.equalsIgnoreCase(languageCode)) {
-									descLoc = text;
+									descLoc = desc;
 								} else if(key.equalsIgnoreCase("en")) {
-									descEng = text;
+									descEng = desc;
 								} else {
-									descFor = text;
+									descFor = desc;
 								}
 							}
 						}
@@ -819,22 +819,22 @@ public class DataRepository {
 								descLoc = descFor;
 							}
 						}
-						event.setChannelLogo(descLoc);
+						entityEvent.setChannelLogo(descLoc);
 					}
-					int startUt = jsonObject.getInt("start_ut");
-					int stopUt = jsonObject.getInt("stop_ut");
+					int start_ut = jsonObject.getInt("start_ut");
+					int stop_ut = jsonObject.getInt("stop_ut");
 					String play = jsonObject.getString("play");
-					event.setUrl(play);
-					event.setChannelId(eventId);
-                    event.setStartTime(startUt);
-                    event.setStopTime(stopUt);
+					entityEvent.setUrl(play);
+					entityEvent.setChannelId(event_id);
+                    entityEvent.setStartTime(start_ut);
+                    entityEvent.setStopTime(stop_ut);
 					// Events are grouped per day; a new group starts once an event begins after the current day
-					if(dayStart == 0 || startUt > dayEnd) {
+					if(dayStart == 0 || start_ut > dayEnd) {
 						Calendar cal = Calendar.getInstance();
-						// startUt is in seconds. The 1000L factor keeps the product a long,
+						// start_ut is in seconds. The 1000L factor keeps the product a long,
 						// because a value such as 1,700,000,000 × 1000 is far beyond the int
 						// range.
-						cal.setTimeInMillis(startUt * 1000L);
+						cal.setTimeInMillis(start_ut * 1000L);
 						cal.set(Calendar.HOUR_OF_DAY, 0);
 						cal.set(Calendar.MINUTE, 0);
 						cal.set(Calendar.SECOND, 0);
@@ -849,35 +849,35 @@ public class DataRepository {
 						cal.set(Calendar.MILLISECOND, 999);
 						dayEnd = (int)(cal.getTime().getTime() / 1000);
 						Logger.debug("redline", "day entityEvent dayStart = " + dayStart + " dayEnd = " + dayEnd);
-						// For the first group dateLabel is still null, so there is nothing to store yet.
+						// For the first group tt is still null, so there is nothing to store yet.
 						// After that, the finished day's list is saved under its date label before
 						// a fresh list is started.
-						if(dateLabel != null) {
-							Logger.debug("redline", "entityEventList size = " + tempList.size() + " date = " + dateLabel);
-							eventsByDate.put(dateLabel, tempList);
-							dateList.add(dateLabel);
+						if(tt != null) {
+							Logger.debug("redline", "entityEventList size = " + tempList.size() + " date = " + tt);
+							streamItem.put(tt, tempList);
+							dateList.add(tt);
 							tempList = new ArrayList();
 						} else {
 							tempList = new ArrayList();
 							dateList = new ArrayList();
 						}
-						// dateLabel labels the group just opened. It becomes the key in eventsByDate and
+						// tt labels the group just opened. It becomes the key in streamItem and
 						// the entry added to dateList.
-						dateLabel = ContentFilter.formatDate(startUt * 1000L);
-						Logger.debug("redline", "next date = " + dateLabel);
+						tt = ContentFilter.formatDate(start_ut * 1000L);
+						Logger.debug("redline", "next date = " + tt);
 					}
-					Logger.debug("redline", "entityEvent start = " + startUt + " end = " + stopUt);
-					tempList.add(event);
+					Logger.debug("redline", "entityEvent start = " + start_ut + " end = " + stop_ut);
+					tempList.add(entityEvent);
 				}
 				// The last day's group is never closed inside the loop, so it is stored here.
-				if(dateLabel != null) {
-					eventsByDate.put(dateLabel, tempList);
-					dateList.add(dateLabel);
+				if(tt != null) {
+					streamItem.put(tt, tempList);
+					dateList.add(tt);
 				}
 				// With no items, the channel's cached events and dates keep their old values, yet
 				// the method still returns true.
-				if(eventsByDate.size() > 0) {
-                    epgEventsByChannel.put(channelId, eventsByDate);
+				if(streamItem.size() > 0) {
+                    epgEventsByChannel.put(channelId, streamItem);
                     epgDatesByChannel.put(channelId, dateList);
 				}
 				ret = true;
@@ -891,7 +891,7 @@ public class DataRepository {
 	}
 
 	public Map parseFavourites(String result, int type)  {
-		Map favourites = new HashMap();
+		Map	tempList = new HashMap();
 
 		Logger.debug("-----String DATA_TYPE_FAVOUR_GET= " + result + "::type = " + type);
 		if(result != null && !result.equalsIgnoreCase("null")) {
@@ -903,13 +903,13 @@ public class DataRepository {
 					String id = jsonObject.getString("id");
 					// The id is stored as both key and value because only presence matters.
 					// Duplicate ids collapse into one entry.
-					favourites.put(id, id);
+					tempList.put(id, id);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
-			Logger.debug("listFav size = " + favourites.size());
+			Logger.debug("listFav size = " + tempList.size());
 			// Only these four types are reflagged here. Channel favourites (type 0) take effect on
 			// the next parseChannels call, which reads them from favouritesByType.
 			if(type == 3) {
@@ -922,7 +922,7 @@ public class DataRepository {
 							// parseRadios, parseTvServices and parseVods to remain MediaItem
 							// subtypes.
 							MediaItem item = (MediaItem)musicList.get(i);
-							if(favourites.get(item.getId()) != null) {
+							if(tempList.get(item.getId()) != null) {
 								item.setFlagged(true);
 							} else {
 								item.setFlagged(false);
@@ -936,7 +936,7 @@ public class DataRepository {
 						int size = radioList.size();
 						for(int i = 0; i < size; i++) {
 							MediaItem item = (MediaItem)radioList.get(i);
-							if(favourites.get(item.getId()) != null) {
+							if(tempList.get(item.getId()) != null) {
 								item.setFlagged(true);
 							} else {
 								item.setFlagged(false);
@@ -950,7 +950,7 @@ public class DataRepository {
 						int size = tvServiceList.size();
 						for(int i = 0; i < size; i++) {
 							MediaItem item = (MediaItem)tvServiceList.get(i);
-							if(favourites.get(item.getId()) != null) {
+							if(tempList.get(item.getId()) != null) {
 								item.setFlagged(true);
 							} else {
 								item.setFlagged(false);
@@ -964,7 +964,7 @@ public class DataRepository {
 						int size = vodList.size();
 						for(int i = 0; i < size; i++) {
 							MediaItem item = (MediaItem)vodList.get(i);
-							if(favourites.get(item.getId()) != null) {
+							if(tempList.get(item.getId()) != null) {
 								item.setFlagged(true);
 							} else {
 								item.setFlagged(false);
@@ -975,20 +975,20 @@ public class DataRepository {
 			}
 			// The map is stored even if parsing stopped early, in which case it holds only the ids
 			// read before the failure.
-			favouritesByType.put(type, favourites);
+			favouritesByType.put(type, tempList);
 		} else {
-			favourites = null;
+			tempList = null;
 		}
-		return favourites;
+		return tempList;
 	}
 
 	/**
-	 * Type, key and callback are passed to both the response handler and the error
+	 * Type, primaryChannelId and callback are passed to both the response handler and the error
 	 * handler. requestQueue exists only after getInstance has run.
 	 */
-	public void fetchData(String url, int type, String key, UrlResolver callback) {
-		GetRequest stringRequest = new GetRequest(Request.Method.GET, url, new ResponseHandler(this, type, key, callback),
-				new ErrorHandler(this, type, callback, key));
+	public void fetchData(String url, int type, String primaryChannelId, UrlResolver callback) {
+		GetRequest stringRequest = new GetRequest(Request.Method.GET, url, new ResponseHandler(this, type, primaryChannelId, callback),
+				new ErrorHandler(this, type, callback, primaryChannelId));
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 20, 1.0f));
 		requestQueue.add(stringRequest);
 	}
@@ -996,7 +996,7 @@ public class DataRepository {
 	/**
 	 * Types not listed in the switch fall through and report the data as missing.
 	 */
-	public static boolean isDataMissing(int type, String key) {
+	public static boolean isDataMissing(int type, String primaryChannelId) {
 		boolean ret = true;
 		switch(type) {
 		case 0:
@@ -1025,10 +1025,10 @@ public class DataRepository {
 			}
 			break;
 		case 1003:
-			// The EPG key is the part of the request key before the first '.', so "42.ts" gives
+			// The EPG key is the part of primaryChannelId before the first '.', so "42.ts" gives
 			// "42". parseEpg must have been called with that same prefix as channelId for this
 			// lookup to find it.
-			String channelId = key.substring(0, key.indexOf("."));
+			String channelId = primaryChannelId.substring(0, primaryChannelId.indexOf("."));
 			if(epgEventsByChannel.size() > 0
 					&& epgEventsByChannel.get(channelId) != null) {
 				ret = false;
