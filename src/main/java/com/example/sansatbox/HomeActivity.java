@@ -1479,8 +1479,8 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 					if (playState.getValue() != 2) {
 						playState.setValue(2);
 					}
-					channelNoText.setText(currentChannelInfo.getDescription());
-					channelNoBarText.setText(currentChannelInfo.getDescription());
+					channelNoText.setText(currentChannelInfo.getNumber());
+					channelNoBarText.setText(currentChannelInfo.getNumber());
 					channelNameText.setText(currentChannelInfo.getName());
 					infoGenreText.setText(currentChannelInfo.getCategory());
 					infoLangText.setText(currentChannelInfo.getLanguage());
@@ -1543,7 +1543,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 							playState.setValue(13);
 						}
 						currentChannel = (PlaybackEntry) msg.obj;
-						channelNoBarText.setText(currentChannel.item.getDescription());
+						channelNoBarText.setText(currentChannel.item.getNumber());
 						channelNameText.setText(currentChannel.item.getName());
 						infoGenreText.setText(currentChannel.item.getCategory());
 						infoLangText.setText(currentChannel.item.getLanguage());
@@ -1857,7 +1857,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		if (!overlayShown) {
 			List listData;
 			if (playState.getValue() == 5) {
-				listData = vodDetailFragment.getEpisodes();
+				listData = vodDetailFragment.getSubtitles();
 			}
 			else if (playState.getValue() == 8) {
 				listData = tvDetailFragment.getSelectedSubtitles();
@@ -2281,8 +2281,8 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	
 	private void showEpg(PlaybackRange current) {
 		if (null != current) {
-			eventTitleText.setText(current.getChannelLogo());
-			eventDescText.setText(current.getChannelName());
+			eventTitleText.setText(current.getTitle());
+			eventDescText.setText(current.getDescription());
 			Log.d("epglog", "reslut = " + null);
 			
 			// EPG times are in seconds; Date needs milliseconds.

@@ -49,9 +49,9 @@ class PopupWindowClickListener implements PopupListener {
                 // Position indexes the detail fragment's subtitle list; a null or empty list is
                 // skipped. The entry's URL goes to the player and its code is shown after a bold
                 // label.
-                if (homeActivity.vodDetailFragment.getEpisodes() != null && homeActivity.vodDetailFragment.getEpisodes().size() > 0 && position <= homeActivity.vodDetailFragment.getEpisodes().size()) {
-                    homeActivity.playerController.setExtSubtitleFile(((CategoryInfo) homeActivity.vodDetailFragment.getEpisodes().get(position)).getUrl());
-                    String code = ((CategoryInfo) homeActivity.vodDetailFragment.getEpisodes().get(position)).getCode();
+                if (homeActivity.vodDetailFragment.getSubtitles() != null && homeActivity.vodDetailFragment.getSubtitles().size() > 0 && position <= homeActivity.vodDetailFragment.getSubtitles().size()) {
+                    homeActivity.playerController.setExtSubtitleFile(((CategoryInfo) homeActivity.vodDetailFragment.getSubtitles().get(position)).getUrl());
+                    String code = ((CategoryInfo) homeActivity.vodDetailFragment.getSubtitles().get(position)).getCode();
                     StringBuffer sb = new StringBuffer();
                     sb.append("<b>Subtitle : </b>").append(code);
                     Spanned spanned = Html.fromHtml(sb.toString());

@@ -55,7 +55,7 @@ public class ContentFilterTest {
         // A found item keeps the number it has in the list without the key.
         List found = ContentFilter.filter(items, "TIME", null, "french", false);
         assertEquals(Arrays.asList("Kids Time"), names(found));
-        assertEquals("1", ((MediaItem) found.get(0)).getDescription());
+        assertEquals("1", ((MediaItem) found.get(0)).getNumber());
         assertEquals(0, ContentFilter.filter(null, "x", null, null, false).size());
     }
 

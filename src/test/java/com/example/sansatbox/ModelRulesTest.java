@@ -95,8 +95,8 @@ public class ModelRulesTest {
         // Unsearched, the English list is News One 0, Sport Plus 1, news Two 2.
         List found = ContentFilter.filter(channels, "NEWS", null, "English", false);
         assertEquals(2, found.size());
-        assertEquals("0", ((MediaItem) found.get(0)).getDescription());
+        assertEquals("0", ((MediaItem) found.get(0)).getNumber());
         assertEquals("106", ((MediaItem) found.get(1)).getId());
-        assertEquals("2", ((MediaItem) found.get(1)).getDescription());
+        assertEquals("2", ((MediaItem) found.get(1)).getNumber());
     }
 }

@@ -94,7 +94,7 @@ public class PlayerTest extends AppTestBase {
     @Test
     public void subtitleCueShowsInThemeColourPositionAndSizeAndHidesBetweenCues() {
         setTheme(2, 0, 2);
-        AppConfig.setSettingOption(1);
+        AppConfig.setDecodeMode(1);
         launchSignedIn();
         chooseDecoder(0);
         playVod(0, true);
@@ -148,7 +148,7 @@ public class PlayerTest extends AppTestBase {
      */
     @Test
     public void bufferingHoldsTheBarAndInfoChangesNothing() {
-        AppConfig.setSettingOption(1);
+        AppConfig.setDecodeMode(1);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(12000, 100);
             info.scheduleInfoAtOffset(2000, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);

@@ -113,7 +113,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(3, ((ListView) page().getView().findViewById(R.id.settings_general_list)).getSelectedItemPosition());
         // The stub's flag: the next sign-in reports it.
         activity.onEvent(5, 6, USER_CODE);
-        assertTrue(waitFor(() -> "ON".equals(((AccountInfo) DataRepository.loginList.get(0)).getAuthToken()), 5000));
+        assertTrue(waitFor(() -> "ON".equals(((AccountInfo) DataRepository.loginList.get(0)).getAdult()), 5000));
 
         choose(3, 1);
         assertTrue(waitFor(() -> rows(R.id.settings_general_list).endsWith("OFF]"), 5000));

@@ -136,7 +136,7 @@ public class ChannelAdapter extends BaseAdapter {
         int channelNumber = position;
         if (showNumbers)
             channelNumber = Integer.valueOf(((MediaItem) channels.get(position))
-                    .getDescription()) + 1;
+                    .getNumber()) + 1;
         else ++channelNumber;
         String number = String.format("%04d", channelNumber);
         currentHolder.numberView.setText(number);

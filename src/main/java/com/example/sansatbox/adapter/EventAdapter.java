@@ -108,7 +108,7 @@ public class EventAdapter extends BaseAdapter {
         else currentHolder.dvrIcon.setVisibility(View.VISIBLE);
         // The time column reads "start-stop", each end formatted separately.
         currentHolder.timeView.setText(ContentFilter.formatTime(((PlaybackRange) events.get(position)).getStartTime()) + "-" + ContentFilter.formatTime(((PlaybackRange) events.get(position)).getStopTime()));
-        currentHolder.titleView.setText(((PlaybackRange) events.get(position)).getChannelLogo());
+        currentHolder.titleView.setText(((PlaybackRange) events.get(position)).getTitle());
         return convertView;
     }
 

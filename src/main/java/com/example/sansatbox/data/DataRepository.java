@@ -207,9 +207,9 @@ public class DataRepository {
 				// Only the exact string "1" gives "ON"; any other value, including "0", gives
 				// "OFF".
 				if (adult != null && adult.equals("1")) {
-					entityLogin.setAuthToken("ON");
+					entityLogin.setAdult("ON");
 				} else {
-					entityLogin.setAuthToken("OFF");
+					entityLogin.setAdult("OFF");
 				}
 				Logger.info(status);
                 entityLogin.setUserCode(userCode);
@@ -267,14 +267,14 @@ public class DataRepository {
 				// value of "disabled" leaves the label null; any other epg value is kept as the
 				// label.
 				if(dvr.equalsIgnoreCase("enabled")) {
-					entityChannel.setSelected(true);
+					entityChannel.setDvrEnabled(true);
 				} else {
-					entityChannel.setSelected(false);
+					entityChannel.setDvrEnabled(false);
 				}
 				if(epg.equalsIgnoreCase("disabled")) {
-					entityChannel.setLabel(null);
+					entityChannel.setEpg(null);
 				} else {
-					entityChannel.setLabel(epg);
+					entityChannel.setEpg(epg);
 				}
 				if(favList != null) {
 					if(favList.get(id) != null) {
@@ -648,10 +648,9 @@ public class DataRepository {
 					String id = jsonObject.getString("id");
 					String date = jsonObject.getString("date");
 					String detail = jsonObject.getString("detail");
-                    // id goes to the title, date to the note, and detail to the subtitle.
-                    entityNotify.setNote(date);
-                    entityNotify.setSubtitle(detail);
-                    entityNotify.setTitle(id);
+                    entityNotify.setDate(date);
+                    entityNotify.setInfo(detail);
+                    entityNotify.setId(id);
 					tempList.add(entityNotify);
 				}
 			} catch (JSONException e) {
@@ -717,7 +716,7 @@ public class DataRepository {
 					String code = jsonObject.getString("language");
 					String sub = jsonObject.getString("link");
 
-                    entitySubs.setLabel(id);
+                    entitySubs.setId(id);
                     entitySubs.setCode(code);
                     entitySubs.setUrl(sub);
 					tempList.add(entitySubs);
@@ -787,9 +786,7 @@ public class DataRepository {
 								descLoc = descFor;
 							}
 						}
-						// The chosen description text is stored through setChannelName, and the
-						// title below is stored through setChannelLogo.
-						entityEvent.setChannelName(descLoc);
+						entityEvent.setDescription(descLoc);
 					}
 
 					JSONArray titles = jsonObject.getJSONArray("title");
@@ -819,13 +816,13 @@ public class DataRepository {
 								descLoc = descFor;
 							}
 						}
-						entityEvent.setChannelLogo(descLoc);
+						entityEvent.setTitle(descLoc);
 					}
 					int start_ut = jsonObject.getInt("start_ut");
 					int stop_ut = jsonObject.getInt("stop_ut");
 					String play = jsonObject.getString("play");
 					entityEvent.setUrl(play);
-					entityEvent.setChannelId(event_id);
+					entityEvent.setEventId(event_id);
                     entityEvent.setStartTime(start_ut);
                     entityEvent.setStopTime(stop_ut);
 					// Events are grouped per day; a new group starts once an event begins after the current day

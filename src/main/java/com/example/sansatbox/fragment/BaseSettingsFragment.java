@@ -203,7 +203,7 @@ UrlResolver {
         dialog.setTitleText("warning").setTitleColor(
                 "#FFFFFF").setDividerColor("#11000000")
                 .setMessageText("loading failed, click ok to reload").setMessageColor("#FFFFFFFF")
-                .setPendingValue(500).clearCustomView().setPositiveButton("OK").setNegativeButton("Cancel")
+                .setAnimationDuration(500).clearCustomView().setPositiveButton("OK").setNegativeButton("Cancel")
                 .setPositiveClickListener(new ReloadClickListener(this, dialog))
                 .setNegativeClickListener(new LoadingCancelListener(this, dialog)).show();
 

@@ -62,7 +62,7 @@ class ChannelSelectListener implements AdapterView.OnItemSelectedListener
 
 		// The same adapter item is cast to both MediaItem and ListItem; the key is id, a dot, then
 		// label.
-		liveFragment.playKey = ((MediaItem) parent.getAdapter().getItem(position)).getId()+ "." + ((ListItem) parent.getAdapter().getItem(position)).getLabel();
+		liveFragment.playKey = ((MediaItem) parent.getAdapter().getItem(position)).getId()+ "." + ((ListItem) parent.getAdapter().getItem(position)).getEpg();
 
 		if (liveFragment.networkState.getValue() == 12)
 		{

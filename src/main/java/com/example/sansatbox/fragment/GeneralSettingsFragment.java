@@ -51,10 +51,10 @@ public class GeneralSettingsFragment extends Fragment {
      * other than ON, in any case, becomes ON.
      */
     void toggleOnOff() {
-        if (userInfo.getAuthToken().equalsIgnoreCase("ON")) {
-            userInfo.setAuthToken("OFF");
+        if (userInfo.getAdult().equalsIgnoreCase("ON")) {
+            userInfo.setAdult("OFF");
         } else {
-            userInfo.setAuthToken("ON");
+            userInfo.setAdult("ON");
         }
     }
 
@@ -202,7 +202,7 @@ public class GeneralSettingsFragment extends Fragment {
             if (userInfo != null) {
                 itemMap = new HashMap();
                 itemMap.put("propertyName", getString(R.string.plus_eighteen));
-                itemMap.put("property", userInfo.getAuthToken());
+                itemMap.put("property", userInfo.getAdult());
                 ret.add(itemMap);
             }
         }

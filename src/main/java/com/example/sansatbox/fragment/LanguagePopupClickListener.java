@@ -16,7 +16,7 @@ class LanguagePopupClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-        AppConfig.setLanguageOption(index);
+        AppConfig.setPreviewMode(index);
         fragment.refreshGeneralSettings(position);
         fragment.generalList.setSelection(position);
         fragment.popupWindow.dismiss();

@@ -86,7 +86,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
         PlaybackRange event = (PlaybackRange) programs.get(eventPosition);
         // playKey is "id.tag" and lastPlayKey is "id.categoryName". onLoadResult takes the text
         // before the first dot as the channel id, so ids must not contain a dot.
-        playKey = playingItem.getId() + "." + playingItem.getLabel();
+        playKey = playingItem.getId() + "." + playingItem.getEpg();
         lastPlayKey = playingItem.getId() + "." + filteredCategoryList.get(currentCategory);
         playInfo.setItem(playingItem);
         playInfo.setDetail(event);
@@ -107,13 +107,13 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
      */
     private MediaItem prepareChannel(int position) {
         ListItem playingItem = new ListItem((ListItem) currentContentList.get(position));
-        Logger.log("getDisPlayData searchMode = " + searching + ((MediaItem) currentContentList.get(position)).getDescription());
+        Logger.log("getDisPlayData searchMode = " + searching + ((MediaItem) currentContentList.get(position)).getNumber());
         if (searching) {
-            playingItem.setNumber("" + (Integer.valueOf(((MediaItem) currentContentList.get(position)).getDescription())+1));
+            playingItem.setNumber("" + (Integer.valueOf(((MediaItem) currentContentList.get(position)).getNumber())+1));
         } else {
             playingItem.setNumber(String.valueOf(position + 1));
         }
-        playKey = playingItem.getId() + "." + playingItem.getLabel();
+        playKey = playingItem.getId() + "." + playingItem.getEpg();
         lastPlayKey = playingItem.getId() + "." + filteredCategoryList.get(currentCategory);
         return playingItem;
     }

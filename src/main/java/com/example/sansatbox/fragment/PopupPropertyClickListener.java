@@ -17,7 +17,7 @@ class PopupPropertyClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-        AppConfig.setPropertyOption(index);
+        AppConfig.setIptvCache(index);
         Logger.log("redline", "mPopuwindow_list onItemClick " + index);
         fragment.refreshGeneralSettings(position);
         fragment.popupWindow.dismiss();

@@ -18,7 +18,7 @@ class PopupSettingClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
-        AppConfig.setSettingOption(index);
+        AppConfig.setDecodeMode(index);
         fragment.listener.onEvent(11, index, 0);
 
         Logger.log("redline", "mPopuwindow_list onItemClick " + index);

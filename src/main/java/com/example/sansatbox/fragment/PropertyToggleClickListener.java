@@ -28,9 +28,9 @@ class PropertyToggleClickListener implements AdapterView.OnItemClickListener {
             if (fragment.userInfo != null) {
                 fragment.userId = fragment.userInfo.getUserId();
 
-                if (index == 0 && !fragment.userInfo.getAuthToken().equalsIgnoreCase("ON")) {
+                if (index == 0 && !fragment.userInfo.getAdult().equalsIgnoreCase("ON")) {
                     fragment.showPasswordDialog();
-                } else if (index == 1 && fragment.userInfo.getAuthToken().equalsIgnoreCase("ON")) {
+                } else if (index == 1 && fragment.userInfo.getAdult().equalsIgnoreCase("ON")) {
                     if (!fragment.requestPending) {
                         fragment.requestPending = true;
                         String httpUrl = AppConfig.getAdultUrl(fragment.getActivity(), null, fragment.userId);

@@ -58,7 +58,7 @@ public class VodDetailFragment extends BaseSettingsFragment {
         nullText = selectedItem.getId();
     }
 
-    public List getEpisodes() {
+    public List getSubtitles() {
         return subtitles;
     }
 

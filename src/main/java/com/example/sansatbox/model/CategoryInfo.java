@@ -8,7 +8,7 @@ public class CategoryInfo {
     public String code;
     private String url;
 
-    public void setLabel(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 

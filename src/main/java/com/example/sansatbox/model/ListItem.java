@@ -16,11 +16,11 @@ public class ListItem extends MediaItem {
         dvrEnabled = item.dvrEnabled;
     }
 
-    public String getLabel() {
+    public String getEpg() {
         return epg;
     }
 
-    public void setLabel(String epg) {
+    public void setEpg(String epg) {
         this.epg = epg;
     }
 
@@ -28,7 +28,7 @@ public class ListItem extends MediaItem {
         return dvrEnabled;
     }
 
-    public void setSelected(boolean dvrEnabled) {
+    public void setDvrEnabled(boolean dvrEnabled) {
         this.dvrEnabled = dvrEnabled;
     }
 }

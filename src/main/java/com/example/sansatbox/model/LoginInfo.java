@@ -24,11 +24,11 @@ public class LoginInfo {
         this.userId = userId;
     }
 
-    public String getAuthToken() {
+    public String getAdult() {
         return adult;
     }
 
-    public void setAuthToken(String adult) {
+    public void setAdult(String adult) {
         this.adult = adult;
     }
 }

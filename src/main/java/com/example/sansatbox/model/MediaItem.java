@@ -89,7 +89,7 @@ public class MediaItem {
         this.link = link;
     }
 
-    public String getDescription() {
+    public String getNumber() {
         return number;
     }
 

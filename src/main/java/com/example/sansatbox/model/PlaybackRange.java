@@ -12,23 +12,23 @@ public class PlaybackRange {
     private int startTime;
     private int stopTime;
 
-    public String getChannelName() {
+    public String getDescription() {
         return description;
     }
 
-    public void setChannelName(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public String getChannelLogo() {
+    public String getTitle() {
         return title;
     }
 
-    public void setChannelLogo(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setChannelId(String eventId) {
+    public void setEventId(String eventId) {
         this.eventId = eventId;
     }
 

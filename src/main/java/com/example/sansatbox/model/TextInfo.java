@@ -8,7 +8,7 @@ public class TextInfo {
     private String info;
     private String date;
 
-    public void setTitle(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
@@ -16,7 +16,7 @@ public class TextInfo {
         return info;
     }
 
-    public void setSubtitle(String info) {
+    public void setInfo(String info) {
         this.info = info;
     }
 
@@ -24,7 +24,7 @@ public class TextInfo {
         return date;
     }
 
-    public void setNote(String date) {
+    public void setDate(String date) {
         this.date = date;
     }
 }

@@ -26,7 +26,7 @@ public class EpisodePlayback extends ProgramInfo {
     }
 
     public String getNumber() {
-        return episode.getDescription();
+        return episode.getNumber();
     }
 
     public String getUrl() {

@@ -329,7 +329,7 @@ public class BaiduPlayerPresenter extends BasePlayer implements BVideoView.OnCom
         CustomDialog dialog = CustomDialog.getInstance(context);
         dialog.setTitleText(context.getResources().getString(R.string.tips)).setTitleColor("#FFFFFF").setDividerColor("#11000000")
                 .setMessageText(context.getResources().getString(R.string.resume_last_play)).setMessageColor("#FFFFFFFF")
-                .setPendingValue(500).clearCustomView()
+                .setAnimationDuration(500).clearCustomView()
                 .setPositiveButton("OK")
                 .setNegativeButton("Cancel")
                 .setPositiveClickListener(new BaiduResumeOkListener(this, dialog))

@@ -11,9 +11,7 @@ import com.example.sansatbox.model.AccountInfo;
 
 /**
  * Settings kept in the application's SharedPreferences, and the backend URLs built from them.
- * Several settings are written under one name and read under another: the preview mode is set by
- * setLanguageOption, the cache by setPropertyOption, the decoder by setSettingOption, the
- * language of a content type by saveCategory.
+ * The language of a content type is set by saveCategory.
  */
 public class AppConfig {
     // The backend address, a server on this machine; a test sets it to the port its server runs
@@ -86,7 +84,7 @@ public class AppConfig {
         putString("password", null);
     }
 
-    public static void setPropertyOption(int index) {
+    public static void setIptvCache(int index) {
         putInt("cache", index);
     }
 
@@ -94,7 +92,7 @@ public class AppConfig {
         return LanguageData.cacheModes[prefs().getInt("cache", 0)];
     }
 
-    public static void setLanguageOption(int index) {
+    public static void setPreviewMode(int index) {
         putInt("preview", index);
     }
 
@@ -102,7 +100,7 @@ public class AppConfig {
         return LanguageData.previewModes[prefs().getInt("preview", 0)];
     }
 
-    public static void setSettingOption(int index) {
+    public static void setDecodeMode(int index) {
         putInt("decode", index);
     }
 

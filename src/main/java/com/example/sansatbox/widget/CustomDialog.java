@@ -165,7 +165,7 @@ public class CustomDialog extends Dialog implements DialogInterface {
 	/**
 	 * Set the animation time.
 	 */
-	public CustomDialog setPendingValue(int time) {
+	public CustomDialog setAnimationDuration(int time) {
 		// -1 keeps the effect's own duration; other values are used as absolute values, so -200
 		// gives 200.
 		animationDuration = time;
@@ -273,7 +273,7 @@ public class CustomDialog extends Dialog implements DialogInterface {
 	final void playShowAnimation() {
 		AnimationEffect animation = showAnimation;
 		if (animationDuration != -1)
-			animation.setDuration2(Math.abs(animationDuration));
+			animation.setDuration(Math.abs(animationDuration));
 		else
 			// A fresh effect, as the shared one keeps an earlier custom duration.
 			animation = new ScaleFadeAnimation();
