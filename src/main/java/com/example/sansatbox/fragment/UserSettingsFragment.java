@@ -139,7 +139,7 @@ public class UserSettingsFragment extends  BaseFragment
      * a null one, only the MAC and serial rows are returned.
      */
     private List buildProperties() {
-        List rows = new ArrayList();
+        List usageList = new ArrayList();
         if (DataRepository.loginList != null
                 && DataRepository.loginList.size() > 0) {
             AccountInfo info = (AccountInfo) DataRepository.loginList.get(0);
@@ -149,7 +149,7 @@ public class UserSettingsFragment extends  BaseFragment
                 Map packageMap = new HashMap();
                 packageMap.put("propertyName", getString(R.string.mpackage));
                 packageMap.put("property", info.getPackageName());
-                rows.add(packageMap);
+                usageList.add(packageMap);
                 // Brands whose name contains either listed string get no date rows. One other
                 // brand gets only the start date, and all remaining brands get duration plus
                 // start/expire.
@@ -159,7 +159,7 @@ public class UserSettingsFragment extends  BaseFragment
                         Map startMap = new HashMap();
                         startMap.put("propertyName", getString(R.string.start));
                         startMap.put("property", info.getStartDate());
-                        rows.add(startMap);
+                        usageList.add(startMap);
                     } else {
                         Map monthMap = new HashMap();
                         monthMap.put("propertyName",
@@ -170,7 +170,7 @@ public class UserSettingsFragment extends  BaseFragment
                                 "property",
                                 info.getMonths() + " "
                                         + getString(R.string.months));
-                        rows.add(monthMap);
+                        usageList.add(monthMap);
                         Map expireMap = new HashMap();
                         expireMap.put("propertyName",
                                 getString(R.string.start) + " & "
@@ -179,38 +179,38 @@ public class UserSettingsFragment extends  BaseFragment
                         expireMap.put(
                                 "property",
                                 info.getStartDate() + "/" + info.getExpireDate());
-                        rows.add(expireMap);
+                        usageList.add(expireMap);
                     }
                 }
                 Map statusMap = new HashMap();
                 statusMap.put("propertyName", getString(R.string.status));
                 statusMap.put("property", info.getStatus());
-                rows.add(statusMap);
+                usageList.add(statusMap);
                 Map userMap = new HashMap();
                 userMap.put("propertyName", getString(R.string.user_id));
                 userMap.put("property", info.getUserId());
-                rows.add(userMap);
+                usageList.add(userMap);
                 Map macMap = new HashMap();
                 macMap.put("propertyName", getString(R.string.mac_id));
                 macMap.put("property", MacAddress.getMacAddress(getActivity()));
-                rows.add(macMap);
+                usageList.add(macMap);
                 Map snMap = new HashMap();
                 snMap.put("propertyName", getString(R.string.sn));
                 snMap.put("property", AppConfig.getSerialNumber(getActivity()));
-                rows.add(snMap);
-                return rows;
+                usageList.add(snMap);
+                return usageList;
             }
         }
         // Fallback rows, identical to the last two rows of the account branch.
         Map macMap = new HashMap();
         macMap.put("propertyName", getString(R.string.mac_id));
         macMap.put("property", MacAddress.getMacAddress(getActivity()));
-        rows.add(macMap);
+        usageList.add(macMap);
         Map snMap = new HashMap();
         snMap.put("propertyName", getString(R.string.sn));
         snMap.put("property", AppConfig.getSerialNumber(getActivity()));
-        rows.add(snMap);
-        return rows;
+        usageList.add(snMap);
+        return usageList;
 
     }
 

@@ -65,9 +65,9 @@ public class BaiduPlayerPresenter extends BasePlayer implements BVideoView.OnCom
 
     PlayerState playerState = PlayerState.PLAYER_IDLE;
 
-    public BaiduPlayerPresenter(Context context) {
-        super(context);
-        this.context = context;
+    public BaiduPlayerPresenter(Context ctx) {
+        super(ctx);
+        this.context = ctx;
         uiHandler = new PresenterProgressHandler(this);
     }
 
@@ -108,17 +108,17 @@ public class BaiduPlayerPresenter extends BasePlayer implements BVideoView.OnCom
     }
 
     /**
-     * Starts url, or resumes it in place if the same url is loaded. A different url stops the
+     * Starts uri, or resumes it in place if the same url is loaded. A different url stops the
      * current one first, and the open itself happens on the worker through message 0.
      */
     @Override
-    public void play(String url, boolean resume, int playMode) {
-        currentUrl = url;
+    public void play(String uri, boolean resume, int playMode) {
+        currentUrl = uri;
         seekable = false;
         // Drops a pending stall restart so it cannot reopen the old stream.
         messageHandler.removeMessages(2);
         player.setRetainLastFrame(false);
-        // url must not be null, because currentUrl.equals is called below.
+        // uri must not be null, because currentUrl.equals is called below.
         Logger.d("redline", "play isplaying= " + player.isPlaying() + " mPlayerStatus = " + playerState + "url is equal = " + currentUrl.equals(lastUrl));
         if (playerState != PlayerState.PLAYER_IDLE && !currentUrl.equals(lastUrl)) {
             Logger.d("redline", "play stop before");

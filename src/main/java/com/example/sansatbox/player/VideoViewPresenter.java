@@ -168,12 +168,12 @@ public class VideoViewPresenter extends BasePlayer implements
     }
 
     @Override
-    public void play(String url, boolean resume, int playMode) {
+    public void play(String uri, boolean resume, int playMode) {
         // Reset on every call so state from the previous url does not carry over.
         redirectUrl = null;
         pendingSeek = 0;
         this.resumable = resume;
-        this.currentUrl = url;
+        this.currentUrl = uri;
         seekable = false;
         errorCount = 0;
         messageHandler.removeMessages(2);

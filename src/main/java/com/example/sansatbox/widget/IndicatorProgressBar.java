@@ -23,7 +23,7 @@ public class IndicatorProgressBar extends ProgressBar {
     private Drawable progressIndicator;
     private ProgressTextFormatter textFormatter;
     private int offset = 5;
-    private TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private TextPaint mPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 
     public IndicatorProgressBar(Context context) {
         this(context, null);
@@ -36,11 +36,11 @@ public class IndicatorProgressBar extends ProgressBar {
     public IndicatorProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        textPaint.density = getResources().getDisplayMetrics().density;
-        textPaint.setColor(Color.WHITE);
-        textPaint.setTextAlign(Align.CENTER);
-        textPaint.setTextSize(10.f);
-        textPaint.setFakeBoldText(true);
+        mPaint.density = getResources().getDisplayMetrics().density;
+        mPaint.setColor(Color.WHITE);
+        mPaint.setTextAlign(Align.CENTER);
+        mPaint.setTextSize(10.f);
+        mPaint.setFakeBoldText(true);
 
         TypedArray a = context.obtainStyledAttributes(
                 attrs, R.styleable.IndicatorProgressBar,
@@ -48,31 +48,31 @@ public class IndicatorProgressBar extends ProgressBar {
 
         if (a != null) {
 
-            textPaint.setTextSize(a.getDimension(R.styleable.IndicatorProgressBar_ipb1_textSize, 10.f));
+            mPaint.setTextSize(a.getDimension(R.styleable.IndicatorProgressBar_ipb1_textSize, 10.f));
 
-            textPaint.setColor(a.getColor(R.styleable.IndicatorProgressBar_ipb2_textColor, Color.WHITE));
+            mPaint.setColor(a.getColor(R.styleable.IndicatorProgressBar_ipb2_textColor, Color.WHITE));
             // Align 0, 1 and 2 map to left, centre and right; any other value keeps the centre
             // alignment set above.
             int align = a.getInt(R.styleable.IndicatorProgressBar_ipb4_textAlign, 1);
             if (align == 0) {
-                textPaint.setTextAlign(Align.LEFT);
+                mPaint.setTextAlign(Align.LEFT);
             } else if (align == 1) {
-                textPaint.setTextAlign(Align.CENTER);
+                mPaint.setTextAlign(Align.CENTER);
             } else if (align == 2) {
-                textPaint.setTextAlign(Align.RIGHT);
+                mPaint.setTextAlign(Align.RIGHT);
             }
             // Style 0 is plain, 1 is fake bold, 2 is skewed by -0.25; any other value keeps the
             // bold default.
             int textStyle = a.getInt(R.styleable.IndicatorProgressBar_ipb3_textStyle, 1);
             if (textStyle == 0) {
-                textPaint.setTextSkewX(0f);
-                textPaint.setFakeBoldText(false);
+                mPaint.setTextSkewX(0f);
+                mPaint.setFakeBoldText(false);
             } else if (textStyle == 1) {
-                textPaint.setTextSkewX(0f);
-                textPaint.setFakeBoldText(true);
+                mPaint.setTextSkewX(0f);
+                mPaint.setFakeBoldText(true);
             } else if (textStyle == 2) {
-                textPaint.setTextSkewX(-0.25f);
-                textPaint.setFakeBoldText(false);
+                mPaint.setTextSkewX(-0.25f);
+                mPaint.setFakeBoldText(false);
             }
 
 
@@ -112,7 +112,7 @@ public class IndicatorProgressBar extends ProgressBar {
      * Set the text color.
      */
     public void setTextColor(int color) {
-        textPaint.setColor(color);
+        mPaint.setColor(color);
     }
 
 
@@ -120,21 +120,21 @@ public class IndicatorProgressBar extends ProgressBar {
      * Set the text size. The default is 10.
      */
     public void setTextSize(float size) {
-        textPaint.setTextSize(size);
+        mPaint.setTextSize(size);
     }
 
     public void setTextBold(boolean isBold) {
-        textPaint.setFakeBoldText(isBold);
+        mPaint.setFakeBoldText(isBold);
     }
 
     public void setTextAlign(Align align) {
-        textPaint.setTextAlign(align);
+        mPaint.setTextAlign(align);
     }
     /**
      * Replaces the whole paint, so any colour, size, alignment or style set earlier is dropped.
      */
     public void setPaint(TextPaint paint) {
-        textPaint = paint;
+        mPaint = paint;
     }
 
 
@@ -198,7 +198,7 @@ public class IndicatorProgressBar extends ProgressBar {
             // Coordinates are relative to the translated indicator, so the label sits at its
             // horizontal centre, one pixel below its vertical middle.
             canvas.drawText(progressText, getIndicatorWidth() / 2,
-                    getIndicatorHeight() / 2+1 , textPaint);
+                    getIndicatorHeight() / 2+1 , mPaint);
 
             canvas.restore();
         }
