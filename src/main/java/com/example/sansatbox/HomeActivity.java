@@ -362,7 +362,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	private void initFragment() {
 		tvMainFragment = new HomeFragment();
 		tvMainFragment.setController(this);
-		tvMainFragment.setNetworkState(playState);
+		tvMainFragment.setPlayState(playState);
 
 		fragmentManager = getSupportFragmentManager();
 
@@ -1324,7 +1324,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 					if (televisionFragment == null) {
 						televisionFragment = new LiveTvFragment();
 						televisionFragment.setController(this);
-						televisionFragment.setNetworkState(playState);
+						televisionFragment.setPlayState(playState);
 					}
 					// Each fragment is created on first use and reused afterwards.
 					switchFragment(null, fragmentManager.findFragmentByTag("fragmentTelevision"), televisionFragment, "fragmentTelevision");
@@ -1333,7 +1333,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 					if (vodFragment == null) {
 						vodFragment = new VodTvFragment();
 						vodFragment.setController(this);
-						vodFragment.setNetworkState(playState);
+						vodFragment.setPlayState(playState);
 					}
 					switchFragment(null, fragmentManager.findFragmentByTag("fragmenVod"), vodFragment, "fragmenVod");
 					break;
@@ -1342,7 +1342,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 						if (seriesFragment == null) {
 							seriesFragment = new TvSeriesGridFragment();
 							seriesFragment.setController(this);
-							seriesFragment.setNetworkState(playState);
+							seriesFragment.setPlayState(playState);
 						}
 						switchFragment(fragmentManager.findFragmentByTag("fragmenTVDetail"), fragmentManager.findFragmentByTag("fragmenSeries"), seriesFragment, "fragmenSeries");
 						break;
@@ -1381,7 +1381,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 					if (musicFragment == null) {
 						musicFragment = new MusicFragment();
 						musicFragment.setController(this);
-						musicFragment.setNetworkState(playState);
+						musicFragment.setPlayState(playState);
 					}
 					switchFragment(null, fragmentManager.findFragmentByTag("fragmenMusic"), musicFragment, "fragmenMusic");
 					break;
@@ -1390,7 +1390,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 						if (radioFragment == null) {
 							radioFragment = new RadioFragment();
 							radioFragment.setController(this);
-							radioFragment.setNetworkState(playState);
+							radioFragment.setPlayState(playState);
 						}
 						setTitles(getString(R.string.tl_radio), null);
 						switchFragment(null, fragmentManager.findFragmentByTag("fragmenRadio"), radioFragment, "fragmenRadio");
@@ -1414,7 +1414,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 						if (vodDetailFragment == null) {
 							vodDetailFragment = new VodDetailFragment();
 							vodDetailFragment.setController(this);
-							vodDetailFragment.setNetworkState(playState);
+							vodDetailFragment.setPlayState(playState);
 						}
 
 						// The selected item is handed over through a static field before the
@@ -1432,7 +1432,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 						if (tvDetailFragment == null) {
 							tvDetailFragment = new TvSeriesFragment();
 							tvDetailFragment.setController(this);
-							tvDetailFragment.setNetworkState(playState);
+							tvDetailFragment.setPlayState(playState);
 						}
 						setInfoBarVisible(true, true);
 						setTitles(getString(R.string.tl_tvseries), null);

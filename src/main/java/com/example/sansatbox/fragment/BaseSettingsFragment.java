@@ -32,7 +32,7 @@ UrlResolver {
 
     protected EventCallback controller;
     public FragmentActivity activity;
-    protected String nullText = "null";
+    protected String requestKey = "null";
     protected String language;
     protected int requestType = -1;
     protected List contentList;
@@ -50,16 +50,16 @@ UrlResolver {
     protected int currentCategory = -1;
 
     protected ImageView imageView;
-    protected TextView titleText;
+    protected TextView languageNameText;
     protected TextView searchText;
     protected TextView favoriteText;
-    protected TextView countText;
-    protected View headerView;
-    protected View footerView;
-    protected View emptyView;
-    protected View loadingView;
+    protected TextView favoriteToggleText;
+    protected View languageButton;
+    protected View searchButton;
+    protected View favoriteListButton;
+    protected View favoriteToggleButton;
     private View rootView;
-    public ObservableValue networkState;
+    public ObservableValue playState;
     public Handler handler;
     protected HashMap contentCache;
 
@@ -87,10 +87,10 @@ UrlResolver {
         loadData();
         searchKey = null;
         searching = false;
-        if (networkState.getValue() != 4
-                && networkState.getValue() != 7
-                && networkState.getValue() != 0) {
-            handleError(requestType, nullText);
+        if (playState.getValue() != 4
+                && playState.getValue() != 7
+                && playState.getValue() != 0) {
+            loadContent(requestType, requestKey);
         }
         super.onResume();
     }
@@ -103,10 +103,10 @@ UrlResolver {
         this.controller = controller;
     }
 
-    public void setNetworkState(ObservableValue playState) {
-        networkState = playState;
+    public void setPlayState(ObservableValue playState) {
+        this.playState = playState;
     }
-    public void handleError(int type, String info) {
+    public void loadContent(int type, String info) {
         boolean dataMissing = DataRepository.isDataMissing(type, info);
         if (!dataMissing) {
             onLoadResult(false, type == 1003 ? -type : type, info);
@@ -321,7 +321,7 @@ UrlResolver {
     @Override
     public String resolveUrl(int type, String key) {
         onLoadResult(true, type, key);
-        if(11 != type &&requestType == type &&ContentFilter.getRequestType(networkState.getValue())== requestType){
+        if(11 != type &&requestType == type &&ContentFilter.getRequestType(playState.getValue())== requestType){
             controller.onEvent(6, 9, false);
         }
         return null;
@@ -330,7 +330,7 @@ UrlResolver {
     @Override
 	public String resolveUrlWithParam(int type, String key, String error) {
 
-        if(11 != type &&requestType == type &&ContentFilter.getRequestType(networkState.getValue())== requestType){
+        if(11 != type &&requestType == type &&ContentFilter.getRequestType(playState.getValue())== requestType){
             controller.onEvent(6, 9, false);
             showLoadFailedDialog();
         }

@@ -32,7 +32,7 @@ class ChannelClickListener implements AdapterView.OnItemClickListener
 			fullScreen = false;
 		}
 		((ChannelAdapter) parent.getAdapter()).setSelectedPosition(liveFragment.selectedIndex);
-		if (liveFragment.networkState.getValue() == 12)
+		if (liveFragment.playState.getValue() == 12)
 		{
 			Message msg = new Message();
 			msg.what = 32778;

@@ -64,7 +64,7 @@ class ChannelSelectListener implements AdapterView.OnItemSelectedListener
 		// label.
 		liveFragment.playKey = ((MediaItem) parent.getAdapter().getItem(position)).getId()+ "." + ((ListItem) parent.getAdapter().getItem(position)).getEpg();
 
-		if (liveFragment.networkState.getValue() == 12)
+		if (liveFragment.playState.getValue() == 12)
 		{
 			liveFragment.programs = null;
 			liveFragment.eventIndex = -1;

@@ -28,12 +28,12 @@ class FavoriteClickListener implements View.OnClickListener {
           if (TvSeriesFragment.currentSeries.isFlagged()) {
               actionCode = 13;
               requestUrl = AppConfig.buildDeleteFavoriteUrl(owner.getActivity(), null,
-                      owner.nullText, owner.requestType);
+                      owner.requestKey, owner.requestType);
 
           } else {
               actionCode = 12;
               requestUrl = AppConfig.buildAddFavoriteUrl(owner.getActivity(), null,
-                      owner.nullText, owner.requestType);
+                      owner.requestKey, owner.requestType);
           }
           // The callback switches on this action code to tell an add from a delete.
           DataRepository.getInstance(owner.getActivity()).fetchData(requestUrl,

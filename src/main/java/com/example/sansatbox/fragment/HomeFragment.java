@@ -40,7 +40,7 @@ public class HomeFragment extends BaseSettingsFragment implements OnItemClickLis
     public void onResume() {
         Logger.debug("redline", "TVFragmentHomeLayout onResume");
         // Page 0 is recorded before super.onResume runs.
-        networkState.setValue(0);
+        playState.setValue(0);
         Logger.debug("redline", "TVFragmentHomeLayout onResume ok");
         super.onResume();
     }

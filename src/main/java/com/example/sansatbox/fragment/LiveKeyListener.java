@@ -31,7 +31,7 @@ class LiveKeyListener implements View.OnKeyListener
 				{
 					// In state 12, Back is consumed and sent as message 32778 with arg1 1, the
 					// same message a channel click sends.
-					if (liveFragment.networkState.getValue() == 12)
+					if (liveFragment.playState.getValue() == 12)
 					{
 						Message msg = new Message();
 						msg.what = 32778;
@@ -64,7 +64,7 @@ class LiveKeyListener implements View.OnKeyListener
 				case KeyEvent.KEYCODE_DPAD_LEFT:
 				{
 					// Left is always consumed, but the category changes only outside state 12.
-					if (liveFragment.networkState.getValue() != 12)
+					if (liveFragment.playState.getValue() != 12)
 					{
 						liveFragment.categoryIndicator.selectIndex(liveFragment.currentCategory - 1, true);
 					}
@@ -72,7 +72,7 @@ class LiveKeyListener implements View.OnKeyListener
 				}
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
 				{
-					if (liveFragment.networkState.getValue() == 12)
+					if (liveFragment.playState.getValue() == 12)
 					{
 						// Focus moves to the EPG only when programs is non-null and non-empty;
 						// otherwise Right is consumed with no effect.

@@ -204,7 +204,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
      */
     @Override
     public void onResume() {
-        networkState.setValue(1);
+        playState.setValue(1);
         backPanel.setVisibility(View.VISIBLE);
         super.onResume();
         controller.onEvent(1, 0, new ChannelCategory(activity.getString(R.string.tl_television), language));
@@ -222,7 +222,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
      * State 1 is channel-list mode; any other state puts focus on the guide list.
      */
     public void focusActiveList() {
-        if (networkState.getValue() == 1) {
+        if (playState.getValue() == 1) {
             channelList.requestFocusFromTouch();
         } else {
             epgList.requestFocusFromTouch();
@@ -294,27 +294,27 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
 
     @Override
     public void initViews(View parentView) {
-        headerView = parentView.findViewById(R.id.tv_lang_c);
-        footerView = parentView.findViewById(R.id.tv_search_c);
-        emptyView = parentView.findViewById(R.id.tv_favl_c);
-        loadingView = parentView.findViewById(R.id.tv_favd_c);
-        headerView.setOnClickListener(this);
-        footerView.setOnClickListener(this);
-        emptyView.setOnClickListener(this);
-        loadingView.setOnClickListener(this);
+        languageButton = parentView.findViewById(R.id.tv_lang_c);
+        searchButton = parentView.findViewById(R.id.tv_search_c);
+        favoriteListButton = parentView.findViewById(R.id.tv_favl_c);
+        favoriteToggleButton = parentView.findViewById(R.id.tv_favd_c);
+        languageButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
+        favoriteListButton.setOnClickListener(this);
+        favoriteToggleButton.setOnClickListener(this);
         textsPanel = (LinearLayout) parentView.findViewById(R.id.texts);
         sideListPanel = (LinearLayout) parentView.findViewById(R.id.sl);
         timelinePanel = (LinearLayout) parentView.findViewById(R.id.tl);
         hintImage = (ImageView) parentView.findViewById(R.id.ivb);
         hintText = (TextView) parentView.findViewById(R.id.tvb);
-        titleText = (TextView) parentView.findViewById(R.id.tv_language_name);
+        languageNameText = (TextView) parentView.findViewById(R.id.tv_language_name);
         searchText = (TextView) parentView.findViewById(R.id.tv_search_name);
         favoriteText = (TextView) parentView.findViewById(R.id.tv_favourite_list_name);
-        countText = (TextView) parentView.findViewById(R.id.tv_add_to_favourite);
-        titleText.setOnClickListener(this);
+        favoriteToggleText = (TextView) parentView.findViewById(R.id.tv_add_to_favourite);
+        languageNameText.setOnClickListener(this);
         searchText.setOnClickListener(this);
         favoriteText.setOnClickListener(this);
-        countText.setOnClickListener(this);
+        favoriteToggleText.setOnClickListener(this);
         epgLoading = (ProgressBar) parentView.findViewById(R.id.epg_loading);
         epgEmptyView = (TextView) parentView.findViewById(R.id.epg_empty);
         epgTitleText = (TextView) parentView.findViewById(R.id.tvm);
@@ -387,9 +387,9 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                 if ((!refresh || key.equalsIgnoreCase(currentChannel)) && (refresh || key.equalsIgnoreCase(this.playKey))) {
                     // Outside guide mode (state 12) and state 13, the controller is asked to fetch
                     // the guide for the channel.
-                    if (controller != null && networkState.getValue() != 12 && networkState.getValue() != 13) {
+                    if (controller != null && playState.getValue() != 12 && playState.getValue() != 13) {
                         controller.onEvent(13, 0, currentChannel);
-                    } else if (networkState.getValue() == 12) {
+                    } else if (playState.getValue() == 12) {
                         if (DataRepository.epgEventsByChannel.get(currentChannel) != null) {
                             eventDates = (List) DataRepository.epgDatesByChannel.get(currentChannel);
                             long currentTime = System.currentTimeMillis();
@@ -557,7 +557,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
             case 4: {
                 handled = true;
                 // Events play only while the guide is open.
-                if (networkState.getValue() != 12) {
+                if (playState.getValue() != 12) {
                     break;
                 }
                 playEvent((PlaybackEntry) msg.obj);
@@ -566,7 +566,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
             case 8: {
                 handled = true;
                 handler.removeMessages(9);
-                handleError(1003, playKey);
+                loadContent(1003, playKey);
                 break;
             }
             case 9: {
@@ -619,8 +619,8 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
             // the loader showing.
             case 32778: {
                 handled = true;
-                if (networkState.getValue() != 12) {
-                    networkState.setValue(12);
+                if (playState.getValue() != 12) {
+                    playState.setValue(12);
                     textsPanel.setVisibility(View.GONE);
                     sideListPanel.setVisibility(View.GONE);
                     timelinePanel.setVisibility(View.VISIBLE);
@@ -645,7 +645,7 @@ public class LiveTvFragment extends BaseSettingsFragment implements View.OnFocus
                     channelList.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
                     break;
                 } else {
-                    networkState.setValue(1);
+                    playState.setValue(1);
                     textsPanel.setVisibility(View.VISIBLE);
                     sideListPanel.setVisibility(View.VISIBLE);
                     timelinePanel.setVisibility(View.GONE);

@@ -99,7 +99,7 @@ public class MusicFragment extends BaseSettingsFragment implements OnKeyListener
     @Override
     public void onResume() {
         // The page is set and playing is reset before super.onResume.
-        networkState.setValue(9);
+        playState.setValue(9);
         playing = false;
         super.onResume();
         ChannelCategory category = new ChannelCategory(activity.getString(R.string.tl_music), language);
@@ -118,22 +118,22 @@ public class MusicFragment extends BaseSettingsFragment implements OnKeyListener
 
     @Override
     public void initViews(View v) {
-        headerView = v.findViewById(R.id.tv_lang_c);
-        footerView = v.findViewById(R.id.tv_search_c);
-        emptyView = v.findViewById(R.id.tv_favl_c);
-        loadingView = v.findViewById(R.id.tv_favd_c);
-        headerView.setOnClickListener(this);
-        footerView.setOnClickListener(this);
-        emptyView.setOnClickListener(this);
-        loadingView.setOnClickListener(this);
-        titleText = (TextView) v.findViewById(R.id.tv_language_name);
+        languageButton = v.findViewById(R.id.tv_lang_c);
+        searchButton = v.findViewById(R.id.tv_search_c);
+        favoriteListButton = v.findViewById(R.id.tv_favl_c);
+        favoriteToggleButton = v.findViewById(R.id.tv_favd_c);
+        languageButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
+        favoriteListButton.setOnClickListener(this);
+        favoriteToggleButton.setOnClickListener(this);
+        languageNameText = (TextView) v.findViewById(R.id.tv_language_name);
         searchText = (TextView) v.findViewById(R.id.tv_search_name);
         favoriteText = (TextView) v.findViewById(R.id.tv_favourite_list_name);
-        countText = (TextView) v.findViewById(R.id.tv_add_to_favourite);
-        titleText.setOnClickListener(this);
+        favoriteToggleText = (TextView) v.findViewById(R.id.tv_add_to_favourite);
+        languageNameText.setOnClickListener(this);
         searchText.setOnClickListener(this);
         favoriteText.setOnClickListener(this);
-        countText.setOnClickListener(this);
+        favoriteToggleText.setOnClickListener(this);
 
         barListView = (MBarListView) v.findViewById(R.id.lv_music_list);
         barListView.setScrollerBarWidth(5);

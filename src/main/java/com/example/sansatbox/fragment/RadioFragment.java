@@ -98,7 +98,7 @@ public class RadioFragment extends BaseSettingsFragment implements OnKeyListener
     @Override
     public void onResume() {
         // Page 10 is recorded before super.onResume. Unlike music, playing is not reset here.
-        networkState.setValue(10);
+        playState.setValue(10);
         super.onResume();
         ChannelCategory category = new ChannelCategory(activity.getString(R.string.tl_radio), language);
         controller.onEvent(1, 0, category);
@@ -116,22 +116,22 @@ public class RadioFragment extends BaseSettingsFragment implements OnKeyListener
 
     @Override
     public void initViews(View v) {
-        headerView = v.findViewById(R.id.tv_lang_c);
-        footerView = v.findViewById(R.id.tv_search_c);
-        emptyView = v.findViewById(R.id.tv_favl_c);
-        loadingView = v.findViewById(R.id.tv_favd_c);
-        headerView.setOnClickListener(this);
-        footerView.setOnClickListener(this);
-        emptyView.setOnClickListener(this);
-        loadingView.setOnClickListener(this);
-        titleText = (TextView) v.findViewById(R.id.tv_language_name);
+        languageButton = v.findViewById(R.id.tv_lang_c);
+        searchButton = v.findViewById(R.id.tv_search_c);
+        favoriteListButton = v.findViewById(R.id.tv_favl_c);
+        favoriteToggleButton = v.findViewById(R.id.tv_favd_c);
+        languageButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
+        favoriteListButton.setOnClickListener(this);
+        favoriteToggleButton.setOnClickListener(this);
+        languageNameText = (TextView) v.findViewById(R.id.tv_language_name);
         searchText = (TextView) v.findViewById(R.id.tv_search_name);
         favoriteText = (TextView) v.findViewById(R.id.tv_favourite_list_name);
-        countText = (TextView) v.findViewById(R.id.tv_add_to_favourite);
-        titleText.setOnClickListener(this);
+        favoriteToggleText = (TextView) v.findViewById(R.id.tv_add_to_favourite);
+        languageNameText.setOnClickListener(this);
         searchText.setOnClickListener(this);
         favoriteText.setOnClickListener(this);
-        countText.setOnClickListener(this);
+        favoriteToggleText.setOnClickListener(this);
 
         barListView = (MBarListView) v.findViewById(R.id.lv_music_list);
         barListView.setScrollerBarWidth(5);

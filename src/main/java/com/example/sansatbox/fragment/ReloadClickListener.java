@@ -21,7 +21,7 @@ class ReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Toast.makeText(v.getContext(), "loading again", Toast.LENGTH_SHORT).show();
-        owner.handleError(owner.requestType, owner.nullText);
+        owner.loadContent(owner.requestType, owner.requestKey);
         dialog.dismiss();
     }
 }

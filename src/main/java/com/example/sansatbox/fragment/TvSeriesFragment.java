@@ -91,9 +91,9 @@ public class TvSeriesFragment extends
         seasonIndex = 0;
         episodeIndex = 0;
         seasonCount = 0;
-        // nullText holds the series id. It is the key for cache checks, data requests and
+        // requestKey holds the series id. It is the key for cache checks, data requests and
         // favourite requests.
-        nullText = currentSeries.getId();
+        requestKey = currentSeries.getId();
 
     }
 
@@ -109,7 +109,7 @@ public class TvSeriesFragment extends
         // Cached details belong to another series: drop them so they get reloaded.
         if ((seriesInfo.size() < 1)
                 || !((MediaItem) seriesInfo.get(0)).getId()
-                        .equalsIgnoreCase(nullText)) {
+                        .equalsIgnoreCase(requestKey)) {
 
             Logger.debug("tvbox", " getData loaddata");
             seriesInfo = null;
@@ -129,7 +129,7 @@ public class TvSeriesFragment extends
             loadingBar.setVisibility(View.VISIBLE);
             // The type 10 result is handled in onLoadResult, which hides the bar and reloads the
             // subtitles.
-            handleError(10, episodeId);
+            loadContent(10, episodeId);
         } else {
             loadingBar.setVisibility(View.INVISIBLE);
             selectedSubtitles = (List) subtitlesByEpisode.get(episodeId);
@@ -155,17 +155,17 @@ public class TvSeriesFragment extends
         // Pending requests are cancelled first so that results for an earlier screen do not arrive
         // here.
         DataRepository.getInstance(getActivity()).cancelAllRequests();
-        networkState.setValue(7);
+        playState.setValue(7);
         subtitleAdapter.notifyDataSetChanged();
         super.onResume();
         // Missing details trigger a request for details (1002) and then seasons (8). Missing
         // seasons trigger only the seasons request, and a full cache is redrawn without any
         // request.
         if (seriesInfo == null) {
-            handleError(1002, nullText);
-            handleError(8, nullText);
+            loadContent(1002, requestKey);
+            loadContent(8, requestKey);
         } else if (episodesBySeason == null || episodesBySeason.size() <= 0) {
-            handleError(8, nullText);
+            loadContent(8, requestKey);
         } else {
             refreshSeriesInfo();
             refreshSeasons();

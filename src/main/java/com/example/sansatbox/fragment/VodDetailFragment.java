@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Detail screen for selectedItem, with a selectable subtitle list. Details and subtitles come from
- * DataRepository keyed by the item id held in nullText.
+ * DataRepository keyed by the item id held in requestKey.
  */
 public class VodDetailFragment extends BaseSettingsFragment {
 
@@ -55,7 +55,7 @@ public class VodDetailFragment extends BaseSettingsFragment {
         super.onCreate(bundle);
         // subtitles is still null here; the adapter is filled later through setSubtitles.
         subtitleAdapter = new SubtitleAdapter(activity, subtitles, requestType);
-        nullText = selectedItem.getId();
+        requestKey = selectedItem.getId();
     }
 
     public List getSubtitles() {
@@ -68,12 +68,12 @@ public class VodDetailFragment extends BaseSettingsFragment {
 
         // Cached details are used only when the first entry's id matches, ignoring case. Otherwise
         // detailList is null and onResume requests them.
-        if (detailList.size() < 1 || !((MediaItem) detailList.get(0)).getId().equalsIgnoreCase(nullText)) {
+        if (detailList.size() < 1 || !((MediaItem) detailList.get(0)).getId().equalsIgnoreCase(requestKey)) {
             detailList = null;
         }
 
-        if (DataRepository.secondarySubtitles.get(nullText) != null) {
-            subtitles = (List) DataRepository.secondarySubtitles.get(nullText);
+        if (DataRepository.secondarySubtitles.get(requestKey) != null) {
+            subtitles = (List) DataRepository.secondarySubtitles.get(requestKey);
             refreshSubtitles();
         } else {
             subtitles = null;
@@ -85,7 +85,7 @@ public class VodDetailFragment extends BaseSettingsFragment {
     public void onResume() {
         // Pending requests are cancelled before the state changes, so earlier results are dropped.
         DataRepository.getInstance(getActivity()).cancelAllRequests();
-        networkState.setValue(4);
+        playState.setValue(4);
         super.onResume();
         // When both parts are cached, the screen renders at once with type 0. Otherwise each
         // missing part is requested: 1001 for details, 9 for subtitles.
@@ -95,10 +95,10 @@ public class VodDetailFragment extends BaseSettingsFragment {
             onLoadResult(false, 0, null);
         } else {
             if (detailList == null) {
-                handleError(1001, nullText);
+                loadContent(1001, requestKey);
             }
             if (subtitles == null) {
-                handleError(9, nullText);
+                loadContent(9, requestKey);
             }
         }
     }
@@ -159,7 +159,7 @@ public class VodDetailFragment extends BaseSettingsFragment {
 
     public void refreshSubtitles() {
         subtitleCache = DataRepository.secondarySubtitles;
-        subtitles = (List) subtitleCache.get(nullText);
+        subtitles = (List) subtitleCache.get(requestKey);
         if (subtitles != null) {
             subtitleAdapter.setSubtitles(subtitles);
         }

@@ -26,13 +26,13 @@ class VodFavoriteClickListener implements View.OnClickListener {
             String url;
             int actionCode;
             // The flagged state of selectedItem decides the action: 13 removes and 12 adds, both
-            // keyed by nullText and requestType. FavouriteResultCallback receives the result.
+            // keyed by requestKey and requestType. FavouriteResultCallback receives the result.
             if (VodDetailFragment.selectedItem.isFlagged()) {
                 actionCode = 13;
-                url = AppConfig.buildRemoveFavouriteUrl(fragment.getActivity(), null, fragment.nullText, fragment.requestType);
+                url = AppConfig.buildRemoveFavouriteUrl(fragment.getActivity(), null, fragment.requestKey, fragment.requestType);
             } else {
                 actionCode = 12;
-                url = AppConfig.buildAddFavouriteUrl(fragment.getActivity(), null, fragment.nullText, fragment.requestType);
+                url = AppConfig.buildAddFavouriteUrl(fragment.getActivity(), null, fragment.requestKey, fragment.requestType);
             }
             DataRepository.getInstance(fragment.getActivity()).fetchData(url, actionCode, null, new FavouriteResultCallback(this));
         }

@@ -79,7 +79,7 @@ public class VodTvFragment extends BaseSettingsFragment
     @Override
     public void onResume() {
        // Network state is set before super.onResume, so the base resume already sees state 3.
-       networkState.setValue(3);
+       playState.setValue(3);
        super.onResume();
 
         Logger.debug("redline",  "vod onResume");
@@ -134,23 +134,23 @@ public class VodTvFragment extends BaseSettingsFragment
     @Override
     public void initViews(View view) {
 
-        headerView = view.findViewById(R.id.tv_lang_c);
-        footerView = view.findViewById(R.id.tv_search_c);
-        emptyView = view.findViewById(R.id.tv_favl_c);
-        loadingView = view.findViewById(R.id.tv_favd_c);
-        headerView.setOnClickListener(this);
-        footerView.setOnClickListener(this);
-        emptyView.setOnClickListener(this);
-        loadingView.setOnClickListener(this);
+        languageButton = view.findViewById(R.id.tv_lang_c);
+        searchButton = view.findViewById(R.id.tv_search_c);
+        favoriteListButton = view.findViewById(R.id.tv_favl_c);
+        favoriteToggleButton = view.findViewById(R.id.tv_favd_c);
+        languageButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
+        favoriteListButton.setOnClickListener(this);
+        favoriteToggleButton.setOnClickListener(this);
 
-        titleText = (TextView) view.findViewById(R.id.tv_language_name);
+        languageNameText = (TextView) view.findViewById(R.id.tv_language_name);
         searchText = (TextView) view.findViewById(R.id.tv_search_name);
         favoriteText = (TextView) view.findViewById(R.id.tv_favourite_list_name);
-        countText = (TextView) view.findViewById(R.id.tv_add_to_favourite);
-        titleText.setOnClickListener(this);
+        favoriteToggleText = (TextView) view.findViewById(R.id.tv_add_to_favourite);
+        languageNameText.setOnClickListener(this);
         searchText.setOnClickListener(this);
         favoriteText.setOnClickListener(this);
-        countText.setOnClickListener(this);
+        favoriteToggleText.setOnClickListener(this);
 
         indicator = (ScrollIndicatorView) view.findViewById(R.id.tv_vod_indicator);
         focusView = (TVFocusView) view.findViewById(R.id.mainUpView1);
