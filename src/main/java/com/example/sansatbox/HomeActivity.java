@@ -379,7 +379,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	 * false means the right type was already in place.
 	 */
 	protected boolean switchDecoder() {
-		int decodeType = AppConfig.getDecodeType();
+		int decodeType = AppConfig.getDecodeMode();
 		Logger.debug("redline", "decode type = " + decodeType);
 		if (1 == decodeType) {
 			if (null != playerController && !(playerController instanceof BaiduPlayerPresenter)) {
@@ -443,7 +443,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		}
 		else {
 			channelNoText.startAnimation(fadeOutAnim);
-			ToastUtil.makeToast(getBaseContext(), R.string.null_channel).show();
+			ToastUtil.makeText(getBaseContext(), R.string.null_channel).show();
 		}
 	}
 
@@ -552,7 +552,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 			lastSeekPosition = 0;
 			pauseShown = false;
 			if (BasePlayer.MESSAGE_TYPE_ERROR == what) {
-				ToastUtil.makeToast(this, getString(R.string.play_error) + param2).show();
+				ToastUtil.makeText(this, getString(R.string.play_error) + param2).show();
 			}
 			Logger.debug("redline", "onMessage mState.getState() = " + playState.getValue());
 			
@@ -1316,7 +1316,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		case 0:
 			{
 				if (!canOpenEntry(msg.arg1)) {
-					ToastUtil.makeToast(getBaseContext(), R.string.login_first).show();
+					ToastUtil.makeText(getBaseContext(), R.string.login_first).show();
 					break;
 				}
 				switch (msg.arg1) {
@@ -1372,7 +1372,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 							startActivity(intent);
 
 						} catch (Exception e) {
-							ToastUtil.makeToast(getBaseContext(), R.string.no_exist).show();
+							ToastUtil.makeText(getBaseContext(), R.string.no_exist).show();
 							e.printStackTrace();
 						}
 				    	break;
@@ -1633,7 +1633,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		case 12:
 			switch (msg.arg1) {
 			case 0:
-				ToastUtil.makeToast(getBaseContext(), getBaseContext().getString(R.string.channel_null)).show();
+				ToastUtil.makeText(getBaseContext(), getBaseContext().getString(R.string.channel_null)).show();
 				break;
 			default:
 				break;
@@ -1647,7 +1647,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 			break;
 		case 4097:
 			{
-				ToastUtil.makeToast(getBaseContext(), R.string.success).show();
+				ToastUtil.makeText(getBaseContext(), R.string.success).show();
 				loggedIn = true;
 				
 				// The first login entry's user code becomes the stored token. An empty list keeps
@@ -1679,7 +1679,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 				// retriesLeft starts at loginRetries. Each failure reruns the check from 4096
 				// until the count reaches 0.
 				if (0 == retriesLeft) {
-					ToastUtil.makeToast(getBaseContext(), R.string.fail).show();
+					ToastUtil.makeText(getBaseContext(), R.string.fail).show();
 				} else {
 					retriesLeft--;
 					handler.sendEmptyMessage(4096);
@@ -2083,7 +2083,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 			}
 		case 7:
 			{
-				ToastUtil.makeToast(getBaseContext(), R.string.success).show();
+				ToastUtil.makeText(getBaseContext(), R.string.success).show();
 				// Action 7 stores the first server's label as user code, while 107 stores its
 				// value.
 				AppConfig.setUserCode(((ServerInfo) DataRepository.serverList.get(0)).getLabel());
@@ -2093,7 +2093,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 			}
 		case 107:
 			{
-				ToastUtil.makeToast(getBaseContext(), R.string.success).show();
+				ToastUtil.makeText(getBaseContext(), R.string.success).show();
 				AppConfig.setUserCode(((ServerInfo) DataRepository.serverList.get(0)).getValue());
 				AppConfig.setLoginServer(((ServerInfo) DataRepository.serverList.get(0)).getCode());
 				handler.sendEmptyMessage(4097);
@@ -2124,7 +2124,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 			}
 			// falls through
 		case 6:
-			ToastUtil.makeToast(getBaseContext(), R.string.fail).show();
+			ToastUtil.makeText(getBaseContext(), R.string.fail).show();
 			break;
 		}
 		return null;

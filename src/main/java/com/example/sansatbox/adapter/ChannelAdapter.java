@@ -151,7 +151,7 @@ public class ChannelAdapter extends BaseAdapter {
         }
         // A usable URL loads through Picasso with a placeholder. Without one, NEMO-brand devices
         // get a fallback logo and others an empty view, a recycled row's pending load dropped.
-        if (!TextUtils.isEmpty(logoUrl) && !AppConfig.isInvalidUrl(logoUrl))
+        if (!TextUtils.isEmpty(logoUrl) && !AppConfig.isBlankValue(logoUrl))
             Picasso.with(context).load(logoUrl).placeholder(R.drawable.poster_default)
                     .into(currentHolder.logoView);
         else if(Build.BRAND.equals("NEMO")) {

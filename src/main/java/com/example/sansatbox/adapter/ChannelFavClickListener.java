@@ -32,10 +32,10 @@ class ChannelFavClickListener implements View.OnClickListener {
         int urlTag;
         if (this.item.isFlagged()) {
             urlTag = 13;
-            url = AppConfig.getDelFavoriteUrl(this.context, null, favId, this.type);
+            url = AppConfig.buildRemoveFavouriteUrl(this.context, null, favId, this.type);
         } else {
             urlTag = 12;
-            url = AppConfig.getAddFavoriteUrl(this.context, null, favId, this.type);
+            url = AppConfig.buildAddFavouriteUrl(this.context, null, favId, this.type);
         }
         DataRepository.getInstance(this.context).fetchData(url, urlTag, null, new ChannelFavCallback(this));
     }

@@ -40,10 +40,10 @@ class FavClickListener implements View.OnClickListener {
         // must match its cases.
         if (item.isFlagged()) {
             urlTag = 13;
-            url = AppConfig.getDelFavUrl(context, null, favId, this.type);
+            url = AppConfig.buildRemoveFavouriteUrl(context, null, favId, this.type);
         } else {
             urlTag = 12;
-            url = AppConfig.getAddFavUrl(context, null, favId, this.type);
+            url = AppConfig.buildAddFavouriteUrl(context, null, favId, this.type);
         }
 
         DataRepository.getInstance(context).fetchData(url, urlTag, null, new FavResultHandler(this));

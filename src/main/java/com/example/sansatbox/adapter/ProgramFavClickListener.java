@@ -33,10 +33,10 @@ class ProgramFavClickListener implements View.OnClickListener {
         int urlTag;
         if (item.isFlagged()) {
             urlTag = 13;
-            url = AppConfig.getDelFavoriteUrl(context, null, favId, type);
+            url = AppConfig.buildRemoveFavouriteUrl(context, null, favId, type);
         } else {
             urlTag = 12;
-            url = AppConfig.getAddFavoriteUrl(context, null, favId, type);
+            url = AppConfig.buildAddFavouriteUrl(context, null, favId, type);
         }
         DataRepository.getInstance(context).fetchData(url, urlTag, null, new ProgramFavCallback(this));
     }

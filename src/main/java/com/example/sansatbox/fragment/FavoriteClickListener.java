@@ -27,12 +27,12 @@ class FavoriteClickListener implements View.OnClickListener {
           // 13 removes the series from favourites, 12 adds it.
           if (TvSeriesFragment.currentSeries.isFlagged()) {
               actionCode = 13;
-              requestUrl = AppConfig.buildDeleteFavoriteUrl(owner.getActivity(), null,
+              requestUrl = AppConfig.buildRemoveFavouriteUrl(owner.getActivity(), null,
                       owner.requestKey, owner.requestType);
 
           } else {
               actionCode = 12;
-              requestUrl = AppConfig.buildAddFavoriteUrl(owner.getActivity(), null,
+              requestUrl = AppConfig.buildAddFavouriteUrl(owner.getActivity(), null,
                       owner.requestKey, owner.requestType);
           }
           // The callback switches on this action code to tell an add from a delete.

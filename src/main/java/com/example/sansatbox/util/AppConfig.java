@@ -104,13 +104,9 @@ public class AppConfig {
         putInt("decode", index);
     }
 
+    // 1 selects the Baidu player.
     public static int getDecodeMode() {
         return prefs().getInt("decode", 0);
-    }
-
-    // 1 selects the Baidu player.
-    public static int getDecodeType() {
-        return getDecodeMode();
     }
 
     // The language filter of a content type 0..4; null (no filter) until one is chosen.
@@ -155,10 +151,6 @@ public class AppConfig {
     // True for a value that is no usable URL: blank, or the text "null".
     public static boolean isBlankValue(String value) {
         return value == null || value.trim().length() == 0 || value.trim().equalsIgnoreCase("null");
-    }
-
-    public static boolean isInvalidUrl(String value) {
-        return isBlankValue(value);
     }
 
     // The user id of the signed-in account, null before sign-in.
@@ -212,31 +204,7 @@ public class AppConfig {
         return favouriteUrl("add", id, kind);
     }
 
-    public static String buildAddFavoriteUrl(Context context, String unused, String id, int kind) {
-        return favouriteUrl("add", id, kind);
-    }
-
-    public static String getAddFavUrl(Context context, String unused, String id, int kind) {
-        return favouriteUrl("add", id, kind);
-    }
-
-    public static String getAddFavoriteUrl(Context context, String unused, String id, int kind) {
-        return favouriteUrl("add", id, kind);
-    }
-
     public static String buildRemoveFavouriteUrl(Context context, String unused, String id, int kind) {
-        return favouriteUrl("delete", id, kind);
-    }
-
-    public static String buildDeleteFavoriteUrl(Context context, String unused, String id, int kind) {
-        return favouriteUrl("delete", id, kind);
-    }
-
-    public static String getDelFavUrl(Context context, String unused, String id, int kind) {
-        return favouriteUrl("delete", id, kind);
-    }
-
-    public static String getDelFavoriteUrl(Context context, String unused, String id, int kind) {
         return favouriteUrl("delete", id, kind);
     }
 }

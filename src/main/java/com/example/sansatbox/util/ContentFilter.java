@@ -114,10 +114,6 @@ public class ContentFilter {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    public static int dipToPx(Context context, int dip) {
-        return dpToPx(context, dip);
-    }
-
     public static String formatTime(Date date) {
         return new SimpleDateFormat(TIME_FORMAT, Locale.getDefault()).format(date);
     }

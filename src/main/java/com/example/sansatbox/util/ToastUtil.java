@@ -9,9 +9,8 @@ import com.example.sansatbox.MyApplication;
 import java.lang.ref.WeakReference;
 
 /**
- * Short toasts. makeText and makeToast are the same call; a null context (a fragment already
- * detached when its network result arrives) falls back to the registered activity, then to the
- * application.
+ * Short toasts. A null context (a fragment already detached when its network result arrives)
+ * falls back to the registered activity, then to the application.
  */
 public class ToastUtil {
     private static WeakReference<Activity> activityRef;
@@ -35,13 +34,6 @@ public class ToastUtil {
         return Toast.makeText(contextOf(context), resId, Toast.LENGTH_SHORT);
     }
 
-    public static Toast makeToast(Context context, String text) {
-        return makeText(context, text);
-    }
-
-    public static Toast makeToast(Context context, int resId) {
-        return makeText(context, resId);
-    }
 
     public static void show(Context context, String text) {
         makeText(context, text).show();

@@ -88,7 +88,7 @@ public class MBarListView extends LinearLayout {
 		// Negative widths are ignored; the bar's layout params must be FrameLayout.LayoutParams or
 		// the cast throws.
 		if (width >= 0) {
-			int w = ContentFilter.dipToPx(context, width);
+			int w = ContentFilter.dpToPx(context, width);
 			FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams) scrollBarLayout
 					.getLayoutParams();
 			layoutparams.width = w;
@@ -118,7 +118,7 @@ public class MBarListView extends LinearLayout {
 			// Only fixHeight is applied, in dip; the thumb height in px is kept as the step for
 			// setPostion.
 			if(fixHeight >= 0){
-				int h = ContentFilter.dipToPx(context, fixHeight);
+				int h = ContentFilter.dpToPx(context, fixHeight);
 				LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams)scrollView.getLayoutParams();
 				layoutparams.height = h;
 				scrollView.setLayoutParams(layoutparams);
