@@ -502,13 +502,13 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 	public void onStateChange(int what, int param1, int param2) {
 		// param1 is forwarded to 4111 and passed straight to setVisibility, so it must be a View
 		// visibility constant.
-		if (what == BasePlayer.MESSAGE_TYPE_SUBTITLE) {
+		if (what == BasePlayer.EVENT_TIP_VISIBILITY) {
 			Message msg = new Message();
 			msg.what = 4111;
 			msg.arg1 = param1;
 			handler.sendMessage(msg);
 		}
-		else if (what == BasePlayer.MESSAGE_TYPE_PROGRESS_UPDATE) {
+		else if (what == BasePlayer.EVENT_POSITION_UPDATE) {
 			// The max is reset only when the duration changes. State 13 uses the event bar; every
 			// other state uses the bottom progress bar.
 			if (maxProgress != param2) {
@@ -525,7 +525,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 			Logger.debug("redline", " MESSAGE_TYPE_PROGRESS_UPDATE ");
 			handler.sendEmptyMessage(4106);
 		}
-		else if (what == BasePlayer.MESSAGE_TYPE_BUFFERING) {
+		else if (what == BasePlayer.EVENT_BUFFER_CACHE) {
 			// Any buffering percentage below 100 counts as buffering and suspends the progress
 			// refresh in 4106.
 			if (param2 < 100) {
@@ -535,10 +535,10 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 				bufferingFlag = false;
 			}
 		}
-		else if (what != BasePlayer.MESSAGE_TYPE_COMPLETED
-				&& BasePlayer.MESSAGE_TYPE_ERROR != what) {
+		else if (what != BasePlayer.EVENT_COMPLETION
+				&& BasePlayer.EVENT_ERROR != what) {
 			// Prepared while in live states 1 or 2 schedules a refresh of the live fragment.
-			if (what == BasePlayer.MESSAGE_TYPE_PREPARED
+			if (what == BasePlayer.EVENT_PREPARED
 					&& (1 == playState.getValue() || 2 == playState.getValue())) {
 				televisionFragment.scheduleRefresh();
 			}
@@ -551,7 +551,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 			seekPosition = 0;
 			lastSeekPosition = 0;
 			pauseShown = false;
-			if (BasePlayer.MESSAGE_TYPE_ERROR == what) {
+			if (BasePlayer.EVENT_ERROR == what) {
 				ToastUtil.makeText(this, getString(R.string.play_error) + param2).show();
 			}
 			Logger.debug("redline", "onMessage mState.getState() = " + playState.getValue());

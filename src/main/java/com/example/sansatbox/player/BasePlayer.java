@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 /**
  * What HomeActivity drives on either decoder. Positions and durations are in seconds. Events go
- * to the StateListener as EVENT_* codes; the listener reads each under the MESSAGE_TYPE_* of the
- * same value.
+ * to the StateListener as EVENT_* codes.
  */
 public abstract class BasePlayer {
 
@@ -28,13 +27,6 @@ public abstract class BasePlayer {
      * param1 is the View visibility for the subtitle tip view.
      */
     public static final int EVENT_TIP_VISIBILITY = 8;
-
-    public static final int MESSAGE_TYPE_PREPARED = EVENT_PREPARED;
-    public static final int MESSAGE_TYPE_COMPLETED = EVENT_COMPLETION;
-    public static final int MESSAGE_TYPE_ERROR = EVENT_ERROR;
-    public static final int MESSAGE_TYPE_BUFFERING = EVENT_BUFFER_CACHE;
-    public static final int MESSAGE_TYPE_PROGRESS_UPDATE = EVENT_POSITION_UPDATE;
-    public static final int MESSAGE_TYPE_SUBTITLE = EVENT_TIP_VISIBILITY;
 
     public BasePlayer(Context context) {
     }
