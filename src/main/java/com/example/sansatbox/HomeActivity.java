@@ -143,7 +143,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 
 	private ChannelPopup channelMenu;
 	
-	private String userCode = null;
+	private String savedServer = null;
 	private String loginServer = null;
 	private String userToken = null;
 	/**
@@ -2050,23 +2050,23 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		switch (action) {
 		case 6:
 			{
-				userCode = AppConfig.getUserCode();
+				savedServer = AppConfig.getServer();
 				String serverCode = AppConfig.getLoginServer();
 				int serverCount = DataRepository.serverList.size();
-				// The stored user code is kept as the server if it matches any server's label or
+				// The stored server is kept as the server if it matches any server's label or
 				// value. Otherwise the first server's label and code are used. With an empty list
 				// loginServer keeps its previous value, which is null on first use.
 				if (serverCount > 0) {
 					boolean included = false;
 					for (int index = 0; index < serverCount; index++) {
-						if (userCode != null && (userCode.equals(((ServerInfo) DataRepository.serverList.get(index)).getLabel()) ||
-							userCode.equals(((ServerInfo) DataRepository.serverList.get(index)).getValue()))) {
+						if (savedServer != null && (savedServer.equals(((ServerInfo) DataRepository.serverList.get(index)).getLabel()) ||
+							savedServer.equals(((ServerInfo) DataRepository.serverList.get(index)).getValue()))) {
 							included = true;
 							break;
 						}
 					}
 					if (included) {
-						loginServer = userCode;
+						loginServer = savedServer;
 					}
 					else {
 						loginServer = ((ServerInfo) DataRepository.serverList.get(0)).getLabel();
@@ -2086,7 +2086,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 				ToastUtil.makeText(getBaseContext(), R.string.success).show();
 				// Action 7 stores the first server's label as user code, while 107 stores its
 				// value.
-				AppConfig.setUserCode(((ServerInfo) DataRepository.serverList.get(0)).getLabel());
+				AppConfig.setServer(((ServerInfo) DataRepository.serverList.get(0)).getLabel());
 				AppConfig.setLoginServer(((ServerInfo) DataRepository.serverList.get(0)).getCode());
 				handler.sendEmptyMessage(4097);
 				break;
@@ -2094,7 +2094,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 		case 107:
 			{
 				ToastUtil.makeText(getBaseContext(), R.string.success).show();
-				AppConfig.setUserCode(((ServerInfo) DataRepository.serverList.get(0)).getValue());
+				AppConfig.setServer(((ServerInfo) DataRepository.serverList.get(0)).getValue());
 				AppConfig.setLoginServer(((ServerInfo) DataRepository.serverList.get(0)).getCode());
 				handler.sendEmptyMessage(4097);
 				break;

@@ -69,7 +69,7 @@ public class BackendTest extends AppTestBase {
         launchSignedIn();
         assertEquals("Login successful", lastToast());
         assertEquals(USER_CODE, AppConfig.getUserToken());
-        assertEquals("Main", AppConfig.getUserCode());
+        assertEquals("Main", AppConfig.getServer());
         openTile(0);
         assertTrue(waitFor(() -> content() instanceof LiveTvFragment, 5000));
     }

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class DataRepository {
 	private static DataRepository instance = null;
-	public static boolean dataReady = false;
+	public static boolean reportSubmitted = false;
 	public static List sharedList = new ArrayList();
 	public static Map epgDatesByChannel = new HashMap();
 	public static Map epgEventsByChannel = new HashMap();

@@ -8,7 +8,7 @@ import com.example.sansatbox.util.Logger;
 /**
  * Reports a failed request through resolveUrlWithParam with the request key. A failed login
  * (type 7) is reported as 107, the code the login retries run on; a failed report submit clears
- * dataReady and is reported through resolveUrl, where the report screen reads that flag.
+ * reportSubmitted and is reported through resolveUrl, where the report screen reads that flag.
  */
 class ErrorHandler implements Response.ErrorListener {
     private final int type;
@@ -26,7 +26,7 @@ class ErrorHandler implements Response.ErrorListener {
         Logger.error("redline", "request failed type = " + type + " " + error);
         if (type == 15) {
             // The report screen tells success from failure by this flag, read in resolveUrl.
-            DataRepository.dataReady = false;
+            DataRepository.reportSubmitted = false;
             callback.resolveUrl(type, key);
             return;
         }

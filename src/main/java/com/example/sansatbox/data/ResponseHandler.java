@@ -79,7 +79,7 @@ class ResponseHandler implements Response.Listener<String> {
                 repository.parseNotifications(result);
                 break;
             case 15:
-                DataRepository.dataReady = true;
+                DataRepository.reportSubmitted = true;
                 break;
             case 17:
                 DataRepository.parseDevices(result);

@@ -20,7 +20,7 @@ class SubmitCallback implements UrlResolver {
     public String resolveUrl(int code, String message) {
         // Runs before the static flag is read, and its return value is discarded.
         DataRepository.getInstance(owner.getActivity());
-        if (DataRepository.dataReady) {
+        if (DataRepository.reportSubmitted) {
             ToastUtil.makeText(owner.getActivity(), R.string.submit_success).show();
         } else {
             ToastUtil.makeText(owner.getActivity(), R.string.submit_fail).show();

@@ -54,12 +54,12 @@ public class AppConfig {
         putString("token", token);
     }
 
-    // Holds the chosen server's label or value, not the user's code.
-    public static String getUserCode() {
+    // The chosen server's label or value.
+    public static String getServer() {
         return getString("server");
     }
 
-    public static void setUserCode(String server) {
+    public static void setServer(String server) {
         putString("server", server);
     }
 
