@@ -2053,7 +2053,7 @@ public class HomeActivity extends BaseActivity implements UrlResolver, EventCall
 				savedServer = AppConfig.getServer();
 				String serverCode = AppConfig.getLoginServer();
 				int serverCount = DataRepository.serverList.size();
-				// The stored server is kept as the server if it matches any server's label or
+				// The stored server is kept if it matches any server's label or
 				// value. Otherwise the first server's label and code are used. With an empty list
 				// loginServer keeps its previous value, which is null on first use.
 				if (serverCount > 0) {
