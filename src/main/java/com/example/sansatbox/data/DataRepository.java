@@ -700,9 +700,9 @@ public class DataRepository {
 
 		return tempList;
 	}
-	public List parseSubtitles(String result, int type, String primaryChannelId)  {
+	public List parseSubtitles(String result, int type, String key)  {
 		List tempList = new ArrayList();
-		Logger.debug("redline", "setSubtitlesData " + result + "::type = " + type + "addType = " + primaryChannelId);
+		Logger.debug("redline", "setSubtitlesData " + result + "::type = " + type + "addType = " + key);
 		// Type 1 selects the primary subtitle cache; every other value selects the secondary one.
 		Map subtitles = type == 1 ? primarySubtitles : secondarySubtitles;
 		if(result != null && !result.equalsIgnoreCase("null")) {
@@ -721,9 +721,9 @@ public class DataRepository {
                     entitySubs.setUrl(sub);
 					tempList.add(entitySubs);
 				}
-				// The list is cached under primaryChannelId only once the whole array has parsed.
+				// The list is cached under the request key only once the whole array has parsed.
 				// After an error, the partial list is still returned but not cached.
-				subtitles.put(primaryChannelId, tempList);
+				subtitles.put(key, tempList);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -980,12 +980,12 @@ public class DataRepository {
 	}
 
 	/**
-	 * Type, primaryChannelId and callback are passed to both the response handler and the error
+	 * Type, key and callback are passed to both the response handler and the error
 	 * handler. requestQueue exists only after getInstance has run.
 	 */
-	public void fetchData(String url, int type, String primaryChannelId, UrlResolver callback) {
-		GetRequest stringRequest = new GetRequest(Request.Method.GET, url, new ResponseHandler(this, type, primaryChannelId, callback),
-				new ErrorHandler(this, type, callback, primaryChannelId));
+	public void fetchData(String url, int type, String key, UrlResolver callback) {
+		GetRequest stringRequest = new GetRequest(Request.Method.GET, url, new ResponseHandler(this, type, key, callback),
+				new ErrorHandler(this, type, callback, key));
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 20, 1.0f));
 		requestQueue.add(stringRequest);
 	}
@@ -993,7 +993,7 @@ public class DataRepository {
 	/**
 	 * Types not listed in the switch fall through and report the data as missing.
 	 */
-	public static boolean isDataMissing(int type, String primaryChannelId) {
+	public static boolean isDataMissing(int type, String key) {
 		boolean ret = true;
 		switch(type) {
 		case 0:
@@ -1022,10 +1022,10 @@ public class DataRepository {
 			}
 			break;
 		case 1003:
-			// The EPG key is the part of primaryChannelId before the first '.', so "42.ts" gives
+			// The EPG key is the part of the request key before the first '.', so "42.ts" gives
 			// "42". parseEpg must have been called with that same prefix as channelId for this
 			// lookup to find it.
-			String channelId = primaryChannelId.substring(0, primaryChannelId.indexOf("."));
+			String channelId = key.substring(0, key.indexOf("."));
 			if(epgEventsByChannel.size() > 0
 					&& epgEventsByChannel.get(channelId) != null) {
 				ret = false;
